@@ -1,0 +1,78 @@
+package app.account;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import java.io.IOException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+/**
+ * Order matters: config first, then the advertising ID, then the initialized flag.
+ */
+public final class ConfigFetchCallback implements Callback {
+    public final Context context;
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        ResponseBody body;
+        if (response == null) {
+            Intrinsics.a();
+            throw null;
+        }
+        try {
+            if ((body = response.h) != null) {
+                // A body that fails to parse throws before anything is stored, leaving config and
+                // the flag unchanged.
+                ConfigManager.INSTANCE.setConfigJson(new JSONObject(body.m()));
+                try {
+                    // Lookup failures are swallowed. gaid keeps its previous value and
+                    // initialization still completes.
+                    AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.context);
+                    ConfigManager configManager = ConfigManager.INSTANCE;
+                    Intrinsics.a(advertisingIdInfo, "adInfo");
+                    String id = advertisingIdInfo.getId();
+                    Intrinsics.a(id, "adInfo.id");
+                    configManager.setGaid(id);
+                } catch (IOException | e.i.b.b.g.d unused) {
+                }
+                // Only reached when a body is present. A response without a body leaves the flag
+                // untouched.
+                ConfigManager.INSTANCE.setInitialized(true);
+                SharedPreferences sp = this.context.getSharedPreferences("pref", Context.MODE_PRIVATE);
+                Intrinsics.a(sp, "context.getSharedPrefere\u2026\" , Context.MODE_PRIVATE)");
+            }
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public ConfigFetchCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException exception) {
+        if (exception == null) {
+            Intrinsics.a();
+            throw null;
+        }
+        // Failure only logs. The previous config stays and initialized is not set.
+        exception.printStackTrace();
+    }
+
+    // Rethrows a checked exception unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

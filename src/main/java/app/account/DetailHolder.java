@@ -1,0 +1,25 @@
+package app.account;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvanix.R;
+
+import e.o.a.e.a;
+
+/**
+ * 詳細テキストを表示する子ViewHolder
+ */
+public final class DetailHolder extends a {
+
+    public TextView detailView;
+
+    public DetailHolder(View view) {
+
+		super(view);
+        TextView text = view.findViewById(R.id.detail);
+        // Falls back to a detached TextView so detailView is never null when the layout lacks
+        // R.id.detail.
+        this.detailView = text != null ? text : new TextView(view.getContext());
+    }
+}

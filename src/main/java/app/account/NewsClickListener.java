@@ -1,0 +1,37 @@
+package app.account;
+
+import android.view.View;
+
+import i.p.c.h_2;
+
+/**
+ * ニュース項目のクリックリスナー
+ */
+public final class NewsClickListener implements View.OnClickListener {
+
+    public final NewsAdapter adapter;
+	/**
+	 * This is the position captured when the row was bound.
+	 */
+	public final int position;
+
+	public final void onClick(View view) {
+
+		// The listener is read from the adapter at click time. If it is null, the code reaches
+		// throw null, which raises NullPointerException.
+		NewsAdapter.OnItemClickListener listener = this.adapter.listener;
+        if (listener != null) {
+            h_2.a(view, "v");
+            listener.onItemClick(view, this.position);
+        } else {
+            h_2.a();
+            throw null;
+        }
+    }
+
+    public NewsClickListener(NewsAdapter adapter, int position) {
+
+		this.adapter = adapter;
+        this.position = position;
+    }
+}

@@ -1,0 +1,77 @@
+package app.guide.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.torvanix.fragment.DemoTradeSettingFragment;
+
+import app.account.RequestCode;
+import app.account.PrefKey;
+
+import f.c.h.e.g.k_2;
+
+/**
+ * Resets the demo trading account when the dialog is confirmed. It restores starting assets,
+ * clears last-trade keys and reports the reset to the activity.
+ */
+public final class DemoResetClickListener implements DialogInterface.OnClickListener {
+
+    public final DemoTradeSettingFragment fragment;
+
+    public DemoResetClickListener(DemoTradeSettingFragment demoTradeSettingFragment) {
+        this.fragment = demoTradeSettingFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // The context is fetched again before each step, and each step is skipped on its own if it
+        // is null.
+        Context context = this.fragment.n();
+        if (context != null) {
+            // Starting balance is 200000.0, stored as a float.
+            k_2.b(context, PrefKey.TotalAssets.key, 200000.0f);
+        }
+        Context context2 = this.fragment.n();
+        if (context2 != null) {
+            k_2.b(context2, PrefKey.LastTradeTimeStamp.key);
+        }
+        Context context3 = this.fragment.n();
+        if (context3 != null) {
+            k_2.b(context3, PrefKey.LastTradeOriginalStockPrice.key);
+        }
+        Context context4 = this.fragment.n();
+        if (context4 != null) {
+            k_2.b(context4, PrefKey.LastTradeLeverage.key);
+        }
+        Context context5 = this.fragment.n();
+        if (context5 != null) {
+            k_2.b(context5, PrefKey.LastTradeAction.key);
+        }
+        Intent intent = new Intent();
+        // The extra is keyed by the enum constant's name, so renaming that constant changes the
+        // key the receiver must read.
+        intent.putExtra(RequestCode.ResetTotalAssetsRequestCode.name(), true);
+        Activity activity = this.fragment.g();
+        if (activity != null) {
+            // -1 is Activity.RESULT_OK.
+            activity.setResult(-1, intent);
+        }
+        // The confirm dialog is dismissed before the success dialog is shown.
+        dialogInterface.dismiss();
+        Dialog dialog = this.fragment.successDialog;
+        if (dialog != null) {
+            dialog.show();
+        }
+        f.c.i.a.k_2 alertDialog = this.fragment.successDialog;
+        if (alertDialog != null) {
+            Button button = alertDialog.b(-1);
+            if (button != null) {
+                button.setTextColor(f.c.h.b.a.a(this.fragment.n(), android.R.color.holo_blue_dark));
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.trade.chart;
+
+import java.util.Arrays;
+
+import e.h.a.a.e.d;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ThreeDecimalFormatter extends d {
+    @Override
+    public String a(float value) {
+        // Three decimal places, e.g. 1.23456f becomes "1.235"; the default locale sets the
+        // separator.
+        final String format = "%.3f";
+        final Object[] args = new Object[] {value};
+        String formatted = String.format(format, Arrays.copyOf(args, args.length));
+        Intrinsics.a(formatted, "java.lang.String.format(format, *args)");
+        return formatted;
+    }
+}

@@ -1,0 +1,34 @@
+package com.cytera.karufx.v2.utils.com.torvanix.fragment.tab_trade;
+
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.TypedValue;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Builds the label paint for TimelineView once, on the first access of its lazy property.
+ */
+public final class TextPaintProvider extends Lambda implements Function0<Paint> {
+    public final TimelineView this$0;
+
+    @Override
+    public Paint invoke() {
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        TimelineView timelineView = this.this$0;
+        Resources resources = timelineView.getResources();
+        // Unit 2 is scaled pixels, so the text size of 10 follows the user's font scale.
+        paint.setTextSize(TypedValue.applyDimension(2, 10.0f, resources.getDisplayMetrics()));
+        paint.setColor(Color.parseColor("#9EDBDB"));
+        paint.setStyle(Paint.Style.FILL);
+        return paint;
+    }
+
+    public TextPaintProvider(TimelineView timelineView) {
+        super(0);
+        this.this$0 = timelineView;
+    }
+}

@@ -1,0 +1,454 @@
+package com.torvanix;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.LinearLayoutCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.torvanix.views.BalloonLevelView;
+
+import app.account.OpeningStatus;
+import app.account.ResourceIds;
+
+import i.p.c.h_2;
+
+import java.util.HashMap;
+
+/**
+ * Compound view inflated from view_learning_progress; shows a clamped 0–100 progress, a rank label
+ * tinted by rank, and the account opening status.
+ */
+public final class LearningProgressView extends LinearLayoutCompat {
+    /**
+     * Created on first lookup and keyed by view id.
+     */
+    public HashMap viewCache;
+
+    public int progress;
+    public final int getProgress() {
+        return this.progress;
+    }
+    public final void setProgress(int value){
+        int progress;
+        // Out-of-range values are clamped, e.g. 150 stores 100 and -5 stores 0.
+        if (value > 100) {
+            progress = 100;
+        } else if (value < 0) {
+            progress = 0;
+        } else {
+            progress = value;
+        }
+        this.progress = progress;
+
+
+        int current;
+        current = this.progress;
+
+        ConstraintLayout cstBody = (ConstraintLayout)this.findCachedViewById(ResourceIds.body);
+        int TopMargin;
+
+        // All four rank colours are resolved on every call, before the rank is known.
+        int colorBeginner = f.b.f.a.a(this.getResources(), R.color.beginner, null);
+        int colorMedium = f.b.f.a.a(this.getResources(), R.color.medium, null);
+        int colorDifficult = f.b.f.a.a(this.getResources(), R.color.difficult, null);
+        int colorProfessional = f.b.f.a.a(this.getResources(), R.color.professional, null);
+
+        ProgressBar progressBar = (ProgressBar)this.findCachedViewById(ResourceIds.progressBar);
+        // Each lookup may return null; every step below is skipped on its own when its view is
+        // missing, without stopping the rest of the update.
+        if (progressBar != null) {
+            progressBar.setProgress(current);
+        }
+
+        AppCompatTextView tvPercent = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvPercent);
+        if (tvPercent != null) {
+            tvPercent.setText(String.valueOf(current));
+        }
+
+        f.c.b.a constraintSet = new f.c.b.a();
+        constraintSet.c(cstBody);
+
+
+        // When the progress bar has no entry in a_4, nothing is cleared, but the new constraint is
+        // still added below.
+        if (constraintSet.a_4.containsKey(R.id.progressBar)) {
+
+            f.c.b.a.a_2 constraint = constraintSet.a_4.get(R.id.progressBar);
+
+            // Clears the progress bar's top constraint
+            switch (3) {
+                case 1:
+                    constraint.i = -1;
+                    constraint.h = -1;
+
+                    constraint.D = -1;
+                    constraint.K = -1;
+
+
+                    break;
+                case 2:
+                    constraint.k = -1;
+                    constraint.j = -1;
+
+                    constraint.E = -1;
+                    constraint.M = -1;
+                    break;
+                case 3:
+                    constraint.m = -1;
+                    constraint.l = -1;
+
+                    constraint.F = -1;
+                    constraint.L = -1;
+                    break;
+                case 4:
+                    constraint.n = -1;
+                    constraint.o = -1;
+
+                    constraint.G = -1;
+                    constraint.N = -1;
+                    break;
+                case 5:
+                    constraint.p = -1;
+                    break;
+                case 6:
+                    constraint.q = -1;
+                    constraint.r = -1;
+
+                    constraint.I = -1;
+                    constraint.P = -1;
+                    break;
+                case 7:
+                    constraint.s = -1;
+                    constraint.t = -1;
+
+                    constraint.H = -1;
+                    constraint.O = -1;
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown constraint");
+            }
+        }
+
+        // Ranks by clamped progress: 0–33 beginner, 34–66 medium, 67–99 difficult, 100
+        // professional.
+        if (current <= 33) {
+            //画像をリセット
+            BalloonLevelView BalloonLevelViewBeginner = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelBeginner);
+            if (BalloonLevelViewBeginner != null) {
+                // Only the current rank's balloon is styled with a direct applyStyle call; the
+                // other three go through applyStyle$default with mask 1.
+                BalloonLevelViewBeginner.applyStyle(false);
+            }
+
+            BalloonLevelView BalloonLevelViewMedium = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelMedium);
+            if (BalloonLevelViewMedium != null) {
+                BalloonLevelView.applyStyle$default(BalloonLevelViewMedium, false, 1);
+            }
+
+            BalloonLevelView BalloonLevelViewDifficult = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelDifficult);
+            if (BalloonLevelViewDifficult != null) {
+                BalloonLevelView.applyStyle$default(BalloonLevelViewDifficult, false, 1);
+            }
+
+            BalloonLevelView BalloonLevelViewProfessional = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelProfessional);
+            if (BalloonLevelViewProfessional != null) {
+                BalloonLevelView.applyStyle$default(BalloonLevelViewProfessional, false, 1);
+            }
+
+            AppCompatTextView tvYourRankStatus = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);
+            if (tvYourRankStatus != null) {
+                tvYourRankStatus.setText(this.getContext().getString(R.string.beginner));
+            }
+
+            // Same id as above, so this lookup is served from the cache.
+            TextView textView = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);
+            if (textView != null) {
+                Drawable drawable = textView.getBackground();
+                if (drawable != null) {
+                    // SRC_IN keeps the background's shape and alpha and replaces its colour with
+                    // the rank colour.
+                    drawable.setColorFilter(colorBeginner, PorterDuff.Mode.SRC_IN);
+                }
+            }
+
+            // current is reused here as the side argument, so it no longer holds the progress
+            // value after this line.
+            current = 3;
+            TopMargin = 4;
+
+            // Only the beginner rank anchors the progress bar to balloonLevelProfessional; the
+            // other ranks anchor it to balloonLevelBeginner.
+            constraintSet.a(R.id.progressBar, current, R.id.balloonLevelProfessional, TopMargin);
+        } else if ((34 <= current) && (66 >= current)) {
+            BalloonLevelView balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelBeginner);
+            if (balloonView != null) {
+                BalloonLevelView.applyStyle$default(balloonView, false, 1);
+            }
+
+            balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelMedium);
+            if (balloonView != null) {
+                balloonView.applyStyle(false);
+            }
+
+            balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelDifficult);
+            if (balloonView != null) {
+                BalloonLevelView.applyStyle$default(balloonView, false, 1);
+            }
+
+            balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelProfessional);
+            if (balloonView != null) {
+                BalloonLevelView.applyStyle$default(balloonView, false, 1);
+            }
+
+            AppCompatTextView rankStatusView = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);
+
+            if (rankStatusView != null) {
+                rankStatusView.setText(this.getContext().getString(R.string.medium));
+            }
+
+            TextView rankBackgroundView = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);
+            if (rankBackgroundView != null) {
+                Drawable background = rankBackgroundView.getBackground();
+                if (background != null) {
+                    background.setColorFilter(colorMedium, PorterDuff.Mode.SRC_IN);
+                }
+            }
+
+            current = 3;
+            TopMargin = 4;
+
+            constraintSet.a(R.id.progressBar, current, R.id.balloonLevelBeginner, TopMargin);
+        } else {
+            Drawable background;
+            TextView rankStatusView;
+
+            // The 64–66 part of this test is already taken by the branch above, so this runs for
+            // 67–99.
+            if ((64 <= current) && (99 >= current)) {
+                BalloonLevelView balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelBeginner);
+                if (balloonView != null) {
+                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                }
+
+                balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelMedium);
+                if (balloonView != null) {
+                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                }
+
+                balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelDifficult);
+                if (balloonView != null) {
+                    balloonView.applyStyle(false);
+                }
+
+                balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelProfessional);
+                if (balloonView != null) {
+                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                }
+
+                rankStatusView = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);
+                if (rankStatusView != null) {
+                    rankStatusView.setText(this.getContext().getString(R.string.difficult));
+                }
+
+                rankStatusView = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);
+                if (rankStatusView != null) {
+                    background = rankStatusView.getBackground();
+                    if (background != null) {
+                        background.setColorFilter(colorDifficult, PorterDuff.Mode.SRC_IN);
+                    }
+                }
+
+                current = 3;
+                TopMargin = 4;
+
+                constraintSet.a(R.id.progressBar, current, R.id.balloonLevelBeginner, TopMargin);
+            } else {
+                BalloonLevelView balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelBeginner);
+                if (balloonView != null) {
+                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                }
+
+                balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelMedium);
+                if (balloonView != null) {
+                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                }
+
+                balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelDifficult);
+                if (balloonView != null) {
+                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                }
+
+                balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelProfessional);
+                if (balloonView != null) {
+                    balloonView.applyStyle(false);
+                }
+
+                rankStatusView = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);
+                if (rankStatusView != null) {
+                    rankStatusView.setText(this.getContext().getString(R.string.professional));
+                }
+
+                rankStatusView = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);
+                if (rankStatusView != null) {
+                    background = rankStatusView.getBackground();
+                    if (background != null) {
+                        background.setColorFilter(colorProfessional, PorterDuff.Mode.SRC_IN);
+                    }
+                }
+
+                current = 3;
+                TopMargin = 4;
+
+                constraintSet.a(R.id.progressBar, current, R.id.balloonLevelBeginner, TopMargin);
+            }
+        }
+
+        // Looked up through the cache, so this is normally the same layout passed to
+        // constraintSet.c.
+        cstBody = (ConstraintLayout)this.findCachedViewById(ResourceIds.body);
+        constraintSet.a(cstBody);
+                // 反映した状態をセットする
+    }
+
+    /**
+     * A null status is rejected; Opened uses bankStatusOpened and opened, every other status uses
+     * bankStatusNotOpened and notEstablished.
+     */
+    public final void setAccountStatus(OpeningStatus status) {
+        if (status == null) {
+            h_2.a("status");
+            throw null;
+        } else {
+            Drawable openStatus;
+            AppCompatTextView txtOpenStatus;
+            Context context;
+            int resourceString;
+            if (status == OpeningStatus.Opened) {
+                int opened = f.b.f.a.a(this.getResources(), R.color.bankStatusOpened, null);
+
+                AppCompatTextView tvAccountOpeningStatus = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvAccountOpeningStatus);
+                // A label with no background first gets bg_card_white so the colour filter below
+                // has a drawable to tint.
+                if (((tvAccountOpeningStatus != null) ? tvAccountOpeningStatus.getBackground() : null) == null) {
+                    AppCompatTextView shape = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvAccountOpeningStatus);
+                    if (shape != null) {
+                        context = this.getContext();
+                        if (context == null) {
+                            h_2.a();
+                            throw null;
+                        }
+
+                        Drawable cardBackground = f.c.i.d.a.a.c(context, R.drawable.bg_card_white);
+                        shape.setBackground(cardBackground);
+                    }
+                }
+
+                AppCompatTextView txtOpenStatusDrawable = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvAccountOpeningStatus);
+                if (txtOpenStatusDrawable != null) {
+                    openStatus = txtOpenStatusDrawable.getBackground();
+                    if (openStatus != null) {
+                        openStatus.setColorFilter(opened, PorterDuff.Mode.SRC_IN);
+                    }
+                }
+
+                txtOpenStatus = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvAccountOpeningStatus);
+                // Without the label the method returns before setting text; the tint above was
+                // already skipped.
+                if (txtOpenStatus == null) {
+                    return;
+                }
+
+                context = this.getContext();
+
+                resourceString = R.string.opened;
+
+                txtOpenStatus.setText(context.getString(resourceString));
+
+            } else {
+                int notEstablished = f.b.f.a.a(this.getResources(), R.color.bankStatusNotOpened, null);
+
+                AppCompatTextView tvAccountOpeningStatus = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvAccountOpeningStatus);
+                // Same background fallback as the Opened branch.
+                if (((tvAccountOpeningStatus != null) ? tvAccountOpeningStatus.getBackground() : null) == null) {
+                    AppCompatTextView shape = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvAccountOpeningStatus);
+                    if (shape != null) {
+                        context = this.getContext();
+                        if (context == null) {
+                            h_2.a();
+                            throw null;
+                        }
+
+                        Drawable cardBackground = f.c.i.d.a.a.c(context, R.drawable.bg_card_white);
+                        shape.setBackground(cardBackground);
+                    }
+                }
+
+                AppCompatTextView txtOpenStatusDrawable = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvAccountOpeningStatus);
+                if (txtOpenStatusDrawable != null) {
+                    openStatus = txtOpenStatusDrawable.getBackground();
+                    if (openStatus != null) {
+                        openStatus.setColorFilter(notEstablished, PorterDuff.Mode.SRC_IN);
+                    }
+                }
+
+                txtOpenStatus = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvAccountOpeningStatus);
+                if (txtOpenStatus == null) {
+                    return;
+                }
+
+                context = this.getContext();
+
+                resourceString = R.string.notEstablished;
+
+                txtOpenStatus.setText(context.getString(resourceString));
+            }
+
+        }
+    }
+
+    /**
+     * Returns the view for an id, caching it; a null result is stored but counts as a miss, so it
+     * is looked up again next call.
+     */
+    public View findCachedViewById(int key) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view =(View)this.viewCache.get(Integer.valueOf(key));
+
+        if(view == null) {
+            view = this.findViewById(key);
+            this.viewCache.put(Integer.valueOf(key), view);
+        }
+
+        return view;
+    }
+
+    public LearningProgressView(Context context) {
+        super(context);
+
+        // attachToRoot true adds the layout's children under this view; every constructor does
+        // this so the cached lookups find them.
+        LayoutInflater.from(getContext()).inflate(R.layout.view_learning_progress, this, true);
+    }
+
+    public LearningProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        LayoutInflater.from(getContext()).inflate(R.layout.view_learning_progress, this, true);
+    }
+
+    public LearningProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        LayoutInflater.from(getContext()).inflate(R.layout.view_learning_progress, this, true);
+    }
+}

@@ -1,0 +1,198 @@
+package com.torvanix
+
+import android.content.Context
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.account.ConfigManager
+import app.databinding.IntroSlide
+import app.databinding.IntroSlideBinding
+import f.c.h.a.f_2
+import java.util.HashMap
+
+class TransformFragment : f_2() {
+
+    var binding : IntroSlideBinding? = null
+
+    private var header1 = ""
+    private var header2 = ""
+    private var button = ""
+    private var text = ""
+    private var imageId = 0
+    private var iconId = 0
+    private var number = 0
+
+    override fun Y() {
+        F = true
+        clearViewCache()
+    }
+
+    override fun Z() {
+        F = true
+        listener = null
+        // The reference to the listener is dropped here so the binding no longer points at the
+        // host.
+        binding?.slide?.transform = null
+    }
+
+    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflation uses attachToRoot false, so the container supplies layout parameters without
+        // the view being added to it.
+        binding = f.b.d.a(f.b.d.b, inflater.inflate(R.layout.fragment_transform,
+                container, false), R.layout.fragment_transform) as IntroSlideBinding?
+        // Scale sizes and margins by the configured factor
+        if (binding!!.view5.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.view5.layoutParams as android.widget.RelativeLayout.LayoutParams
+            // Sizes are in pixels and scaled by one factor. With a factor of 1.5, a height of 100
+            // becomes 150. toInt() truncates, so 0.5 pixels is lost on odd results.
+            params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
+        }
+        if (binding!!.ivIcon.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.ivIcon.layoutParams as android.widget.RelativeLayout.LayoutParams
+            params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
+            params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
+            params.topMargin = (params.topMargin * ConfigManager.DefaultValues.value).toInt()
+        }
+        if (binding!!.imageView.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.imageView.layoutParams as android.widget.RelativeLayout.LayoutParams
+            params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
+            params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
+            params.topMargin = (params.topMargin * ConfigManager.DefaultValues.value).toInt()
+        }
+        if (binding!!.button.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.button.layoutParams as android.widget.RelativeLayout.LayoutParams
+            params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
+            params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
+            params.topMargin = (params.topMargin * ConfigManager.DefaultValues.value).toInt()
+        }
+        if (binding!!.imageView11.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.imageView11.layoutParams as android.widget.RelativeLayout.LayoutParams
+            params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
+            params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
+        }
+        if (binding!!.tvHeader1.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.tvHeader1.layoutParams as android.widget.RelativeLayout.LayoutParams
+            params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
+            params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
+            params.topMargin = (params.topMargin * ConfigManager.DefaultValues.value).toInt()
+        }
+        if (binding!!.tvHeader2.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.tvHeader2.layoutParams as android.widget.RelativeLayout.LayoutParams
+            params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
+            params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
+            params.topMargin = (params.topMargin * ConfigManager.DefaultValues.value).toInt()
+        }
+        if (binding!!.tvText.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.tvText.layoutParams as android.widget.RelativeLayout.LayoutParams
+            params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
+            params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
+        }
+        (binding!!.tvHeader1 as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                (binding!!.tvHeader1 as TextView).textSize * ConfigManager.DefaultValues.value)
+        (binding!!.tvHeader2 as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                (binding!!.tvHeader2 as TextView).textSize * ConfigManager.DefaultValues.value)
+        (binding!!.tvText as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                (binding!!.tvText as TextView).textSize * ConfigManager.DefaultValues.value)
+        // Only 0, 1 and 2 pick a highlighted dot. Any other number leaves the three dividers with
+        // their inflated backgrounds. Number 0 fills dividerSecond.
+        when (number) {
+            0 -> {
+                binding!!.dividerSecond.setBackgroundResource(R.drawable.circle)
+                binding!!.dividerThird.setBackgroundResource(R.drawable.circle_none)
+                binding!!.dividerFourth.setBackgroundResource(R.drawable.circle_none)
+            }
+            1 -> {
+                binding!!.dividerSecond.setBackgroundResource(R.drawable.circle_none)
+                binding!!.dividerThird.setBackgroundResource(R.drawable.circle)
+                binding!!.dividerFourth.setBackgroundResource(R.drawable.circle_none)
+            }
+            2 -> {
+                binding!!.dividerSecond.setBackgroundResource(R.drawable.circle_none)
+                binding!!.dividerThird.setBackgroundResource(R.drawable.circle_none)
+                binding!!.dividerFourth.setBackgroundResource(R.drawable.circle)
+            }
+        }
+        binding!!.bind(IntroSlide(iconId, header1, header2, text, imageId, button, number))
+        // The listener is handed to the bound slide, so the slide forwards interactions to the
+        // host.
+        binding!!.slide?.transform = listener
+        // If the binding is null, an empty View is returned instead of null.
+        return binding?.root ?: View(n())
+    }
+
+    override fun k0() {
+        super.k0()
+        if (g() != null) {
+            // The application must be an AnalyticsApplication, or this cast throws. The g() null
+            // check skips tracking when it returns nothing.
+            val tracker = (g()!!.application as com.torvanix.AnalyticsApplication).tracker
+            tracker.c("&cd", "デモトレード")
+            tracker.a(e.i.b.b.e.f_2().a())
+        }
+    }
+
+    override fun a(context: Context?) {
+        super.a(context)
+        if (context is OnFragmentInteractionListener) {
+            // The host context must implement OnFragmentInteractionListener. Otherwise attaching
+            // throws, and a null context fails on the !! first.
+            listener = context
+        } else {
+            throw RuntimeException(context!!.toString() + " must implement OnFragmentInteractionListener")
+        }
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+        if (l() != null) {
+            // Missing string arguments become "". Missing ints read as 0, so a fragment built
+            // without arguments shows the first dot.
+            header1 = l()!!.getString("header1") ?: ""
+            header2 = l()!!.getString("header2") ?: ""
+            button = l()!!.getString("button") ?: ""
+            iconId = l()!!.getInt("icon")
+            imageId = l()!!.getInt("image")
+            text = l()!!.getString("text") ?: ""
+            number = l()!!.getInt("number")
+        }
+    }
+
+
+    private var listener: OnFragmentInteractionListener? = null
+
+    interface OnFragmentInteractionListener {
+        fun onFragmentInteraction(number: Int)
+    }
+
+    companion object {
+
+        /**
+         * These keys must match the ones read back in b(). The Bundle carries the values across
+         * recreation of the fragment.
+         */
+        fun newInstance(icon: Int, header1: String, header2: String, text: String, image: Int, button: String, number: Int): TransformFragment {
+            val fragment = TransformFragment()
+            val args = Bundle()
+            args.putString("header1", header1)
+            args.putString("header2", header2)
+            args.putString("button", button)
+            args.putInt("image", image)
+            args.putInt("icon", icon)
+            args.putString("text", text)
+            args.putInt("number", number)
+            fragment.k(args)
+            return fragment
+        }
+    }
+
+    private var viewCache: HashMap<*, *>? = null
+
+    fun clearViewCache() {
+        if (viewCache != null) {
+            viewCache!!.clear()
+        }
+    }
+}

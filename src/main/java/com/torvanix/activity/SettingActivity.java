@@ -1,0 +1,192 @@
+package com.torvanix.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvanix.R;
+import com.torvanix.fragment.FxTerminologyFragment;
+import com.torvanix.fragment.tab_home.SettingFragment;
+import com.torvanix.fragment.tab_home.SettingWebFragment;
+
+import app.account.ResourceIds;
+import app.account.ScreenName;
+import app.guide.ui.TradeActionListener;
+
+import f.c.h.a.r;
+
+import i.p.c.h_2;
+
+import java.util.HashMap;
+
+/**
+ * Hosts the settings screens in R.id.main and receives their TradeActionListener callbacks; only
+ * Terminology and SettingWeb open a new screen.
+ */
+public final class SettingActivity extends FragmentActivity implements TradeActionListener {
+    /**
+     * Maps view ids to views; created on first lookup and never cleared.
+     */
+    public HashMap viewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+
+        // Unlike the transactions in the callbacks below, this one makes no a((String) null) call.
+        r transaction = c().a();
+        SettingFragment fragment = SettingFragment.factory.newInstance();
+        f.c.h.a.b record = (f.c.h.a.b) transaction;
+        record.a(R.id.main, fragment, null, 2);
+        record.a();
+
+        // Listener id 0 calls onBackPressed and id 1 finishes the activity; the ids must match
+        // ButtonClickListener's switch.
+        TextView tvBack = (AppCompatTextView) this.findCachedView(ResourceIds.tvBack);
+        if (tvBack != null) {
+            tvBack.setOnClickListener(new ButtonClickListener(0, this));
+        }
+        TextView tvHeaderClose = (TextView) this.findCachedView(ResourceIds.tvHeaderClose);
+        if (tvHeaderClose != null) {
+            tvHeaderClose.setOnClickListener(new ButtonClickListener(1, this));
+        }
+    }
+
+
+    @Override
+    public void onActionSelected(ScreenName type) {
+        // A null type ends in a NullPointerException from throw null.
+        if (type == null) {
+            h_2.a("type");
+            throw null;
+        } else {
+            // Every other screen name is ignored.
+            if (type == ScreenName.Terminology) {
+                FxTerminologyFragment fragment = FxTerminologyFragment.factory.newInstance();
+                f.c.h.a.b record = (f.c.h.a.b) this.c().a();
+                // The new fragment goes into the same R.id.main container, followed by a((String)
+                // null) with a null name.
+                record.a(R.id.main, fragment, null);
+                record.a((String) null);
+                record.a();
+            }
+        }
+    }
+
+    @Override
+    public void onActionCounted(ScreenName type, int option, int optionCnt) {
+        // Nothing happens beyond the null check on type.
+        if (type == null) {
+            h_2.a("type");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onActionDetailed(ScreenName type, String title, String url) {
+        // All three arguments must be non-null, even for types other than SettingWeb.
+        if (type == null) {
+            h_2.a("type");
+            throw null;
+        } else if (title == null) {
+            h_2.a("title");
+            throw null;
+        } else if (url == null) {
+            h_2.a("url");
+            throw null;
+        } else {
+            if (type == ScreenName.SettingWeb) {
+                SettingWebFragment fragment = SettingWebFragment.factory.newInstance(title, url);
+                f.c.h.a.b record = (f.c.h.a.b) this.c().a();
+                record.a(R.id.main, fragment, null);
+                record.a((String) null);
+                record.a();
+            }
+        }
+    }
+
+    /**
+     * Progress updates have no effect on this screen.
+     */
+    @Override
+    public void setProgress(float percentage) {
+    }
+
+    /**
+     * Null hides the back label; any other value, the empty string included, shows it and sets it
+     * as the text.
+     */
+    public final void setBackText(String backText) {
+        if (backText == null) {
+            TextView view = (AppCompatTextView) this.findCachedView(ResourceIds.tvBack);
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+        } else {
+            TextView view = (AppCompatTextView) this.findCachedView(ResourceIds.tvBack);
+            if (view != null) {
+                view.setVisibility(View.VISIBLE);
+            }
+            TextView textView = (AppCompatTextView) this.findCachedView(ResourceIds.tvBack);
+            if (textView != null) {
+                textView.setText((CharSequence) backText);
+            }
+        }
+    }
+
+    public final void setHeaderTitle(String headerTitle) {
+        // Null is rejected under the label "title"; if the layout has no header title view, the
+        // call does nothing.
+        if (headerTitle == null) {
+            h_2.a("title");
+            throw null;
+        } else {
+            TextView view = (TextView) this.findCachedView(ResourceIds.headerTitle);
+            if (view != null) {
+                view.setText((CharSequence) headerTitle);
+            }
+        }
+    }
+
+    /**
+     * Same rule as setBackText: null hides the close label, anything else shows it and sets the
+     * text.
+     */
+    public final void setHeaderCloseText(String headerCloseText) {
+        if (headerCloseText == null) {
+            TextView view = (TextView) this.findCachedView(ResourceIds.tvHeaderClose);
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+        } else {
+            TextView view = (TextView) this.findCachedView(ResourceIds.tvHeaderClose);
+            if (view != null) {
+                view.setVisibility(View.VISIBLE);
+            }
+            TextView textView = (TextView) this.findCachedView(ResourceIds.tvHeaderClose);
+            if (textView != null) {
+                textView.setText((CharSequence) headerCloseText);
+            }
+        }
+    }
+
+    // Looks up a view by id once and caches it
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        // A missing view is stored as null, which reads back as a miss, so findViewById runs again
+        // on every call for that id.
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+}

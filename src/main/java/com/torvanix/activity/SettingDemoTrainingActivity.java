@@ -1,0 +1,83 @@
+package com.torvanix.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.torvanix.R;
+import com.torvanix.fragment.DemoTradeSettingFragment;
+
+import app.account.ScreenName;
+import app.guide.ui.TradeActionListener;
+
+import f.c.h.a.r;
+
+import i.p.c.h_2;
+
+/**
+ * Shows DemoTradeSettingFragment in R.id.container and handles its callbacks; only Back and Back2
+ * have any effect.
+ */
+public final class SettingDemoTrainingActivity extends FragmentActivity implements TradeActionListener {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_demo_training);
+
+        r transaction = this.c().a();
+        DemoTradeSettingFragment fragment = DemoTradeSettingFragment.factory.newInstance();
+        f.c.h.a.b record = (f.c.h.a.b) transaction;
+        // The fragment is added without a tag.
+        record.a(R.id.container, fragment, (String) null);
+        record.a();
+    }
+
+    @Override
+    public void onActionSelected(ScreenName type) {
+        if (type == null) {
+            h_2.a("type");
+            throw null;
+        } else {
+            // Back and Back2 both run c().c(); every other screen name is ignored.
+            switch(type) {
+                case Back:
+                case Back2:
+                    this.c().c();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    @Override
+    public void onActionCounted(ScreenName type, int option, int optionCnt) {
+        if (type == null) {
+            h_2.a("type");
+            throw null;
+        }
+    }
+
+    /**
+     * The arguments are only checked for null; no screen is opened.
+     */
+    @Override
+    public void onActionDetailed(ScreenName type, String title, String url) {
+        if (type == null) {
+            h_2.a("type");
+            throw null;
+        } else if (title == null) {
+            h_2.a("title");
+            throw null;
+        } else if (url == null) {
+            h_2.a("url");
+            throw null;
+        }
+    }
+
+    /**
+     * Progress has no effect here.
+     */
+    @Override
+    public void setProgress(float percentage) {
+    }
+}

@@ -1,0 +1,299 @@
+package com.torvanix.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertController;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.torvanix.R;
+
+import app.account.CurrencyPairs;
+import app.account.ResourceIds;
+import app.account.SettingsAdapter;
+import app.account.format.AmountFormatter;
+import app.guide.ui.DemoResetClickListener;
+import app.guide.ui.TradeActionListener;
+
+import f.c.h.a.f_2;
+import f.c.i.a.k_2;
+
+import i.m_2;
+import i.p.b.c;
+import i.p.c.i_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.DismissClickListener;
+
+/**
+ * Settings screen of the demo trade with two menu rows, reset and precautions. The host context
+ * must implement TradeActionListener.
+ */
+public final class DemoTradeSettingFragment extends f_2 {
+
+    public static final Companion Companion = new Companion(null);
+
+    public k_2 resetDialog;
+    public k_2 successDialog;
+
+    public SettingsAdapter menuAdapter;
+
+    public DemoTradeSettingFragment() {
+        CurrencyPairs.Currency primaryCurrency = CurrencyPairs.Currency.USD;
+        CurrencyPairs.Currency secondaryCurrency = CurrencyPairs.Currency.JPY;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_setting_demo_trade, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        // findCachedView returns null until the fragment's root view exists, so every lookup here
+        // is null-checked.
+        TextView headerClose = (TextView) findCachedView(ResourceIds.tvHeaderClose);
+        if (headerClose != null) {
+            headerClose.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                public final void onClick(View it) {
+                    // Closing the header finishes the host activity. When the fragment is
+                    // detached, the tap does nothing.
+                    Activity activity = DemoTradeSettingFragment.this.g();
+                    if (activity != null) {
+                        activity.finish();
+                    }
+                }
+            }));
+        }
+
+        RecyclerView demoMenu = (RecyclerView) findCachedView(ResourceIds.rvDemoMenu);
+        if (demoMenu != null) {
+            Context it = n();
+            demoMenu.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(it)));
+        }
+
+        // The adapter is built once and kept. A recreated view reuses it and its rows, including
+        // any filler rows added earlier.
+        if (menuAdapter == null) {
+            Context it = n();
+            if (it == null) {
+                throw new NullPointerException();
+            }
+
+            // Handles taps on the menu rows: 0 = reset, 1 = precautions
+            final class LeverageHost extends i_2 implements c {
+                LeverageHost() {
+                    super(2);
+                }
+
+                @Override
+                public Object a(Object itemView, Object position) {
+                    int index = ((Number) position).intValue();
+                    switch (index) {
+                        case 0:
+                            buildDialogs(DemoTradeSettingFragment.this);
+                            // Dialogs are rebuilt on every tap, replacing the previous resetDialog
+                            // and successDialog.
+                            k_2 shownDialog = DemoTradeSettingFragment.this.resetDialog;
+                            if (shownDialog != null) {
+                                shownDialog.show();
+                            }
+
+                            // Buttons are looked up only after show(), since an alert dialog
+                            // creates its buttons when it is first shown. Before that no color
+                            // could be applied.
+                            k_2 positiveDialog = DemoTradeSettingFragment.this.resetDialog;
+                            Button button;
+                            if (positiveDialog != null) {
+                                button = positiveDialog.b(-1);
+                                if (button != null) {
+                                    Context positiveContext = DemoTradeSettingFragment.this.n();
+                                    if (positiveContext == null) {
+                                        throw new NullPointerException();
+                                    }
+
+                                    button.setTextColor(f.c.h.b.a.a(positiveContext, android.R.color.holo_red_light));
+                                }
+                            }
+
+                            k_2 negativeDialog = DemoTradeSettingFragment.this.resetDialog;
+                            if (negativeDialog != null) {
+                                button = negativeDialog.b(DialogInterface.BUTTON_NEGATIVE);
+                                if (button != null) {
+                                    Context negativeContext = DemoTradeSettingFragment.this.n();
+                                    if (negativeContext == null) {
+                                        throw new NullPointerException();
+                                    }
+
+                                    button.setTextColor(f.c.h.b.a.a(negativeContext, android.R.color.holo_blue_dark));
+                                }
+                            }
+                            break;
+                        case 1: {
+                            f.c.h.a.j_2 fragmentManager = DemoTradeSettingFragment.this.s();
+                            if (fragmentManager != null) {
+                                f.c.h.a.b transaction = new f.c.h.a.b((f.c.h.a.k_2) fragmentManager);
+                                transaction.a(R.id.container, WebFragment.companion.newInstance("",
+                                        "http://broker.example/app/demotrade/notes.html"), null);
+                                transaction.a((String) null);
+                                transaction.a();
+                            }
+                            break;
+                        }
+                    }
+
+                    return m_2.a;
+                }
+            }
+            LeverageHost onItemSelected = new LeverageHost();
+            SettingsAdapter adapter = new SettingsAdapter(it, true, onItemSelected);
+            // Row order must match the indices handled in LeverageHost: reset at 0, precautions at
+            // 1.
+            ArrayList items = i.n.b.a(new String[]{this.b(R.string.reset), this.b(R.string.precautions)});
+            // Pads the menu with filler rows so the list fills its visible height.
+            adapter.selectLeverageCallback = new MenuHeightAdjuster(adapter, this);
+            adapter.items = items;
+            adapter.a_4.a();
+            this.menuAdapter = adapter;
+        }
+
+        RecyclerView demoMenuView = (RecyclerView) findCachedView(ResourceIds.rvDemoMenu);
+        // Set on every view creation, because the RecyclerView is new each time while the adapter
+        // is kept.
+        demoMenuView.setAdapter(this.menuAdapter);
+    }
+
+    /**
+     * Both builders need the host activity. When detached, both dialog fields end up null and the
+     * row tap shows nothing.
+     */
+    public static final void buildDialogs(DemoTradeSettingFragment fragment) {
+        k_2.a resetAlertDialog = null;
+        k_2.a successDialogBuilder = null;
+        FragmentActivity activity = fragment.g();
+        if (activity != null) {
+            resetAlertDialog = new k_2.a(activity);
+        }
+
+        activity = fragment.g();
+        if (activity != null) {
+            successDialogBuilder = new k_2.a(activity);
+        }
+
+        if (successDialogBuilder != null) {
+            AlertController.b params = successDialogBuilder.a;
+            params.h = params.a.getText(R.string.resetSuccess);
+            params.i = "OK";
+            params.j = DismissClickListener.DISMISS_PRIMARY;
+        }
+
+        if (resetAlertDialog != null) {
+            // The reset message embeds 200000.0, formatted by AmountFormatter.
+            resetAlertDialog.a.h = fragment.a(R.string.resetDialogMessage, new Object[]{AmountFormatter.instance.format(200000.0D)});
+            resetAlertDialog.a.f = fragment.b(R.string.resetDialogTitle);
+            resetAlertDialog.a(fragment.b(R.string.resetConfirm), new DemoResetClickListener(fragment));
+            AlertController.b params = resetAlertDialog.a;
+            params.k = fragment.b(R.string.cancel);
+            params.l = DismissClickListener.DISMISS_SECONDARY;
+        }
+
+        // Overwrites any dialogs from an earlier call.
+        fragment.resetDialog = resetAlertDialog != null ? resetAlertDialog.a() : null;
+        fragment.successDialog = successDialogBuilder != null ? successDialogBuilder.a() : null;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // Attaching to a context that does not implement TradeActionListener fails at once with a
+        // RuntimeException. A null context throws NullPointerException instead.
+        if (!(context instanceof TradeActionListener)) {
+            StringBuilder message = new StringBuilder();
+            if (context == null) {
+                throw new NullPointerException();
+            }
+
+            String text = message.append(context.toString()).append(" must implement OnFragmentInteractionListener").toString();
+            throw new RuntimeException(text);
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // Loads the stored currency pair. It needs a context, so this must run while attached.
+        CurrencyPairs pairs = CurrencyPairs.instance;
+        Context context = n();
+        if (context == null) {
+            throw new NullPointerException();
+        }
+
+        pairs.loadPair(context);
+    }
+
+    @Override
+    public void Y() {
+        F = true;
+        // Drops cached views so that lookups after the view is recreated do not return views of
+        // the old hierarchy.
+        clearViewCache();
+    }
+
+    @Override
+    public void Z() {
+        F = true;
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Caches views by id. A missing id stores null, and since null counts as a miss, the lookup is
+     * repeated on the next call.
+     */
+    public View findCachedView(int pairId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(pairId);
+        if (view == null) {
+            View root = this.F();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(pairId);
+            this.viewCache.put(pairId, view);
+        }
+
+        return view;
+    }
+
+    public void clearViewCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    public static final class Companion {
+        public Companion(i.p.c.f_2 marker) {
+        }
+
+        public final DemoTradeSettingFragment newInstance() {
+            DemoTradeSettingFragment it = new DemoTradeSettingFragment();
+            it.k(new Bundle());
+            return it;
+        }
+    }
+}

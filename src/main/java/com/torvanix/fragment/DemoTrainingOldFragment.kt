@@ -1,0 +1,566 @@
+package com.torvanix.fragment
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.Handler
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.StaggeredGridLayoutManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.torvanix.AnalyticsApplication
+import com.torvanix.BalloonMarkerView
+import com.torvanix.R
+import com.torvanix.SelectView
+import com.torvanix.TradeCloseView
+import com.github.mikephil.charting.charts.LineChart
+
+import app.account.CurrencyPairs
+import app.account.PressTintListener
+import app.account.ScreenName
+import app.account.TweetAdapter
+import app.account.ui.OnFragmentInteractionListener
+
+import e.h.a.a.d.m_2
+import e.h.a.a.d.o
+import e.h.a.a.k.i_2
+
+import j.a0
+import j.b
+import j.b0
+import j.e_2
+import j.f0
+import j.f_2
+import j.i0
+import j.j0
+import j.k_2
+import j.y
+
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.Collections
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
+    val neutralColor: ColorDrawable = ColorDrawable(Color.argb(255, 77, 191, 191))
+    val riseColor: ColorDrawable = ColorDrawable(Color.argb(255, 77, 147, 191))
+    val fallColor: ColorDrawable = ColorDrawable(Color.argb(255, 219, 112, 139))
+    private var interactionListener: OnFragmentInteractionListener? = null
+    private var handler: Handler? = null
+    private var requestInFlight = false
+    private var dailyRequestInFlight = false
+    private var hasError = false
+    private var chartActive = false
+    private var chartValues = java.util.HashMap<Int, Double>()
+    private var realtimeValues = java.util.HashMap<Int, Double>()
+    private var previousRate: Float = 0f
+    private var latestRate: Float = 0f
+    private var trend: Trend = Trend.Rise
+    private var currencyPair = CurrencyPairs.CurrencyPair(CurrencyPairs.Currency.USD, CurrencyPairs.Currency.JPY)
+    private val runnable = Runnable {
+        if (chartView == null) {
+            handler?.postDelayed(runnable, 1000)
+            return@Runnable
+        }
+        fetchCurrentValue()
+    }
+    private var retryCount = 0
+    private val httpClient: y = run {
+        // the connection spec is built but not applied to this client
+        val specBuilder = k_2.a(k_2.g)
+        specBuilder.a(j0.TLS_1_2, j0.TLS_1_3)
+        k_2(specBuilder)
+        val clientBuilder = y.b()
+        clientBuilder.r = object : b {
+            override fun a(route: i0?, response: f0?): b0? {
+                return response!!.b
+            }
+        }
+        y(clientBuilder)
+    }
+    private val timeFormat = SimpleDateFormat("H:mm", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("M/d\nH:mm", Locale.getDefault())
+    private val timestampsByIndex = ConcurrentHashMap<Int, Int>()
+    private val dateTimeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+    private val labels = ArrayList<String>()
+    private var leftButton: ImageView? = null
+    private var closeView: TradeCloseView? = null
+    private var selectView: SelectView? = null
+    private var currencyText: TextView? = null
+    private var rateText: TextView? = null
+    private var dateText: TextView? = null
+    private var baseImage: ImageView? = null
+    private var quoteImage: ImageView? = null
+    private var rightButton: ImageView? = null
+    private var timeText: TextView? = null
+    private var chartBackground: View? = null
+    private var actionView: View? = null
+    private var chartView: LineChart? = null
+    private var swipeRefresh: SwipeRefreshLayout? = null
+    private var root: View? = null
+    var adapter: TweetAdapter? = null
+
+    enum class Trend(value: Int) {
+        Rise(0),
+        Fall(1);
+    }
+
+    private fun parseValues(data: JSONObject): HashMap<Int, Double> {
+        val result = HashMap<Int, Double>()
+        for (key in data.keys()) {
+            result[Integer.parseInt(key)] = java.lang.Double.parseDouble(data.getString(key))
+        }
+        return result
+    }
+
+    private fun setRealtimeValues(values: java.util.HashMap<Int, Double>) {
+        realtimeValues = values
+    }
+
+    private fun getTimeFormat(): SimpleDateFormat {
+        return timeFormat
+    }
+
+    private fun getRealtimeValues(): java.util.HashMap<Int, Double> {
+        return realtimeValues
+    }
+
+    private fun fetchCurrentValue() {
+        if (requestInFlight) {
+            handler?.postDelayed(runnable, 1000)
+            return
+        }
+        requestInFlight = true
+        val requestBuilder = b0.a()
+        requestBuilder.a("http://fxchart.example/api/v1/charts/currentValue?pair1=${currencyPair.base}&pair2=${currencyPair.quote}")
+        requestBuilder.a(j.d.n)
+        val request = requestBuilder.a()
+        val call = httpClient.a(request)
+        (call as a0).a(object : f_2 {
+            override fun a(call: e_2?, exception: IOException?) {
+                requestInFlight = false
+                showTradeCloseView()
+                handler?.postDelayed(runnable, 1000)
+            }
+
+            override fun a(call: e_2?, response: f0?) {
+                val responseBody = response?.h
+                if (responseBody != null) {
+                    val data = JSONObject(responseBody.m())
+                    if (data.has("error")) {
+                        hasError = true
+                        showTradeCloseView()
+                        handler?.postDelayed(runnable, 1000)
+                        return
+                    } else if (closeView != null) {
+                        hasError = false
+                        hideTradeCloseView()
+                    }
+                    val value = data.getJSONObject("data")
+                    val currentValue = parseValues(value).entries.last()
+                    if (getRealtimeValues().containsKey(currentValue.key - 60)) {
+                        latestRate = currentValue.value.toFloat()
+                        if (chartValues.containsKey(currentValue.key)) {
+                            chartValues.remove(currentValue.key)
+                        }
+                        chartValues[currentValue.key] = currentValue.value
+                        handler?.post {
+                            updateChart()
+                        }
+                        if (chartActive && interactionListener != null) {
+                            handler!!.post {
+                                val current = latestRate
+                                val previous = previousRate
+                                val backgroundColor = when (trend) {
+                                    Trend.Rise -> {
+                                        when {
+                                            current > previous -> riseColor
+                                            current < previous -> fallColor
+                                            current == previous -> neutralColor
+                                            else -> null
+                                        }
+                                    }
+                                    Trend.Fall -> {
+                                        when {
+                                            current > previous -> fallColor
+                                            current < previous -> riseColor
+                                            current == previous -> neutralColor
+                                            else -> null
+                                        }
+                                    }
+                                }
+                                if (backgroundColor != null) {
+                                    chartBackground!!.background = backgroundColor
+                                    actionView!!.background = backgroundColor
+                                }
+                            }
+                            interactionListener!!.setProgress(latestRate)
+                        }
+                        handler?.postDelayed(runnable, 1000)
+                    } else {
+                        if (dailyRequestInFlight) {
+                            handler?.postDelayed(runnable, 1000)
+                            return
+                        }
+                        dailyRequestInFlight = true
+                        val resultsBuilder = b0.a()
+                        resultsBuilder.a("http://fxchart.example/api/v1/charts/daily?pair1=${currencyPair.base}&pair2=${currencyPair.quote}")
+                        val results = resultsBuilder.a()
+                        val resultCall = httpClient.a(results)
+                        (resultCall as a0).a(object : f_2 {
+                            override fun a(call: e_2?, exception: IOException?) {
+                                dailyRequestInFlight = false
+                                handler?.postDelayed(runnable, 1000)
+                            }
+
+                            override fun a(call: e_2?, response: f0?) {
+                                val responseBody = response!!.h
+                                if (responseBody != null) {
+                                    val data = JSONObject(responseBody.m())
+                                    val value = data.getJSONObject("data")
+                                    chartValues = parseValues(value)
+                                    setRealtimeValues(chartValues)
+                                    handler?.post {
+                                        updateChart()
+                                    }
+                                }
+                                dailyRequestInFlight = false
+                                handler?.postDelayed(runnable, 1000)
+                            }
+                        })
+                    }
+                    requestInFlight = false
+                }
+            }
+        })
+    }
+
+    fun loadTweets() {
+        val urlString = "https://config.example/fx/config/config.fx.chart_tweets.json"
+        val requestBuilder = b0.a()
+        requestBuilder.a(urlString)
+        val request = requestBuilder.a()
+        val specBuilder = k_2.a(k_2.g)
+        specBuilder.a(j0.TLS_1_2, j0.TLS_1_3)
+        val cs = k_2(specBuilder)
+        val clientBuilder = y.b()
+        clientBuilder.a(Collections.singletonList(cs))
+        val client = y(clientBuilder)
+        val call = client.a(request)
+        (call as a0).a(object : f_2 {
+            override fun a(call: e_2, e: IOException) {
+                e.printStackTrace()
+            }
+
+            override fun a(call: e_2, response: f0) {
+                val responseBody = response.h
+                if (responseBody != null) {
+                    try {
+                        val data = JSONArray(responseBody.m())
+                        val dataList = ArrayList<JSONObject>()
+                        for (i in 0 until data.length()) {
+                            dataList.add(data.getJSONObject(i))
+                        }
+                        val tweetAdapter = adapter!!
+                        tweetAdapter.mData.clear()
+                        tweetAdapter.mData.addAll(dataList)
+                        handler!!.post {
+                            // Notify adapter with appropriate notify methods
+                            adapter!!.a_4.a()
+
+                            // Stop refresh animation
+                            swipeRefresh!!.isRefreshing = false
+                        }
+                        retryCount = 0
+                    } catch (exception: JSONException) {
+                        exception.printStackTrace()
+                        if (retryCount < 3) {
+                            retryCount += 1
+                            loadTweets()
+                        } else {
+                            retryCount = 0
+                        }
+                    }
+                } else {
+                    handler!!.post {
+                        // Stop refresh animation
+                        swipeRefresh!!.isRefreshing = false
+                    }
+                }
+            }
+        })
+    }
+
+    private fun updateChart() {
+        val entries = ArrayList<m_2>()
+        val timestamps = chartValues.keys.toTypedArray()
+        timestamps.sort()
+
+        timestampsByIndex.clear()
+        for ((index, key) in timestamps.withIndex()) {
+            //timestamp
+            val time = key
+            val value = chartValues.getValue(key)
+            // only the latest 30 values are drawn
+            val next = index < chartValues.size - 30
+            if (!next) {
+                val entry = m_2((entries.size + 1).toFloat(), value.toFloat())
+                timestampsByIndex[entries.size + 1] = time
+                entries.add(entry)
+            }
+        }
+        if (entries.size > 0) {
+            handler!!.post {
+                val last = entries.last()
+                rateText!!.text = last.a().toString()
+                val time = timestampsByIndex[last.b().toInt()]
+                if (time != null) {
+                    dateText!!.text = "${getTimeFormat().format(time.toLong() * 1000)} 現在値"
+                } else {
+                    dateText!!.text = ""
+                }
+            }
+        }
+        val chartDataSet = o(entries, "USD/JPY")
+        chartDataSet.P = true
+
+        chartDataSet.K = i_2.a(4f)
+        chartDataSet.Q = true
+        chartDataSet.e(Color.WHITE)
+
+        chartDataSet.L = i_2.a(3f)
+
+        chartDataSet.n = false
+        chartDataSet.b(1f)
+        chartDataSet.c(Color.WHITE)
+        chartDataSet.x = 0
+
+        if (chartView!!.getData() != null) {
+            if (chartView!!.data.b() >= 0) {
+                chartView!!.data.b(0)
+            }
+        }
+        val lineData = e.h.a.a.d.n(chartDataSet)
+        chartView!!.data = lineData
+        chartView!!.l()
+        chartView!!.invalidate()
+    }
+
+    override fun Y() {
+        super.Y()
+    }
+
+    override fun Z() {
+        super.Z()
+        interactionListener = null
+    }
+
+    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        root = inflater.inflate(R.layout.view_fxchart_old, container, false)
+        currencyText = root!!.findViewById(R.id.textViewCurrency)
+        currencyText!!.text = "${currencyPair.base} / ${currencyPair.quote.displayName}"
+        rateText = root!!.findViewById(R.id.textViewRate)
+        dateText = root!!.findViewById(R.id.textViewDate)
+        baseImage = root!!.findViewById(R.id.imageView1)
+        baseImage!!.setImageResource(currencyPair.base.iconRes)
+        quoteImage = root!!.findViewById(R.id.imageView2)
+        quoteImage!!.setImageResource(currencyPair.quote.iconRes)
+        chartBackground = root!!.findViewById(R.id.chartBack)
+        actionView = root!!.findViewById(R.id.action)
+        timeText = root!!.findViewById(R.id.tvTime) as TextView
+        timeText!!.text = "30分"
+        root!!.findViewById<Button>(R.id.button).setOnClickListener {
+            selectView = SelectView(n())
+            selectView!!.setOnListener(object : SelectView.SelectionListener {
+                override fun onCancel() {
+                    (root!! as RelativeLayout).removeView(selectView)
+                    selectView = null
+                }
+
+                override fun onItemSelected(currency: CurrencyPairs.CurrencyPair) {
+                    CurrencyPairs.savePair(this@DemoTrainingOldFragment.n()!!, currency)
+                    currencyPair = currency
+                    currencyText!!.text = "${currencyPair.base} / ${currencyPair.quote.displayName}"
+                    baseImage!!.setImageResource(currencyPair.base.iconRes)
+                    quoteImage!!.setImageResource(currencyPair.quote.iconRes)
+                    handler?.removeCallbacks(this@DemoTrainingOldFragment.runnable)
+                    chartView!!.data = null
+                    chartValues.clear()
+                    getRealtimeValues().clear()
+                    timestampsByIndex.clear()
+                    labels.clear()
+                    chartView!!.l()
+                    chartView!!.invalidate()
+                    handler?.post(this@DemoTrainingOldFragment.runnable)
+
+                    (root!! as RelativeLayout).removeView(selectView)
+                    selectView = null
+
+                }
+
+            })
+            if (root is RelativeLayout) {
+                (root as RelativeLayout).addView(selectView)
+            }
+        }
+
+        chartView = root!!.findViewById(R.id.chart)
+        configureChart()
+        leftButton = root!!.findViewById(R.id.ivLeft)
+        leftButton!!.isEnabled = true
+        leftButton!!.setOnClickListener {
+            interactionListener?.onActionSelected(ScreenName.Select)
+        }
+        leftButton!!.setOnTouchListener(PressTintListener())
+        rightButton = root!!.findViewById(R.id.ivRight)
+        rightButton!!.isEnabled = true
+        rightButton!!.setOnClickListener {
+            interactionListener?.onActionSelected(ScreenName.TradeStart)
+        }
+        rightButton!!.setOnTouchListener(PressTintListener())
+        swipeRefresh = root!!.findViewById(R.id.activity_main_swipe_refresh_layout)
+        // Setup refresh listener which triggers new data loading
+        swipeRefresh!!.setOnRefreshListener {
+            loadTweets()
+        }
+        // Configure the RecyclerView
+        val recyclerView = root!!.findViewById(R.id.activity_main_recyclerview) as RecyclerView
+        recyclerView.setHasFixedSize(true)
+        recyclerView.setLayoutManager(StaggeredGridLayoutManager(1, 1))
+        adapter = TweetAdapter(n()!!, this)
+        recyclerView.setAdapter(adapter)
+
+        loadTweets()
+        return root
+    }
+
+    override fun f0() {
+        super.f0()
+        handler?.removeCallbacks(runnable)
+    }
+
+    override fun j0() {
+        super.j0()
+        handler?.post(runnable)
+    }
+
+    override fun k0() {
+        super.k0()
+        if (g() != null) {
+            val tracker = (g()!!.application as AnalyticsApplication).getTracker()
+            tracker.c("&cd", "FXチャート")
+            tracker.a(e.i.b.b.e.f_2().a())
+        }
+    }
+
+    private fun configureChart() {
+        chartView!!.also { chart ->
+            chart.setBackgroundColor(0)
+            val desc = chart.getDescription()
+            desc.g = ""
+
+
+            chart.setPinchZoom(false)
+            chart.setDoubleTapToZoomEnabled(false)
+            chart.setDrawBorders(false)
+
+            chart.setScaleYEnabled(false)
+            chart.setDrawGridBackground(false)
+
+
+            chart.setNoDataText("")
+            chart.setNoDataTextColor(Color.WHITE)
+
+            chart.getLegend().a_4 = false
+
+            val xAxis = chart.getXAxis()
+            xAxis.P = e.h.a.a.c.h_2.a.BOTTOM_INSIDE
+            xAxis.f = Color.argb(127, 255, 255, 255)
+            xAxis.h = 0
+            xAxis.j = 0
+
+            val leftAxis = chart.getAxisLeft()
+            leftAxis.a_4 = false
+
+            val rightAxis = chart.getAxisRight()
+            rightAxis.R = e.h.a.a.c.i_2.b.OUTSIDE_CHART
+            rightAxis.f = Color.argb(127, 255, 255, 255)
+            rightAxis.h = 0
+            rightAxis.j = 0
+            rightAxis.b_3 = i_2.a(8f)
+
+            val mv = BalloonMarkerView(n(), R.layout.marker_view)
+            chart.setMarker(mv)
+            // set an empty LineData object
+            val emptyData = e.h.a.a.d.n()
+            emptyData.c(Color.WHITE)
+            chart.data = emptyData
+
+        }
+
+    }
+
+    override fun onItemClick(view: View, position: Int) {
+        val tweets = adapter
+        if (tweets != null && interactionListener != null) {
+            val tweet = tweets.mData[position] as JSONObject
+            val urlString = tweet.getString("url")
+            interactionListener!!.onActionDetailed(ScreenName.Web, "", urlString)
+        }
+    }
+
+    private fun showTradeCloseView() {
+        handler!!.post {
+            val rv = root!!
+            if (rv is RelativeLayout && n() != null) {
+                closeView = TradeCloseView(n())
+                val displayMetrics = n()!!.resources.displayMetrics
+                val height = 210 * displayMetrics.density
+
+                rv.addView(closeView!!, ViewGroup.LayoutParams.MATCH_PARENT, height.toInt())
+                leftButton!!.isEnabled = false
+                rightButton!!.isEnabled = false
+            }
+        }
+    }
+
+    private fun hideTradeCloseView() {
+        handler!!.post {
+            val rv = root!!
+            if (rv is RelativeLayout) {
+                rv.removeView(closeView!!)
+                closeView = null
+            }
+        }
+    }
+
+    override fun a(context: Context?) {
+        super.a(context)
+        if (context is OnFragmentInteractionListener) {
+            interactionListener = context
+        } else {
+            throw RuntimeException(context!!.toString() + " must implement OnFragmentInteractionListener")
+        }
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+        l()
+        handler = Handler()
+        currencyPair = CurrencyPairs.loadPair(n()!!)
+    }
+
+}

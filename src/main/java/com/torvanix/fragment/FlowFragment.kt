@@ -1,0 +1,124 @@
+package com.torvanix.fragment
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ImageView
+
+import app.account.ConfigManager
+import app.account.PressTintListener
+import app.account.ScreenName
+import app.guide.ui.TradeActionListener
+
+import com.torvanix.AnalyticsApplication
+import com.torvanix.R
+import com.torvanix.fragment.tab_home.FxComparisonFragment
+
+import f.c.h.a.f_2
+
+/**
+ * FX入門フロー
+ * Use the [FlowFragment.newInstance] factory method to
+ * create an instance of this fragment.
+ */
+class FlowFragment : f_2() {
+
+    var listener: TradeActionListener? = null
+    private val bridge = FxComparisonFragment.JsBridge()
+    private val handler = Handler()
+
+    override fun Y() {
+        super.Y()
+    }
+
+    override fun Z() {
+        super.Z()
+        listener = null
+    }
+
+    @SuppressLint("JavascriptInterface")
+    override fun a(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflate the layout for this fragment
+        val layout = inflater!!.inflate(R.layout.fragment_flow, container, false)
+        val ivBack = layout.findViewById<ImageView>(R.id.ivBack)
+        ivBack.isEnabled = true
+        ivBack.setOnClickListener {
+            listener?.onActionSelected(ScreenName.Back)
+        }
+        ivBack.setOnTouchListener(PressTintListener())
+        bridge.setCallback { url: String ->
+            var openUrl = "https://guide-site.example/"
+            if (url.startsWith("http")) {
+                openUrl = ""
+            } else if (url.startsWith("/")) {
+                openUrl = "https://guide-site.example"
+            }
+            openUrl += url + if (url.indexOf("?") == -1) "?" else "&"
+            openUrl += "gaid=" + ConfigManager.getGaid()
+
+            if (Thread.currentThread() == n()!!.mainLooper.thread) {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(openUrl))
+                F()!!.context.startActivity(intent)
+            } else {
+                // Open the URL on the main thread
+                handler.post {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(openUrl))
+                    F()!!.context.startActivity(intent)
+                }
+            }
+        }
+        val webView = layout.findViewById<WebView>(R.id.webView)
+        webView.webViewClient = FxComparisonFragment.FxWebViewClient()
+        val webSettings = webView.settings
+        webSettings.javaScriptEnabled = true
+        webView.addJavascriptInterface(bridge, "android")
+        webView.loadUrl("https://guide-site.example/app/beginner/howto.html")
+
+        return layout
+    }
+
+    override fun k0() {
+        super.k0()
+        if (g() != null) {
+            val application: AnalyticsApplication = g()!!.application as AnalyticsApplication
+            val tracker = application.tracker
+            tracker.c("&cd", "FX入門フロー")
+            tracker.a(e.i.b.b.e.f_2().a())
+        }
+    }
+
+    override fun a(context: Context?) {
+        super.a(context)
+        if (context is TradeActionListener) {
+            listener = context
+        } else {
+            throw RuntimeException(context!!.toString() + " must implement OnFragmentInteractionListener")
+        }
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+    }
+
+    companion object {
+        /**
+         * Use this factory method to create a new instance of
+         * this fragment.
+         *
+         * @return A new instance of fragment FlowFragment.
+         */
+        fun newInstance(): FlowFragment {
+            val fragment = FlowFragment()
+            val args = Bundle()
+            fragment.k(args)
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,632 @@
+package com.torvanix.fragment
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.Handler
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.StaggeredGridLayoutManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.torvanix.AnalyticsApplication
+import com.torvanix.BalloonMarkerView
+import com.torvanix.R
+import com.torvanix.SelectView
+import com.torvanix.TradeCloseView
+import com.github.mikephil.charting.charts.LineChart
+import e.h.a.a.d.m_2
+import e.h.a.a.d.o
+import e.h.a.a.k.i_2
+import app.account.ChartPeriod
+import app.account.CurrencyPairs
+import app.account.PressTintListener
+import app.account.ScreenName
+import app.account.TweetAdapter
+import app.guide.ui.TradeActionListener
+import j.a0
+import j.b0
+import j.e_2
+import j.f0
+import j.f_2
+import j.i0
+import j.j0
+import j.k_2
+import j.y
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Collections
+import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
+
+class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
+    private lateinit var currencyText: TextView
+    private lateinit var rateText: TextView
+    private lateinit var dateText: TextView
+    private lateinit var timeText: TextView
+    private lateinit var leftFlag: ImageView
+    private lateinit var rightFlag: ImageView
+    private lateinit var chartBack: View
+    private lateinit var actionView: View
+    private lateinit var chartView: LineChart
+    private lateinit var leftArrow: ImageView
+    private lateinit var rightArrow: ImageView
+    private lateinit var swipeRefresh: SwipeRefreshLayout
+
+    private var adapter: TweetAdapter? = null
+    private var listener: TradeActionListener? = null
+    private var handler: Handler? = null
+
+    private lateinit var root: View
+    private var tradeCloseView: TradeCloseView? = null
+    private var selectView: SelectView? = null
+
+    private var currencyPair: CurrencyPairs.CurrencyPair = CurrencyPairs.CurrencyPair(CurrencyPairs.Currency.USD, CurrencyPairs.Currency.JPY)
+
+    var chartValues: HashMap<Int, Double> = HashMap()
+    private var realtimeValues: HashMap<Int, Double> =  HashMap()
+
+    private val timeFormat = SimpleDateFormat("H:mm")
+    private val timeIndex = ConcurrentHashMap<Int, Int>()
+
+    private var currentRate = 0f
+    private var baselineRate = 0f
+    private var direction : Direction = Direction.Rise
+    private var tracking = false
+    private var requestInFlight = false
+    private var dailyInFlight = false
+    private var hasError = false
+
+    enum class Direction(val value: Int) {
+        Rise(0), Fall(1)
+    }
+
+    fun getRealtimeValues(): HashMap<Int, Double> {
+        return realtimeValues
+    }
+
+    fun setRealtimeValues(value: HashMap<Int, Double>)  {
+        realtimeValues = value
+    }
+
+    fun getTimeFormat(): SimpleDateFormat {
+        return timeFormat
+    }
+
+    fun beginTracking(type: Direction): Float {
+        direction = type
+        tracking = true
+        baselineRate = currentRate
+        return baselineRate
+    }
+
+    fun stopTracking() {
+        tracking = false
+    }
+
+    fun showTradeClose() {
+        handler!!.post(object: Runnable {
+            override fun run() {
+                if (root is RelativeLayout) {
+                    var relative = root as RelativeLayout
+                    if (n() != null && tradeCloseView == null) {
+                        val wm = n().resources.displayMetrics
+                        tradeCloseView = TradeCloseView(n())
+                        relative.addView(tradeCloseView!!, RelativeLayout.LayoutParams.MATCH_PARENT, (210 * wm.density).toInt())
+                        leftArrow.isEnabled = false
+                        rightArrow.isEnabled = false
+                    }
+                }
+            }
+        })
+    }
+
+    fun hideTradeClose() {
+        handler!!.post(object : Runnable {
+            override fun run() {
+                if (root is RelativeLayout) {
+                    (root as RelativeLayout).removeView(tradeCloseView!!)
+                    tradeCloseView = null
+                }
+            }
+        })
+    }
+
+    fun renderChart() {
+        val values = ArrayList<m_2>()
+
+        // Time Stamp順にキーをソートする
+        val keys = chartValues.keys.toTypedArray()
+        keys.sort()
+
+        timeIndex.clear()
+        keys.forEachIndexed { index, i ->
+            val y = chartValues.getValue(i)
+            val size = chartValues.size
+            if (index >= size - visibleCount) {
+                val skipInterval = if (visibleCount >= 720) 1 else 1
+                if (skipInterval == 1 || (index % skipInterval == 0)) {
+                    val chartEntry = m_2((values.size + 1).toFloat(), y.toFloat())
+                    timeIndex.put(values.size + 1, i)
+                    values.add(chartEntry)
+                }
+            }
+        }
+
+        if (values.size > 0 )
+        {
+            handler!!.post(object: Runnable {
+                override fun run() {
+                    // テキストを変更する
+                    val lastEntry = values.last()
+                    rateText.setText(lastEntry.a().toString())
+                    val key = timeIndex.get(lastEntry.b().toInt())
+                    if (key != null) {
+                        val time = timeFormat.format(key * 1000L)
+                        dateText.setText("${time} 現在値")
+                    } else {
+                        dateText.setText("")
+                    }
+                }
+            })
+        }
+
+        val gridDataSet = o(values, "USD/JPY")
+        gridDataSet.P = true
+        gridDataSet.K = i_2.a(4f)
+        gridDataSet.Q = true
+        gridDataSet.e(Color.WHITE)
+        gridDataSet.L = i_2.a(3f)
+        gridDataSet.n = false
+        gridDataSet.b(1f)
+        gridDataSet.c(Color.WHITE)
+        gridDataSet.x = 0
+        if (chartView.data != null && chartView.data.b() >= 0) {
+            chartView.getData().b(0)
+        }
+        chartView.setData(e.h.a.a.d.n(gridDataSet))
+        if (visibleCount >= 720) {
+            gridDataSet.P = false
+            gridDataSet.Q = false
+        }
+        chartView.l()
+        chartView.invalidate()
+    }
+
+    private val runnable = Runnable {
+        if (!::chartView.isInitialized) {
+            handler?.postDelayed(runnable, 1_000)
+        } else {
+            fetchRealtime()
+        }
+    }
+
+    fun updateTimeframeLabel(ts: ChartPeriod) {
+        handler?.post {
+            visibleCount = ts.minutes
+            timeText.text = when (ts) {
+                ChartPeriod.minute5 -> "5分"
+                ChartPeriod.minute30 -> "30分"
+                ChartPeriod.minute60 -> "1時間"
+                ChartPeriod.hour12 -> "12時間"
+                ChartPeriod.hour24 -> "1日"
+            }
+        }
+    }
+
+    fun fetchRealtime() {
+        if (requestInFlight) {
+            handler?.postDelayed(runnable, 1_000)
+            return
+        }
+
+        requestInFlight = true
+        val requestBuilder = b0.a()
+        val requestUrl = "http://rates.example/api/v1/charts/currentValue?pair1=${currencyPair.base}&pair2=${currencyPair.quote}"
+        requestBuilder.a(requestUrl)
+        requestBuilder.a(j.d.n)
+        val request = requestBuilder.a()
+        val call = httpClient.a(request) as a0
+        call.a(object : f_2 {
+            override fun a(call: e_2, e: IOException) {
+                requestInFlight = false
+                showTradeClose()
+                handler?.postDelayed(runnable, 1_000)
+            }
+
+            override fun a(call: e_2, response: f0?) {
+                val body = response!!.h ?: return
+                val json = JSONObject(body.m())
+                if (json.has("error")) {
+                    hasError = true
+                    showTradeClose()
+                    handler?.postDelayed(runnable, 1_000)
+                    return
+                } else {
+                    if (tradeCloseView != null) {
+                        hasError = false
+                        hideTradeClose()
+                    }
+                }
+                // 現在のレートを取得
+                val data = json.getJSONObject("data")
+                val realtimeValue = parseValues(data)
+                val maxEntry = realtimeValue.entries.last()
+                // Extend the loaded series when the previous minute is known, otherwise reload the daily series
+                if (getRealtimeValues().containsKey(maxEntry.key - 60)) {
+                    currentRate = maxEntry.value.toFloat()
+                    if (chartValues.containsKey(maxEntry.key)) {
+                        chartValues.remove(maxEntry.key)
+                    }
+                    chartValues.put(maxEntry.key, maxEntry.value)
+                    handler?.post(RealtimeUiTask(0, this@FxChartFragment))
+                    if (tracking && listener != null) {
+                        handler!!.post(RealtimeUiTask(1, this@FxChartFragment))
+                        listener!!.setProgress(currentRate)
+                    }
+                    handler?.postDelayed(runnable, 1_000)
+                } else {
+                    if (dailyInFlight) {
+                        handler?.postDelayed(runnable, 1_000)
+                        return
+                    }
+                    dailyInFlight = true
+                    val dailyBuilder = b0.a()
+                    val realTimeUrl = "http://rates.example/api/v1/charts/daily?pair1=${currencyPair.base}&pair2=${currencyPair.quote}"
+                    dailyBuilder.a(realTimeUrl)
+                    val dailyRequest = dailyBuilder.a()
+                    val dailyCall = httpClient.a(dailyRequest) as a0
+                    dailyCall.a(object : f_2 {
+                        override fun a(call: e_2, e: IOException) {
+                            dailyInFlight = false
+                            handler?.postDelayed(runnable, 1_000)
+                        }
+
+                        override fun a(call: e_2, response: f0?) {
+                            response!!.h?.let { body ->
+                                val json = JSONObject(body.m())
+                                val data = json.getJSONObject("data")
+                                chartValues = parseValues(data)
+                                setRealtimeValues(chartValues)
+                                handler?.post(object: Runnable {
+                                    override fun run() {
+                                        renderChart()
+                                    }
+                                })
+                            }
+
+                            dailyInFlight = false
+                            handler?.postDelayed(runnable, 1_000)
+                        }
+                    })
+                }
+                requestInFlight = false
+            }
+        })
+    }
+
+    private val httpClient: y = run {
+        val configBuilder = k_2.a(k_2.g)
+        configBuilder.a(j0.TLS_1_2, j0.TLS_1_3)
+        val cs = k_2(configBuilder)
+
+        val builder = y.b()
+        // Answers an authentication challenge by sending the same request again
+        builder.r = object : j.b {
+            override fun a(route: i0?, response: f0?): b0? {
+                return response!!.b
+            }
+        }
+        y(builder)
+    }
+
+    override fun k0() {
+        super.k0()
+
+        g()?.let { act ->
+            val application = act.application
+            val tracker = (application as AnalyticsApplication).getTracker()
+            tracker.c("&cd", "FXチャート")
+            tracker.a(e.i.b.b.e.f_2().a())
+        }
+    }
+
+    override fun onItemClick(view: View, position: Int) {
+        val adapter = adapter
+        val listener = listener
+        if (adapter != null && listener != null) {
+            val item = adapter.mData[position] as JSONObject
+            val url = item.getString("url")
+            listener.onActionDetailed(ScreenName.Web, "", url)
+        }
+    }
+
+    override fun f0() {
+        super.f0()
+        handler?.removeCallbacks(runnable)
+    }
+
+    override fun j0() {
+        super.j0()
+        handler?.post(runnable)
+    }
+
+    override fun Z() {
+        super.Z()
+        listener = null
+    }
+
+    fun parseValues(data: JSONObject): HashMap<Int, Double> {
+        val values = HashMap<Int, Double>()
+        val iter = data.keys()
+        while (iter.hasNext()) {
+            val key = iter.next()
+            values[key.toInt()] = data.getString(key).toDouble()
+        }
+        return values
+    }
+
+    fun configureChart() {
+        chartView.setBackgroundColor(Color.TRANSPARENT)
+        val description = chartView.description
+        description.g = ""
+
+        chartView.setPinchZoom(false)
+        chartView.setDoubleTapToZoomEnabled(false)
+        chartView.setDrawBorders(false)
+        chartView.setScaleYEnabled(false)
+        chartView.setDrawGridBackground(false)
+        chartView.setNoDataText("")
+        chartView.setNoDataTextColor(Color.WHITE)
+
+        var rt: e.h.a.a.c.b = chartView.legend
+        rt.a_4 = false
+
+        val ltxAxis = chartView.xAxis
+        ltxAxis.P = e.h.a.a.c.h_2.a.BOTTOM_INSIDE
+        ltxAxis.f = Color.argb(127, 255, 255, 255)
+        ltxAxis.h = 0
+        ltxAxis.j = 0
+
+        rt = chartView.getAxisLeft()
+        rt.a_4 = false
+
+        val rtAxis = chartView.getAxisRight()
+        rtAxis.R = e.h.a.a.c.i_2.b.OUTSIDE_CHART
+        rtAxis.f = Color.argb(127,255, 255, 255)
+        rtAxis.h = 0
+        rtAxis.j = 0
+        rtAxis.b_3 = i_2.a(8f)
+
+        // set marker
+        val balloonMarkerView = BalloonMarkerView(n(), R.layout.marker_view)
+        chartView.setMarker(balloonMarkerView)
+
+        val data = e.h.a.a.d.n()
+        data.c(Color.WHITE)
+        chartView.setData(data)
+    }
+
+    override fun a(inflater: LayoutInflater, container: ViewGroup?,
+                   savedInstanceState: Bundle?): View? {
+        root = inflater.inflate(R.layout.view_fxchart_old, container, false)
+        currencyText = root.findViewById(R.id.textViewCurrency)
+        currencyText.setText("${currencyPair.base} / ${currencyPair.quote.displayName}")
+        rateText = root.findViewById(R.id.textViewRate)
+        dateText = root.findViewById(R.id.textViewDate)
+        leftFlag = root.findViewById(R.id.imageView1)
+        leftFlag.setImageResource(currencyPair.base.iconRes)
+        rightFlag = root.findViewById(R.id.imageView2)
+        rightFlag.setImageResource(currencyPair.quote.iconRes)
+
+        chartBack = root.findViewById<View>(R.id.chartBack)
+        actionView = root.findViewById<View>(R.id.action)
+
+        timeText = root.findViewById<View>(R.id.tvTime) as TextView
+        timeText.text = "30分"
+
+        val button = root.findViewById<Button>(R.id.button)
+        button.setOnClickListener(object: View.OnClickListener {
+            override fun onClick(v: View) {
+                selectView = SelectView(n())
+                selectView!!.setOnListener(object: SelectView.SelectionListener {
+                    override fun onCancel() {
+                        (root as RelativeLayout).removeView(selectView)
+                        selectView = null
+                    }
+
+                    override fun onItemSelected(currency: CurrencyPairs.CurrencyPair) {
+                        CurrencyPairs.savePair(n()!!, currency)
+                        currencyPair = currency
+                        currencyText.setText("${currencyPair.base} / ${currencyPair.quote.displayName}")
+                        leftFlag.setImageResource(currencyPair.base.iconRes)
+                        rightFlag.setImageResource(currencyPair.quote.iconRes)
+                        // Refreshing the timer
+                        handler?.removeCallbacks(runnable)
+                        chartView.setData(null)
+                        chartValues.clear()
+
+                        getRealtimeValues().clear()
+                        timeIndex.clear()
+                        historyItems.clear()
+                        chartView.l()
+                        chartView.invalidate()
+                        handler?.post(runnable)
+                        (root as RelativeLayout).removeView(selectView)
+                        selectView = null
+                    }
+                })
+                if (root is RelativeLayout) {
+                    (root as RelativeLayout).addView(selectView)
+                }
+            }
+        })
+
+        chartView = root.findViewById<LineChart>(R.id.chart)
+        configureChart()
+
+        leftArrow = root.findViewById(R.id.ivLeft)
+        leftArrow.setEnabled(true)
+        leftArrow.setOnClickListener(NavClickListener(0, this))
+        leftArrow.setOnTouchListener(PressTintListener())
+
+        rightArrow = root.findViewById(R.id.ivRight)
+        rightArrow.setEnabled(true)
+        rightArrow.setOnClickListener(NavClickListener(1, this))
+        rightArrow.setOnTouchListener(PressTintListener())
+
+        swipeRefresh = root.findViewById(R.id.activity_main_swipe_refresh_layout)
+        swipeRefresh.setOnRefreshListener(object: SwipeRefreshLayout.h_2 {
+            override fun a() {
+                loadTweets()
+            }
+        })
+        val recyclerView = root.findViewById<RecyclerView>(R.id.activity_main_recyclerview)
+        recyclerView.setHasFixedSize(true)
+        recyclerView.setLayoutManager(StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        adapter = TweetAdapter(n()!!, this)
+        recyclerView.setAdapter(adapter)
+        loadTweets()
+
+        return root
+    }
+
+    fun loadTweets() {
+        val req = b0.a()
+        req.a("https://assets.example/fx/config/config.fx.chart_tweets.json")
+        val request = req.a()
+        val specBuilder = k_2.a(k_2.g)
+        specBuilder.a(j0.TLS_1_2, j0.TLS_1_3)
+        val spec = k_2(specBuilder)
+        val clientBuilder = y.b()
+        clientBuilder.a(Collections.singletonList(spec))
+        val client = y(clientBuilder)
+        val call = client.a(request) as a0
+        call.a(object : f_2 {
+            override fun a(call: e_2, e: IOException) {
+                e.printStackTrace()
+            }
+            override fun a(call: e_2, response: f0) {
+                val socketBody = response.h
+                if (socketBody != null) {
+                    try {
+                        val itemsJson = JSONArray(socketBody.m())
+                        val items: MutableList<JSONObject> = ArrayList()
+                        for (i in 0 until itemsJson.length()) {
+                            val obj = itemsJson.getJSONObject(i)
+                            items.add(obj)
+                        }
+                        adapter!!.mData.clear()
+                        adapter!!.mData.addAll(items)
+                        handler!!.post(ListRefreshTask(0, this@FxChartFragment))
+                        retryCount = 0
+                    } catch(e: JSONException) {
+                        e.printStackTrace()
+                        if (retryCount < 3) {
+                            retryCount++
+                            loadTweets()
+                        } else {
+                            retryCount = 0
+                        }
+                    }
+                } else {
+                    handler!!.post(ListRefreshTask(1, this@FxChartFragment))
+                }
+            }
+        })
+    }
+
+    override fun a(context: Context?) {
+        super.a(context)
+        if (context is TradeActionListener) {
+            listener = context
+        } else {
+            throw RuntimeException(context!!.toString() + " must implement OnFragmentInteractionListener")
+        }
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+        l()
+        handler = Handler()
+        currencyPair = CurrencyPairs.loadPair(n()!!)
+    }
+
+    private class RealtimeUiTask(private val mode: Int, private val fragment: FxChartFragment) : Runnable {
+        override fun run() {
+            when (mode) {
+                0 -> {
+                    fragment.renderChart()
+                }
+                1 -> {
+                    val direction = fragment.direction
+                    val currentRate = fragment.currentRate
+                    val baseline = fragment.baselineRate
+                    val drawable = when (direction) {
+                        Direction.Rise -> when {
+                            currentRate > baseline -> fragment.riseBackground
+                            currentRate < baseline -> fragment.fallBackground
+                            currentRate == baseline -> fragment.neutralBackground
+                            else -> return
+                        }
+                        Direction.Fall -> when {
+                            currentRate > baseline -> fragment.fallBackground
+                            currentRate < baseline -> fragment.riseBackground
+                            currentRate == baseline -> fragment.neutralBackground
+                            else -> return
+                        }
+                    }
+                    fragment.chartBack.background = drawable
+                    fragment.actionView.background = drawable
+                }
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    private val neutralBackground = ColorDrawable(Color.argb(255, 0x4D, 0xBF, 0xBF))
+    private val riseBackground = ColorDrawable(Color.argb(255, 0x4D, 0x93, 0xBF))
+    private val fallBackground = ColorDrawable(Color.argb(255, 0xDB, 0x70, 0x8B))
+
+    companion object {
+        var visibleCount = 30
+    }
+
+    private class NavClickListener(private val mode: Int, private val fragment: FxChartFragment) : View.OnClickListener {
+        override fun onClick(v: View) {
+            when (mode) {
+                0 -> fragment.listener?.onActionSelected(ScreenName.Select)
+                1 -> fragment.listener?.onActionSelected(ScreenName.TradeStart)
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    private class ListRefreshTask(private val mode: Int, private val fragment: FxChartFragment) : Runnable {
+        override fun run() {
+            when (mode) {
+                0 -> {
+                    // Tell the adapter's observers that the data set changed
+                    fragment.adapter!!.a_4.a()
+                    fragment.swipeRefresh.setRefreshing(false)
+                }
+                1 -> fragment.swipeRefresh.setRefreshing(false)
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    private var retryCount = 0
+
+    private val historyItems = ArrayList<String>()
+}

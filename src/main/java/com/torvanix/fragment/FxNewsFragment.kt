@@ -1,0 +1,208 @@
+package com.torvanix.fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import app.account.NewsAdapter
+import app.account.ScreenName
+import app.guide.ui.TradeActionListener
+
+import com.torvanix.AnalyticsApplication
+import com.torvanix.R
+
+import f.c.h.a.f_2
+
+import j.a0
+import j.b0
+import j.e0
+import j.f0
+import j.j0
+import j.k_2
+import j.w
+import j.y
+
+import java.io.IOException
+import java.nio.charset.Charset
+import java.util.ArrayList
+import java.util.Collections
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * FXニュースフラグメント
+ */
+class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
+
+    var swipeRefresh: SwipeRefreshLayout? = null
+    var adapter: NewsAdapter? = null
+    var listener: TradeActionListener? = null
+    private val handler = Handler()
+
+    class RefreshRunnable(private val mode: Int, private val fragment: FxNewsFragment) : Runnable {
+        override fun run() {
+            if (mode == 0) {
+                // Notify that the data set changed
+                fragment.adapter!!.a_4.a()
+            }
+            fragment.swipeRefresh!!.isRefreshing = false
+        }
+    }
+
+    override fun Y() {
+        super.Y()
+    }
+
+    override fun Z() {
+        super.Z()
+        listener = null
+    }
+
+    override fun a(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflate the layout for this fragment
+        val layout = inflater!!.inflate(R.layout.view_fxnews, container, false)
+        swipeRefresh = layout.findViewById(R.id.activity_main_swipe_refresh_layout)
+        swipeRefresh!!.setOnRefreshListener(SwipeRefreshLayout.h_2 {
+            loadPosts()
+        })
+
+        val recyclerView = layout!!.findViewById<View>(R.id.activity_main_recyclerview) as RecyclerView
+
+        // use a linear layout manager
+        recyclerView.layoutManager = LinearLayoutManager(n())
+
+        adapter = NewsAdapter(n()!!, this)
+        recyclerView.adapter = adapter
+
+        loadPosts()
+
+        return layout
+    }
+
+    override fun k0() {
+        super.k0()
+        if (g() != null) {
+            val application: AnalyticsApplication = g()!!.application as AnalyticsApplication
+            val tracker = application.tracker
+            tracker.c("&cd", "FXニュース")
+            tracker.a(e.i.b.b.e.f_2().a())
+        }
+    }
+
+    fun loadPosts() {
+
+        // Create request for remote resource.
+        val requestJson = JSONObject()
+        requestJson.put("type", "latest")
+        requestJson.put("hidden_sites", "")
+
+        val requestJsonString = requestJson.toString()
+        var mediaTypeJson: w? = w.b("application/json; charset=utf-8")
+        // Use UTF-8 unless the media type declares a charset
+        var charset: Charset = j.l0.c.i
+        if (mediaTypeJson != null) {
+            val declaredCharset = mediaTypeJson.a(null as Charset?)
+            if (declaredCharset != null) {
+                charset = declaredCharset
+            } else {
+                mediaTypeJson = w.b("$mediaTypeJson; charset=utf-8")
+            }
+        }
+        val body = e0.a(mediaTypeJson, requestJsonString.toByteArray(charset))
+        val request = b0.a()
+            .a("https://posts-api.example/news/api/getPosts/")
+            .a("POST", body)
+            .a()
+
+        val specBuilder = k_2.a(k_2.g)
+            .a(
+                j0.TLS_1_2,
+                j0.TLS_1_1,
+                j0.TLS_1_0,
+                j0.SSL_3_0,
+                j0.TLS_1_3
+            )
+        val spec = specBuilder.a()
+
+        val client = y.b()
+        client.a(Collections.singletonList(spec))
+        val httpClient = client.a()
+
+        val call = httpClient.a(request) as a0
+        call.a(object: j.f_2 {
+            override fun a(call: j.e_2, e: IOException) {
+                e.printStackTrace()
+            }
+
+            override fun a(call: j.e_2, response: f0) {
+                val body = response.h
+                if (body != null) {
+                    // Read data on the worker thread
+                    val responseData = body.m()
+
+                    val responseArray = JSONArray(responseData)
+                    val items = ArrayList<JSONObject>()
+                    val count = responseArray.length()
+                    for (i in 0 until count) {
+                        items.add(responseArray.getJSONObject(i))
+                    }
+                    adapter!!.mData.clear()
+                    adapter!!.mData.addAll(items)
+                    handler.post(RefreshRunnable(0, this@FxNewsFragment))
+                } else {
+                    // エラー処理が必要な可能性が高い
+                    handler.post(RefreshRunnable(1, this@FxNewsFragment))
+                }
+            }
+        })
+    }
+
+    override fun onItemClick(view: View, position: Int) {
+        val adapter = this.adapter
+        val listener = this.listener
+        if (adapter != null && listener != null) {
+            val item = adapter.mData[position]
+            if (g() != null) {
+                val application: AnalyticsApplication = g()!!.application as AnalyticsApplication
+                application.sendEvent("FXニュース記事", "Tap", item.getString("post_id") + ": " +item.getString("title"), 1)
+            }
+            listener.onActionDetailed(ScreenName.Web, item.getString("title"), item.getString("url"))
+        }
+    }
+
+    override fun a(context: Context?) {
+        super.a(context)
+        if (context is TradeActionListener) {
+            listener = context
+        } else {
+            throw RuntimeException(context!!.toString() + " must implement OnFragmentInteractionListener")
+        }
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+        l()
+    }
+
+    companion object {
+        /**
+         * Use this factory method to create a new instance of
+         * this fragment.
+         *
+         * @return A new instance of fragment FxNewsFragment.
+         */
+        fun newInstance(): FxNewsFragment {
+            val fragment = FxNewsFragment()
+            val args = Bundle()
+            fragment.k(args)
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.torvanix.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import app.account.ResourceIds;
+import app.account.SettingsAdapter;
+
+import i.m_2;
+import i.p.b.b;
+import i.p.c.i_2;
+
+/**
+ * Given a row height, adds rows to the menu until it fills the visible list height.
+ */
+public final class MenuHeightAdjuster extends i_2 implements b {
+    public final SettingsAdapter $receiver;
+    public final DemoTradeSettingFragment this$0;
+
+    public MenuHeightAdjuster(SettingsAdapter $receiver, DemoTradeSettingFragment fragment) {
+        super(1);
+        this.$receiver = $receiver;
+        this.this$0 = fragment;
+    }
+
+    /**
+     * rowHeight must be nonzero for the division. Example: a 600 px list with 120 px rows fits 5
+     * rows, so with 2 items 3 are added. Without the list view, nothing is added.
+     */
+    @Override
+    public Object a(Object rowHeight) {
+        int it = ((Number) rowHeight).intValue();
+        RecyclerView demoMenu = (RecyclerView) this$0.findCachedView(ResourceIds.rvDemoMenu);
+        int spaceHeight = demoMenu != null ? demoMenu.getHeight() / it : $receiver.a();
+        if (spaceHeight > $receiver.a()) {
+            int missingRows = spaceHeight - $receiver.a();
+            // this$0.menuAdapter stays null until the fragment stores the adapter, and calls
+            // before then add nothing.
+            SettingsAdapter menuAdapter = this$0.menuAdapter;
+            if (menuAdapter != null) {
+                menuAdapter.addItems(missingRows);
+            }
+        }
+        return m_2.a;
+    }
+}

@@ -1,0 +1,198 @@
+package com.torvanix.fragment.tab_home
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.HttpAuthHandler
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageView
+
+import com.torvanix.AnalyticsApplication
+import com.torvanix.R
+
+import app.account.ConfigManager
+import app.account.PrefKey
+import app.account.PressTintListener
+import app.account.ResourceIds
+import app.account.ScreenName
+import app.guide.ui.TradeActionListener
+
+import e.i.b.b.e.f_2
+import e.l.a.e_2
+import f.c.h.e.g.k_2
+
+import java.util.regex.Pattern
+
+class FxComparisonFragment : f.c.h.a.f_2() {
+	private var listener: TradeActionListener? = null
+
+	override fun Y() {
+		super.Y()
+	}
+
+	override fun Z() {
+		super.Z()
+		listener = null
+	}
+
+	override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+		val view = inflater.inflate(R.layout.view_fxcomparison, container, false)
+		return view
+	}
+
+	override fun k0() {
+		super.k0()
+		g()?.let {
+			(it.application as AnalyticsApplication).tracker.apply {
+				c("&cd", "FX比較")
+				a(f_2().a())
+			}
+		}
+	}
+
+	override fun a(view: View, savedInstanceState: Bundle?) {
+		super.a(view, savedInstanceState)
+		view.findViewById<ImageView>(ResourceIds.ivLeft)?.apply {
+			isEnabled = true
+			setOnClickListener { view.findViewById<WebView>(ResourceIds.webView)?.loadUrl(URL_TOP) }
+			setOnTouchListener(PressTintListener())
+		}
+		view.findViewById<ImageView>(ResourceIds.ivRight)?.apply {
+			isEnabled = true
+			setOnClickListener { listener?.onActionSelected(ScreenName.Setting) }
+			setOnTouchListener(PressTintListener())
+		}
+		jsBridge.callback = { urlString: String ->
+			val regex = Pattern.compile("^http(s?)://[^/]*?rates-portal\\.example/app/redirect/(.*$)").toRegex()
+			if (regex.matches(urlString)) {
+				n()?.let {
+					k_2.b(it, PrefKey.DidClickSponsor.key, true)
+				}
+			}
+
+			val url = Uri.parse(
+					StringBuilder().apply {
+						append(if (urlString.startsWith("/")) {
+							"http://rates-portal.example"
+						} else if (urlString.startsWith("http")) {
+							""
+						} else {
+							"http://rates-portal.example/"
+						})
+						append(urlString)
+						append(if (urlString.indexOf("?") == -1) "?" else "&")
+						append("gaid=")
+						append(ConfigManager.gaid)
+					}.toString()
+			)
+
+			val scheme = url.scheme?.toLowerCase()
+			if (scheme == "http" || scheme == "https") {
+				// The bridge is called off the main thread; the activity is started from the main looper then
+				if (Thread.currentThread() == n()?.mainLooper?.thread) {
+					view.context.startActivity(Intent(Intent.ACTION_VIEW, url))
+				} else {
+					mainHandler.post { view.context.startActivity(Intent(Intent.ACTION_VIEW, url)) }
+				}
+			}
+		}
+		view.findViewById<WebView>(ResourceIds.webView)?.apply {
+			webViewClient = FxWebViewClient()
+			settings.javaScriptEnabled = true
+			addJavascriptInterface(jsBridge, "android")
+			loadUrl(URL_TOP)
+		}
+	}
+
+	override fun a(context: Context?) {
+		super.a(context)
+		if (context is TradeActionListener) {
+			listener = context
+		} else {
+			throw RuntimeException("${context!!} must implement OnFragmentInteractionListener")
+		}
+	}
+
+	override fun b(savedInstanceState: Bundle?) {
+		super.b(savedInstanceState)
+		l()
+	}
+
+	private val jsBridge: JsBridge = JsBridge()
+	private val mainHandler: Handler = Handler()
+
+	class JsBridge {
+		var callback: ((url: String) -> Unit)? = null
+
+		@JavascriptInterface
+		fun appRedirectCallback(url: String) {
+			callback?.invoke(url)
+		}
+	}
+
+	class FxWebViewClient : WebViewClient() {
+
+		private var progressDialog: e.l.a.f_2? = null
+
+		override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+			super.onPageStarted(view, url, favicon)
+			if (progressDialog == null) {
+				progressDialog = e.l.a.f_2(view?.context).also { p ->
+					p.a(e.l.a.f_2.b.SPIN_INDETERMINATE)
+				}
+			}
+			progressDialog?.apply {
+				val shown = a?.isShowing ?: false
+				if (!shown) {
+					j = false
+					if (h == 0) {
+						a.show()
+					} else {
+						i = Handler()
+						i.postDelayed(e_2(this), h.toLong())
+					}
+				}
+			}
+		}
+
+		override fun onPageFinished(view: WebView?, url: String?) {
+			super.onPageFinished(view, url)
+			ConfigManager.webViewJs?.let {
+				view!!.evaluateJavascript(it) { }
+			}
+			progressDialog?.apply {
+				j = true
+				if (a?.isShowing == true) {
+					a.dismiss()
+				}
+				i?.let {
+					it.removeCallbacksAndMessages(null)
+					i = null
+				}
+
+			}
+			view?.clearFocus()
+		}
+
+		override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler?, host: String?, realm: String?) {
+			super.onReceivedHttpAuthRequest(view, handler, host, realm)
+		}
+	}
+
+	companion object {
+		const val URL_TOP = "http://rates-portal.example/app"
+
+		fun createInstance(): FxComparisonFragment = FxComparisonFragment().apply {
+			k(Bundle())
+		}
+	}
+
+}

@@ -1,0 +1,189 @@
+package com.torvanix.fragment.tab_home
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import app.account.ResourceIds
+import app.account.ScreenName
+import app.account.SettingsAdapter
+import app.guide.ui.TradeActionListener
+
+import com.torvanix.AnalyticsApplication
+import com.torvanix.R
+import com.torvanix.activity.SettingActivity
+
+import f.c.h.a.f_2
+
+/**
+ * Holds a listener only while attached: the attach override below sets it, and Z() clears it.
+ */
+class SettingFragment : f_2() {
+    private var listener: TradeActionListener? = null
+    var menuAdapter: SettingsAdapter? = null
+
+    companion object {
+        fun newInstance(): SettingFragment {
+            val f = SettingFragment()
+            f.k(Bundle())
+            return f
+        }
+
+    }
+
+    override fun Y() {
+        super.Y()
+    }
+
+    override fun Z() {
+        super.Z()
+        // After this, menu taps that go through listener?. do nothing.
+        listener = null
+    }
+
+    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater!!.inflate(R.layout.fragment_setting_demo_trade, container, false)
+    }
+
+    override fun a(view: View, bundle: Bundle?) {
+        val headerTitle = F()?.findViewById<TextView>(ResourceIds.tvHeaderTitle)
+        headerTitle?.visibility = View.GONE
+
+        (g() as? SettingActivity)?.setHeaderTitle(b(R.string.setting))
+        (g() as? SettingActivity)?.setBackText(null)
+        val context = n()
+        (g() as? SettingActivity)?.setHeaderCloseText(context?.getString(R.string.close))
+        val headerClose = F()?.findViewById<TextView>(ResourceIds.tvHeaderClose)
+        headerClose?.setOnClickListener {
+            g()?.finish()
+        }
+        val menu = F()?.findViewById<RecyclerView>(ResourceIds.rvDemoMenu)
+        menu?.layoutManager = LinearLayoutManager(context)
+
+        // The adapter is built only once and kept on the fragment, so a recreated view gets the
+        // same items, padding rows included, reattached below.
+        if (menuAdapter == null) {
+            menuAdapter = SettingsAdapter(
+                context = context!!, overrideWatchAdapter = false, titleClickListener = f@{ _, index ->
+                when (index) {
+                    0 -> {
+                        listener?.onActionSelected(ScreenName.Terminology)
+                    }
+                    1 -> {
+                        val tracker = (g()?.application as AnalyticsApplication)
+                        tracker.sendEvent("設定", "Tap", "不具合・ご意見", 1)
+                        val intent = Intent(Intent.ACTION_SEND).apply {
+                            // The action is replaced with SENDTO, so the chooser offers only
+                            // handlers for the mailto URI set as data.
+                            action = Intent.ACTION_SENDTO
+                            // ミームタイプの設定
+                            type = "text/plain"
+                            // 送信先アドレス
+                            data = Uri.parse("mailto:info@support.example")
+                            // 送信するメールアドレス
+                            putExtra(Intent.EXTRA_EMAIL, "info@support.example")
+                            // 送信するメールタイトル
+                            putExtra(Intent.EXTRA_SUBJECT, "【Android版はじめてのFX 不具合・ご意見】")
+
+                        }
+                        a(Intent.createChooser(intent, null))
+
+                    }
+                    2 -> {
+                        val tracker = (g()?.application as AnalyticsApplication)
+
+                        tracker.sendEvent("設定", "Tap", "調査方法・調査目的", 1)
+
+                        listener?.onActionDetailed(
+                            screen = ScreenName.SettingWeb,
+                            tag = "調査方法・調査目的",
+                            url = "http://app-info.example/app/research.html"
+                        )
+                    }
+                    3 -> {
+                        val tracker = (g()?.application as AnalyticsApplication)
+                        tracker.sendEvent("設定", "Tap", "プライバシーポリシー", 1)
+                        listener?.onActionDetailed(
+                            screen = ScreenName.SettingWeb,
+                            tag = "プライバシーポリシー",
+                            url = "http://app-info.example/app/privacy.html"
+                        )
+                    }
+                    4 -> {
+                        val tracker = (g()?.application as AnalyticsApplication)
+                        tracker.sendEvent("設定", "Tap", "ライセンス", 1)
+
+                        // Entries are appended one by one and appear in the order they are added.
+                        val notices = g.a.a.k.b()
+                        notices.b.add(
+                            g.a.a.k.a("LicensesDialog", "https://code.example/LicensesDialog", "Copyright 2013-2017 John Doe", g.a.a.j.a())
+                        )
+                        notices.b.add(
+                            g.a.a.k.a("OkHttp", "http://square.github.io/okhttp/", "Copyright 2016 Square, Inc.", g.a.a.j.a())
+                        )
+                        notices.b.add(
+                            g.a.a.k.a("MPAndroidChart", "https://code.example/MPAndroidChart", "Copyright 2016 Jane Roe", g.a.a.j.a())
+                        )
+                        notices.b.add(
+                            g.a.a.k.a("DiskLruCache", "https://code.example/DiskLruCache", "Copyright 2012 Max Mustermann", g.a.a.j.a())
+                        )
+                        notices.b.add(
+                            g.a.a.k.a("CircularProgressBar", "https://code.example/CircularProgressBar/tree/master/circularprogressbar/src/main", "Erika Mustermann", g.a.a.j.a())
+                        )
+                        notices.b.add(
+                            g.a.a.k.a("KProgressHUD", "https://github.com/Kaopiz/KProgressHUD", "Copyright 2015 Kaopiz Software Co., Ltd.", g.a.a.j.a())
+                        )
+
+                        val activity = g()
+                        val title = activity.getString(g.a.a.i_2.notices_title)
+                        val close = activity.getString(g.a.a.i_2.notices_close)
+                        val style = g.a.a.b.a(activity, notices, false, false, activity.getString(g.a.a.i_2.notices_default_style))
+                        g.a.a.b(activity, style, title, close, 0, 0, null).b()
+                    }
+                }
+
+            })
+
+            // Installed before the items are set, so it can pad the list to fill its height.
+            menuAdapter?.onItemSelectedListener = MenuHeightAdjuster(menuAdapter!!,this)
+            // The order here must match the indexes in the click listener: 0 terminology, 1
+            // feedback mail, 2 research, 3 privacy, 4 licenses. The version row at 5 and any
+            // padding rows have no branch, so tapping them does nothing.
+            menuAdapter?.menuItems = arrayListOf(
+                b(R.string.fxTerminology),
+                "不具合・ご意見",
+                "調査方法・調査目的",
+                "プライバシーポリシー",
+                "ライセンス",
+                b(R.string.versionName)
+
+            )
+            menuAdapter?.updater?.update()
+        }
+
+        // Runs on every view creation, whether or not the adapter was just built, so a new
+        // RecyclerView always receives the kept adapter.
+        F()?.findViewById<RecyclerView>(ResourceIds.rvDemoMenu)!!.adapter = menuAdapter
+
+
+    }
+
+    override fun a(context: Context?) {
+        super.a(context)
+        // The host context must implement TradeActionListener, or attaching throws; a null context
+        // fails on the !! before the RuntimeException is built.
+        if (context is TradeActionListener) {
+            listener = context
+        } else {
+            throw RuntimeException(context!!.toString() + " must implement OnFragmentInteractionListener")
+        }
+    }
+
+}

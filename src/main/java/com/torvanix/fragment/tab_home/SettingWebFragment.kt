@@ -1,0 +1,103 @@
+package com.torvanix.fragment.tab_home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+
+import app.account.ResourceIds
+
+import com.torvanix.AnalyticsApplication
+import com.torvanix.R
+import com.torvanix.activity.SettingActivity
+
+import f.c.h.a.f_2
+
+/**
+ * A simple [Fragment] subclass.
+ * Use the [SettingWebFragment.newInstance] factory method to
+ * create an instance of this fragment.
+ */
+class SettingWebFragment : f_2() {
+    private var category: String? = null
+    private var url: String? = null
+
+
+    override fun Y() {
+        super.Y()
+    }
+
+    /**
+     * Category must already be read from the arguments; with no ARG_PARAM1, the !! throws here.
+     */
+    override fun a(bundle: Bundle?) {
+        super.a(bundle)
+        (g() as SettingActivity).setHeaderTitle(category!!)
+        (g() as SettingActivity).setBackText(b(R.string.setting))
+        (g() as SettingActivity).setHeaderCloseText(null)
+
+    }
+
+    override fun k0() {
+        super.k0()
+        if (g() != null) {
+            val tracker = (g()!!.application as AnalyticsApplication).getTracker()
+            // These strings must match the tags the settings menu passes exactly; any other
+            // category sends the hit without setting "&cd".
+            when(category) {
+                "調査方法・調査目的" ->
+                    tracker.c("&cd", "設定調査方法・調査目的")
+
+                "プライバシーポリシー" ->
+                    tracker.c("&cd", "設定プライバシーポリシー")
+            }
+
+            tracker.a(e.i.b.b.e.f_2().a())
+        }
+    }
+
+    companion object {
+        private val ARG_PARAM1 = "param1"
+        private val ARG_PARAM2 = "param2"
+
+        /**
+         * Use this factory method to create a new instance of
+         * this fragment using the provided parameters.
+         *
+         * @param param1 Parameter 1.
+         * @param param2 Parameter 2.
+         * @return A new instance of fragment SettingWebFragment.
+         */
+        fun newInstance(param1: String, param2: String): SettingWebFragment {
+            // param1 becomes the category, shown as the header title and used for tracking; param2
+            // is the URL loaded into the WebView.
+            val fragment = SettingWebFragment()
+            val args = Bundle()
+            args.putString(ARG_PARAM1, param1)
+            args.putString(ARG_PARAM2, param2)
+            fragment.k(args)
+            return fragment
+        }
+    }
+
+    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_setting_web, container, false)
+    }
+
+    override fun a(view: View, bundle: Bundle?) {
+        // The client is set before loadUrl so the first page load already goes through it.
+        F()?.findViewById<WebView>(ResourceIds.webView)?.webViewClient = FxComparisonFragment.FxWebViewClient()
+        F()?.findViewById<WebView>(ResourceIds.webView)?.loadUrl(url)
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+        // With no arguments, category and url stay null.
+        if (l() != null) {
+            category = l()?.getString(ARG_PARAM1)
+            url = l()?.getString(ARG_PARAM2)
+        }
+    }
+
+}

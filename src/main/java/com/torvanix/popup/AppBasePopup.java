@@ -1,0 +1,137 @@
+package com.torvanix.popup;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.app.Dialog;
+
+import com.torvanix.R;
+
+import f.c.h.a.j_2;
+
+import i.m_2;
+import i.p.b.a;
+
+import java.util.HashMap;
+
+/**
+ * Base of the app's popups. A tap on the background dismisses and runs dismissCallback, taps on
+ * the body are swallowed, and errors while showing are dropped.
+ */
+public class AppBasePopup extends DialogFragment {
+
+    @Override
+    public void j0() {
+        F = true;
+        // On API 23+ draw a light status bar over a translucent white background
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Each step fetches the dialog and window anew and is skipped if either is null. A
+            // missing context still throws.
+            Dialog dialog = this.A0();
+            Window window;
+            if (dialog != null) {
+                window = dialog.getWindow();
+                if (window != null) {
+                    window.addFlags(Integer.MIN_VALUE);
+                }
+            }
+
+            dialog = this.A0();
+            if (dialog != null) {
+                window = dialog.getWindow();
+                if (window != null) {
+                    View decorView = window.getDecorView();
+                    if (decorView != null) {
+                        decorView.setSystemUiVisibility(8192);
+                    }
+                }
+            }
+
+            dialog = this.A0();
+            if (dialog != null) {
+                window = dialog.getWindow();
+                if (window != null) {
+                    Context context = n();
+                    if (context == null) {
+                        throw new NullPointerException();
+                    }
+
+                    window.setStatusBarColor(f.c.h.b.a.a(context, R.color.white60));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        this.b(1, R.style.MyDialog);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        ViewGroup background = (ConstraintLayout) view.findViewById(R.id.clBackgroundPopup);
+        if (background != null) {
+            background.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                public final void onClick(View it) {
+                    // The dialog is dismissed before the callback runs.
+                    AppBasePopup.this.A0().dismiss();
+                    a<m_2> callback = AppBasePopup.this.getDismissCallback();
+                    if (callback != null) {
+                        callback.a();
+                    }
+                }
+            }));
+        }
+        ViewGroup body = (ConstraintLayout) view.findViewById(R.id.clBodyPopup);
+        if (body != null) {
+            // Makes the body clickable so taps inside it stop there instead of dismissing the
+            // popup.
+            body.setOnClickListener((View.OnClickListener) NoOpClickListener.INSTANCE);
+        }
+    }
+
+    /**
+     * Subclasses keep their own cache field and override this to clear it.
+     */
+    public void clearViewCache() {
+        HashMap cache = this._$_findViewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+        this.clearViewCache();
+    }
+
+    public HashMap _$_findViewCache;
+
+    public a<m_2> dismissCallback;
+
+    public final a<m_2> getDismissCallback() {
+        return this.dismissCallback;
+    }
+
+    public final void setDismissCallback(a<m_2> callback) {
+        this.dismissCallback = callback;
+    }
+
+    @Override
+    public void a(j_2 fragmentManager, String tag) {
+        // Any exception from showing is printed and swallowed. Callers get no error, and the popup
+        // simply does not appear.
+        try {
+            super.a(fragmentManager, tag);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.torvanix.popup;
+
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torvanix.R;
+
+import app.account.ResourceIds;
+
+import f.c.h.a.j_2;
+
+import i.m_2;
+import i.p.b.a;
+
+import java.util.HashMap;
+
+/**
+ * Popup on locked leverage with a note whose trailing link runs onSponsorClick.
+ */
+public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.AppBasePopup {
+
+    public HashMap _$_findViewCache;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.popup_dialog_leverage_help, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        TextView title = (AppCompatTextView) findCachedView(ResourceIds.tvTitle);
+        if (title != null) {
+            title.setText(b(R.string.leverageLockedOpenedSponsorTitle));
+        }
+
+        TextView message = (AppCompatTextView) findCachedView(ResourceIds.tvMessage);
+        if (message != null) {
+            message.setText(b(R.string.leverageLockedOpenedSponsorMessage));
+        }
+
+        // The last three characters of the note act as an underlined link
+        final String noteText = b(R.string.leverageLockedOpenedSponsorNote);
+        // The note must be at least three characters long, or the span start is out of range.
+        final SpannableString spanned = new SpannableString(noteText);
+        spanned.setSpan(new UnderlineSpan(), spanned.length() - 3, spanned.length(), 0);
+        // Both spans cover the same last three characters. For example, a 20-character note gets
+        // spans from 17 to 20.
+        spanned.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                // Without a callback the link tap does nothing.
+                a<m_2> callback = DemoTradeLeverageLockedOpenedSponsor.this.onSponsorClick;
+                if (callback != null) {
+                    callback.a();
+                }
+            }
+        }, spanned.length() - 3, spanned.length(), 0);
+
+        TextView note = (AppCompatTextView) findCachedView(ResourceIds.tvDemoTradeNote);
+        // LinkMovementMethod is needed for the ClickableSpan to receive taps.
+        note.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView textView = (AppCompatTextView) findCachedView(ResourceIds.tvDemoTradeNote);
+        if (textView != null) {
+            textView.setText(spanned);
+        }
+
+        textView = (AppCompatTextView) findCachedView(ResourceIds.tvDemoTradeNote);
+        if (textView != null) {
+            // Fixes the note to two lines.
+            textView.setLines(2);
+        }
+
+        ((AppCompatButton) findCachedView(ResourceIds.btnOK)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            // The OK button only calls z0() and runs no callback.
+            public final void onClick(View it) {
+                DemoTradeLeverageLockedOpenedSponsor.this.z0();
+            }
+        }));
+    }
+
+    public a<m_2> onSponsorClick;
+
+    /**
+     * A null callback keeps the earlier one. A null fragmentManager throws before showing.
+     */
+    public final void showWithCallback(j_2 fragmentManager, String tag, a<m_2> onSponsorClickCallback) {
+        if (onSponsorClickCallback != null) {
+            this.onSponsorClick = onSponsorClickCallback;
+        }
+
+        if (fragmentManager == null) {
+            throw new NullPointerException();
+        }
+
+        this.a(fragmentManager, tag);
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap cache = this._$_findViewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+        this.clearViewCache();
+    }
+
+    public View findCachedView(int pairId) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(pairId);
+        if (view == null) {
+            View root = this.F();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(pairId);
+            this._$_findViewCache.put(pairId, view);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,96 @@
+package com.torvanix.popup;
+
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatButton;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torvanix.R;
+
+import app.account.ResourceIds;
+
+import f.c.h.a.j_2;
+
+import i.m_2;
+import i.p.b.a;
+
+import java.util.HashMap;
+
+public class LeverageHelpPopup extends AppBasePopup {
+    public HashMap viewCache;
+    public a<m_2> onOkListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.popup_dialog_leverage_help, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The btnOK lookup below is not null-checked. A missing button, or F() returning null,
+        // throws NullPointerException.
+        super.onViewCreated(view, savedInstanceState);
+        ((AppCompatButton) findView(ResourceIds.btnOK)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                a<m_2> listener = LeverageHelpPopup.this.onOkListener;
+                if (listener != null) {
+                    listener.a();
+                }
+                // Runs after the listener, and also when no listener was set.
+                LeverageHelpPopup.this.z0();
+            }
+        });
+    }
+
+    /**
+     * A null onOk keeps the earlier listener. A null fragmentManager throws NullPointerException
+     * before a(...) runs.
+     */
+    public final void show(j_2 fragmentManager, String tag, a<m_2> onOk) {
+        if (onOk != null) {
+            this.onOkListener = onOk;
+        }
+        if (fragmentManager != null) {
+            a(fragmentManager, tag);
+        } else {
+            throw new NullPointerException();
+        }
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+        // Cleared after super.Y() so cached views from the earlier root are not returned again.
+        clearViewCache();
+    }
+
+    /**
+     * A null lookup result is cached as null and retried next time. Nothing is cached while F()
+     * returns null.
+     */
+    public View findView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View callView = (View) this.viewCache.get(Integer.valueOf(id));
+        if (callView == null) {
+            View rootView = F();
+            if (rootView == null) {
+                return null;
+            }
+            callView = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), callView);
+        }
+        return callView;
+    }
+}
