@@ -26,7 +26,6 @@ import app.account.ScreenName
 import app.guide.ui.TradeActionListener
 
 import e.i.b.b.e.f_2
-import e.l.a.e_2
 import f.c.h.e.g.k_2
 
 import java.util.regex.Pattern
@@ -150,15 +149,9 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 				}
 			}
 			progressDialog?.apply {
-				val shown = a?.isShowing ?: false
+				val shown = isShowing
 				if (!shown) {
-					j = false
-					if (h == 0) {
-						a.show()
-					} else {
-						i = Handler()
-						i.postDelayed(e_2(this), h.toLong())
-					}
+					show()
 				}
 			}
 		}
@@ -169,13 +162,8 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 				view!!.evaluateJavascript(it) { }
 			}
 			progressDialog?.apply {
-				j = true
-				if (a?.isShowing == true) {
-					a.dismiss()
-				}
-				i?.let {
-					it.removeCallbacksAndMessages(null)
-					i = null
+				if (isShowing) {
+					dismiss()
 				}
 
 			}
