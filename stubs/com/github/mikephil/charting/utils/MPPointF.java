@@ -1,0 +1,16 @@
+package com.github.mikephil.charting.utils;
+
+/**
+ * Stand-in for MPAndroidChart's MPPointF (not served by any registry): a point of two floats.
+ */
+public class MPPointF {
+
+    public float x;
+
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
