@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 
-import e.h.a.a.d.m_2;
-import e.h.a.a.f.d;
-import e.h.a.a.k.e_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import i.p.c.h_2;
 
@@ -28,32 +28,32 @@ public final class BalloonMarkerView extends MarkerView {
     public final TextView contentView;
 
     @Override
-    public e_2 a(float xpos, float ypos) {
-        e_2 ox = super.a(xpos, ypos);
+    public MPPointF getOffsetForDrawingAtPoint(float xpos, float ypos) {
+        MPPointF ox = super.getOffsetForDrawingAtPoint(xpos, ypos);
         h_2.a(ox, "super.getOffsetForDrawingAtPoint(posX, posY)");
         // Centres the marker horizontally and lifts it fully above the point: width 100, height 60
         // adds (-50, -60).
-        ox.b -= (float)this.getWidth() / 2.0F;
-        ox.c -= (float)this.getHeight();
+        ox.x -= (float)this.getWidth() / 2.0F;
+        ox.y -= (float)this.getHeight();
         // Near the left edge the marker is pinned at x 0: at xpos 30 with width 100 the offset
         // becomes -30.
         if((float)xpos - (float)this.getWidth() / 2.0F < (float)0) {
-            ox.b = -(float)xpos;
+            ox.x = -(float)xpos;
         }
 
         return ox;
     }
 
     @Override
-    public void a(m_2 e, d highlight) {
-        super.a(e, highlight);
+    public void refreshContent(Entry e, Highlight highlight) {
+        super.refreshContent(e, highlight);
 
         if(e == null){
             h_2.a();
             throw null;
         }
         // Two decimals in the default locale, so 1.2345 shows as 1.23 or 1,23.
-        contentView.setText(String.format("%.2f", Arrays.copyOf(new Object[]{e.a()}, 1)));
+        contentView.setText(String.format("%.2f", Arrays.copyOf(new Object[]{e.getY()}, 1)));
     }
 
     @Override

@@ -349,13 +349,13 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         chartDataSet.x = 0
 
         if (chartView!!.getData() != null) {
-            if (chartView!!.data.b() >= 0) {
-                chartView!!.data.b(0)
+            if (chartView!!.data.dataSetCount >= 0) {
+                chartView!!.data.removeDataSet(0)
             }
         }
         val lineData = e.h.a.a.d.n(chartDataSet)
         chartView!!.data = lineData
-        chartView!!.l()
+        chartView!!.notifyDataSetChanged()
         chartView!!.invalidate()
     }
 
@@ -402,7 +402,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                     getRealtimeValues().clear()
                     timestampsByIndex.clear()
                     labels.clear()
-                    chartView!!.l()
+                    chartView!!.notifyDataSetChanged()
                     chartView!!.invalidate()
                     handler?.post(this@DemoTrainingOldFragment.runnable)
 
@@ -470,7 +470,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         chartView!!.also { chart ->
             chart.setBackgroundColor(0)
             val desc = chart.getDescription()
-            desc.g = ""
+            desc.text = ""
 
 
             chart.setPinchZoom(false)
@@ -484,23 +484,23 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
             chart.setNoDataText("")
             chart.setNoDataTextColor(Color.WHITE)
 
-            chart.getLegend().a_4 = false
+            chart.getLegend().isEnabled = false
 
             val xAxis = chart.getXAxis()
-            xAxis.P = e.h.a.a.c.h_2.a.BOTTOM_INSIDE
-            xAxis.f = Color.argb(127, 255, 255, 255)
-            xAxis.h = 0
-            xAxis.j = 0
+            xAxis.position = e.h.a.a.c.h_2.a.BOTTOM_INSIDE
+            xAxis.textColor = Color.argb(127, 255, 255, 255)
+            xAxis.gridColor = 0
+            xAxis.axisLineColor = 0
 
             val leftAxis = chart.getAxisLeft()
-            leftAxis.a_4 = false
+            leftAxis.isEnabled = false
 
             val rightAxis = chart.getAxisRight()
-            rightAxis.R = e.h.a.a.c.i_2.b.OUTSIDE_CHART
-            rightAxis.f = Color.argb(127, 255, 255, 255)
-            rightAxis.h = 0
-            rightAxis.j = 0
-            rightAxis.b_3 = i_2.a(8f)
+            rightAxis.setPosition(e.h.a.a.c.i_2.b.OUTSIDE_CHART)
+            rightAxis.textColor = Color.argb(127, 255, 255, 255)
+            rightAxis.gridColor = 0
+            rightAxis.axisLineColor = 0
+            rightAxis.xOffset = 8f
 
             val mv = BalloonMarkerView(n(), R.layout.marker_view)
             chart.setMarker(mv)

@@ -191,15 +191,15 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         gridDataSet.b(1f)
         gridDataSet.c(Color.WHITE)
         gridDataSet.x = 0
-        if (chartView.data != null && chartView.data.b() >= 0) {
-            chartView.getData().b(0)
+        if (chartView.data != null && chartView.data.dataSetCount >= 0) {
+            chartView.getData().removeDataSet(0)
         }
         chartView.setData(e.h.a.a.d.n(gridDataSet))
         if (visibleCount >= 720) {
             gridDataSet.P = false
             gridDataSet.Q = false
         }
-        chartView.l()
+        chartView.notifyDataSetChanged()
         chartView.invalidate()
     }
 
@@ -379,7 +379,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
     fun configureChart() {
         chartView.setBackgroundColor(Color.TRANSPARENT)
         val description = chartView.description
-        description.g = ""
+        description.text = ""
 
         chartView.setPinchZoom(false)
         chartView.setDoubleTapToZoomEnabled(false)
@@ -393,20 +393,20 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         rt.a_4 = false
 
         val ltxAxis = chartView.xAxis
-        ltxAxis.P = e.h.a.a.c.h_2.a.BOTTOM_INSIDE
-        ltxAxis.f = Color.argb(127, 255, 255, 255)
-        ltxAxis.h = 0
-        ltxAxis.j = 0
+        ltxAxis.position = e.h.a.a.c.h_2.a.BOTTOM_INSIDE
+        ltxAxis.textColor = Color.argb(127, 255, 255, 255)
+        ltxAxis.gridColor = 0
+        ltxAxis.axisLineColor = 0
 
         rt = chartView.getAxisLeft()
         rt.a_4 = false
 
         val rtAxis = chartView.getAxisRight()
-        rtAxis.R = e.h.a.a.c.i_2.b.OUTSIDE_CHART
-        rtAxis.f = Color.argb(127,255, 255, 255)
-        rtAxis.h = 0
-        rtAxis.j = 0
-        rtAxis.b_3 = i_2.a(8f)
+        rtAxis.setPosition(e.h.a.a.c.i_2.b.OUTSIDE_CHART)
+        rtAxis.textColor = Color.argb(127,255, 255, 255)
+        rtAxis.gridColor = 0
+        rtAxis.axisLineColor = 0
+        rtAxis.xOffset = 8f
 
         // set marker
         val balloonMarkerView = BalloonMarkerView(n(), R.layout.marker_view)
@@ -459,7 +459,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                         getRealtimeValues().clear()
                         timeIndex.clear()
                         historyItems.clear()
-                        chartView.l()
+                        chartView.notifyDataSetChanged()
                         chartView.invalidate()
                         handler?.post(runnable)
                         (root as RelativeLayout).removeView(selectView)
