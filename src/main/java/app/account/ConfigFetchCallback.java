@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.IOException;
 
@@ -30,10 +31,10 @@ public final class ConfigFetchCallback implements Callback {
             throw null;
         }
         try {
-            if ((body = response.h) != null) {
+            if ((body = response.body()) != null) {
                 // A body that fails to parse throws before anything is stored, leaving config and
                 // the flag unchanged.
-                ConfigManager.INSTANCE.setConfigJson(new JSONObject(body.m()));
+                ConfigManager.INSTANCE.setConfigJson(new JSONObject(body.string()));
                 try {
                     // Lookup failures are swallowed. gaid keeps its previous value and
                     // initialization still completes.
@@ -43,7 +44,7 @@ public final class ConfigFetchCallback implements Callback {
                     String id = advertisingIdInfo.getId();
                     Intrinsics.a(id, "adInfo.id");
                     configManager.setGaid(id);
-                } catch (IOException | e.i.b.b.g.d unused) {
+                } catch (IOException | GooglePlayServicesNotAvailableException unused) {
                 }
                 // Only reached when a body is present. A response without a body leaves the flag
                 // untouched.

@@ -158,23 +158,23 @@ public final class ConfigManager {
         SharedPreferences sp = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         Intrinsics.a(sp, "context.getSharedPrefere\u2026\" , Context.MODE_PRIVATE)");
 
-        Request request = new Request.Builder().a("https://api.example/fx/config/config.fx.1.3.2.php").a();
+        Request request = new Request.Builder().url("https://api.example/fx/config/config.fx.1.3.2.php").build();
         Intrinsics.a(request, "Request.Builder()\n      \u2026\n                .build()");
 
-        ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.g);
+        ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
         // Connections accept only TLS 1.2 and 1.3.
-        specBuilder.a(TlsVersion.TLS_1_2, TlsVersion.TLS_1_3);
-        ConnectionSpec connectionSpec = new ConnectionSpec(specBuilder);
+        specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_3);
+        ConnectionSpec connectionSpec = specBuilder.build();
         Intrinsics.a(connectionSpec, "ConnectionSpec.Builder(C\u2026\n                .build()");
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(Collections.singletonList(connectionSpec));
-        clientBuilder.z = j.l0.c.a("timeout", 10L, TimeUnit.SECONDS);
+        clientBuilder.connectionSpecs(Collections.singletonList(connectionSpec));
+        clientBuilder.readTimeout(10L, TimeUnit.SECONDS);
 
-        OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
+        OkHttpClient okHttpClient = clientBuilder.build();
 
         Intrinsics.a(okHttpClient, "OkHttpClient.Builder()\n \u2026\n                .build()");
-        okHttpClient.a(request).a(new ConfigFetchCallback(context));
+        okHttpClient.newCall(request).enqueue(new ConfigFetchCallback(context));
     }
 
     public static final class DefaultValues {

@@ -106,7 +106,7 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
         val requestJsonString = requestJson.toString()
         var mediaTypeJson: w? = w.b("application/json; charset=utf-8")
         // Use UTF-8 unless the media type declares a charset
-        var charset: Charset = j.l0.c.i
+        var charset: Charset = Charsets.UTF_8
         if (mediaTypeJson != null) {
             val declaredCharset = mediaTypeJson.a(null as Charset?)
             if (declaredCharset != null) {
