@@ -10,9 +10,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.observable.ObservableJust;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Lazy;
@@ -102,8 +99,7 @@ public final class AccountOpeningManager {
     public final void fetchState(Function1<? super OpeningStatus, Unit> onResponse, Function1<? super Throwable, Unit> onError) {
         CompositeDisposable composite = AccountOpeningManager.disposables;
         Boolean item = true;
-        ObjectHelper.requireNonNull(item, "The item is null");
-        composite.add(RxJavaPlugins.onAssembly(new ObservableJust<Boolean>(item)).flatMap(StatusFetchMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusResultHandler(onResponse), new StatusErrorHandler(onError)));
+        composite.add(Observable.just(item).flatMap(StatusFetchMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusResultHandler(onResponse), new StatusErrorHandler(onError)));
     }
 
     public final void startPolling() {

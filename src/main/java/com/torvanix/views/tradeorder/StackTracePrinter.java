@@ -1,6 +1,6 @@
 package com.torvanix.views.tradeorder;
 
-public final class StackTracePrinter<T> implements h.b.m.b {
+public final class StackTracePrinter<T> implements io.reactivex.functions.Consumer {
     public static final StackTracePrinter INSTANCE;
 
     static {
@@ -9,7 +9,7 @@ public final class StackTracePrinter<T> implements h.b.m.b {
     }
 
     @Override
-    public void a(Object throwable) {
+    public void accept(Object throwable) {
         ((Throwable) throwable).printStackTrace();
     }
 }

@@ -20,7 +20,11 @@ import app.account.format.AmountFormatter;
 
 import f.c.h.e.g.k_2;
 
-import h.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import i.m_2;
 
@@ -40,7 +44,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
 
     public i.p.b.a<m_2> settleTradeCallback;
     public TradeResultListener tradeResultListener;
-    public h.b.k.b timerSubscription;
+    public Disposable timerSubscription;
     public int leverage;
     public double currentRate;
     public double originalStockPrice;
@@ -347,21 +351,21 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
         // the timer label untouched.
         if (seconds < 0) {
             if (timerSubscription != null) {
-                timerSubscription.d();
+                timerSubscription.dispose();
             }
             return;
         }
         remainingSeconds = seconds;
         if (timerSubscription != null) {
-            timerSubscription.d();
+            timerSubscription.dispose();
         }
         // ticks once per second on the main thread and settles the trade when the time is up
-        timerSubscription = e_2.a(1L, TimeUnit.SECONDS)
-                .b(h.b.p.b.a())
-                .a(h.b.j.a.a.a())
-                .a(new h.b.m.b() {
+        timerSubscription = Observable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                        @Override
-                       public void a(Object t) {
+                       public void accept(Object t) {
                            // Example: 75 seconds shows "1:15", 5 shows "0:05", 0 shows "0:00".
                            long minutes = remainingSeconds / 60;
                            String minutesDisplay = minutes > 0 ? String.valueOf(minutes) : "0";
@@ -387,7 +391,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
 
     public final void cancelTimer() {
         if (timerSubscription != null) {
-            timerSubscription.d();
+            timerSubscription.dispose();
         }
     }
 
