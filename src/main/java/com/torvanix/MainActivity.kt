@@ -50,8 +50,8 @@ import org.json.JSONObject
 import java.util.Arrays
 import java.util.HashMap
 import kotlin.math.abs
-import l.a.a.c
-import l.a.a.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationView.OnNavigationItemSelectedListener {
 
@@ -555,11 +555,11 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
         super.onStart()
         // Paired with the call in onStop, so the subscriber methods below run only between onStart
         // and onStop.
-        c.b().c(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        c.b().e(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
@@ -685,7 +685,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
         super.onSaveInstanceState(outState)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppliedAccountOpeningState(event: AccountOpeningStateAppliedEvent) {
         AccountOpeningStateOpenedPopup().showWithListener(
             supportFragmentManager,
@@ -693,6 +693,6 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
             NoOpClickListener
         )
         // メインスレッドで行う処理
-        c.b().d(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 }
