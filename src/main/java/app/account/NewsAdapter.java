@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.torvanix.R;
 
 import i.p.c.h_2;
@@ -59,9 +61,9 @@ public final class NewsAdapter extends RecyclerView.Adapter {
 				// image.
 				if (thumbnailUrl != null && !thumbnailUrl.equals("")) {
 
-					e.d.a.i_2<Drawable> requestBuilder = e.d.a.c.c(context).a(thumbnailUrl);
+					RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(thumbnailUrl);
 					if (holder != null) {
-						requestBuilder.a(holder.thumbnail);
+						requestBuilder.into(holder.thumbnail);
 					} else {
 						h_2.a();
 						throw null;
