@@ -143,9 +143,8 @@ class SettingsFragment : PreferenceFragment() {
                     // resources.
                     val titleText = context.getString(LicensesR.string.notices_title)
                     val closeText = context.getString(LicensesR.string.notices_close)
-                    val licensesText = LicensesDialog.a(context, notices, false, false,
-                            context.getString(LicensesR.string.notices_default_style))
-                    LicensesDialog(context, licensesText, titleText, closeText, 0, 0, null).a().show()
+                    LicensesDialog.Builder(context).setNotices(notices).setTitle(titleText).setCloseText(closeText)
+                            .setNoticesCssStyle(context.getString(LicensesR.string.notices_default_style)).build().show()
                 }
                 else -> throw NullPointerException()
             }

@@ -20,6 +20,8 @@ import com.torvanix.AnalyticsApplication
 import com.torvanix.R
 import com.torvanix.activity.SettingActivity
 
+import de.psdev.licensesdialog.LicensesDialog
+
 import f.c.h.a.f_2
 
 /**
@@ -142,10 +144,10 @@ class SettingFragment : f_2() {
                         )
 
                         val activity = g()
-                        val title = activity.getString(g.a.a.i_2.notices_title)
-                        val close = activity.getString(g.a.a.i_2.notices_close)
-                        val style = g.a.a.b.a(activity, notices, false, false, activity.getString(g.a.a.i_2.notices_default_style))
-                        g.a.a.b(activity, style, title, close, 0, 0, null).b()
+                        val title = activity.getString(R.string.notices_title)
+                        val close = activity.getString(R.string.notices_close)
+                        val style = activity.getString(R.string.notices_default_style)
+                        LicensesDialog.Builder(activity).setNotices(notices).setTitle(title).setCloseText(close).setNoticesCssStyle(style).build().show()
                     }
                 }
 
