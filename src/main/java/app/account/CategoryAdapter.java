@@ -36,22 +36,22 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public CategoryAdapter(Context context, int categoryIndex, List<? extends HashMap<String, String>> list, CategoryClickListener categoryClickListener) {
 
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
 
         if (list == null) {
-            Intrinsics.a("data");
+            Intrinsics.checkNotNullParameter(list, "data");
             throw null;
         }
 
         if (categoryClickListener == null) {
-            Intrinsics.a("listener");
+            Intrinsics.checkNotNullParameter(categoryClickListener, "listener");
             throw null;
         }
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        Intrinsics.a(layoutInflater, "LayoutInflater.from(context)");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "LayoutInflater.from(context)");
         this.mInflater = layoutInflater;
         this.mContext = context;
         this.categoryIndex = categoryIndex;
@@ -72,7 +72,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                     int index = categoryIndex;
 
                     if (ctx == null) {
-                        Intrinsics.a("context");
+                        Intrinsics.checkNotNullParameter(ctx, "context");
                         throw null;
                     }
 
@@ -119,7 +119,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = mInflater.inflate(R.layout.list_item_category, viewGroup, false);
-        Intrinsics.a(inflate, "mInflater.inflate(R.layo…_category, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "mInflater.inflate(R.layo…_category, parent, false)");
         return new CategoryViewHolder(inflate);
     }
 
@@ -149,15 +149,15 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             super(view);
 
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkNotNullParameter(view, "itemView");
                 throw null;
             }
 
             View iconView = view.findViewById(R.id.ivIcon);
-            Intrinsics.a(iconView, "itemView.findViewById(R.id.ivIcon)");
+            Intrinsics.checkNotNullExpressionValue(iconView, "itemView.findViewById(R.id.ivIcon)");
             this.icon = (ImageView) iconView;
             View titleView = view.findViewById(R.id.tvTitle);
-            Intrinsics.a(titleView, "itemView.findViewById(R.id.tvTitle)");
+            Intrinsics.checkNotNullExpressionValue(titleView, "itemView.findViewById(R.id.tvTitle)");
             this.title = (TextView) titleView;
         }
     }

@@ -26,7 +26,7 @@ public final class ConfigFetchCallback implements Callback {
     public void onResponse(Call call, Response response) {
         ResponseBody body;
         if (response == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         try {
@@ -39,9 +39,9 @@ public final class ConfigFetchCallback implements Callback {
                     // initialization still completes.
                     AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.context);
                     ConfigManager configManager = ConfigManager.INSTANCE;
-                    Intrinsics.a(advertisingIdInfo, "adInfo");
+                    Intrinsics.checkNotNullExpressionValue(advertisingIdInfo, "adInfo");
                     String id = advertisingIdInfo.getId();
-                    Intrinsics.a(id, "adInfo.id");
+                    Intrinsics.checkNotNullExpressionValue(id, "adInfo.id");
                     configManager.setGaid(id);
                 } catch (IOException | e.i.b.b.g.d unused) {
                 }
@@ -49,7 +49,7 @@ public final class ConfigFetchCallback implements Callback {
                 // untouched.
                 ConfigManager.INSTANCE.setInitialized(true);
                 SharedPreferences sp = this.context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-                Intrinsics.a(sp, "context.getSharedPrefere\u2026\" , Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(sp, "context.getSharedPrefere\u2026\" , Context.MODE_PRIVATE)");
             }
         } catch (Exception e) {
             throw sneakyThrow(e);
@@ -63,7 +63,7 @@ public final class ConfigFetchCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException exception) {
         if (exception == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Failure only logs. The previous config stays and initialized is not set.

@@ -43,7 +43,7 @@ public final class ConfigManager {
         public void saveSubcategoryCheck(Context context, int n, int m) {
 
             if (context == null) {
-                Intrinsics.a("context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 throw null;
             }
 
@@ -98,13 +98,13 @@ public final class ConfigManager {
      */
     public final boolean updateCheckCount(Context context) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
 
         try {
             SharedPreferences sp = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-            Intrinsics.a(sp, "context.getSharedPrefere\u2026\" , Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sp, "context.getSharedPrefere\u2026\" , Context.MODE_PRIVATE)");
 
             int i = sp.getInt("checkCount", 0);
             boolean showGrowthReviewDialog = false;
@@ -114,10 +114,10 @@ public final class ConfigManager {
 
             if (configJson.has("ShowReviewDialog") && configJson.getBoolean("ShowReviewDialog") && configJson.has("GrowthMessage")) {
                 JSONObject growthMessage = configJson.getJSONObject("GrowthMessage");
-                Intrinsics.a(growthMessage, "this.configJson.getJSONObject(\"GrowthMessage\")");
+                Intrinsics.checkNotNullExpressionValue(growthMessage, "this.configJson.getJSONObject(\"GrowthMessage\")");
                 if (growthMessage.has("messages")) {
                     JSONObject messages = growthMessage.getJSONObject("messages");
-                    Intrinsics.a(messages, "growthMessage.getJSONObject(\"messages\")");
+                    Intrinsics.checkNotNullExpressionValue(messages, "growthMessage.getJSONObject(\"messages\")");
                     if (messages.has("tabMovement")) {
                         minChangeCount = messages.getJSONObject("tabMovement").getInt("minChangeCount");
                     }
@@ -130,7 +130,7 @@ public final class ConfigManager {
             }
 
             SharedPreferences.Editor editor = sp.edit();
-            Intrinsics.a(editor, "pref.edit()");
+            Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
             if (showGrowthReviewDialog) {
                 editor.putInt("checkCount", 0);
             } else {
@@ -151,21 +151,21 @@ public final class ConfigManager {
     public final void fetchConfig(Context context) {
 
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
 
         SharedPreferences sp = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        Intrinsics.a(sp, "context.getSharedPrefere\u2026\" , Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sp, "context.getSharedPrefere\u2026\" , Context.MODE_PRIVATE)");
 
         Request request = new Request.Builder().a("https://api.example/fx/config/config.fx.1.3.2.php").a();
-        Intrinsics.a(request, "Request.Builder()\n      \u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(request, "Request.Builder()\n      \u2026\n                .build()");
 
         ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.g);
         // Connections accept only TLS 1.2 and 1.3.
         specBuilder.a(TlsVersion.TLS_1_2, TlsVersion.TLS_1_3);
         ConnectionSpec connectionSpec = new ConnectionSpec(specBuilder);
-        Intrinsics.a(connectionSpec, "ConnectionSpec.Builder(C\u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(connectionSpec, "ConnectionSpec.Builder(C\u2026\n                .build()");
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.a(Collections.singletonList(connectionSpec));
@@ -173,7 +173,7 @@ public final class ConfigManager {
 
         OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
 
-        Intrinsics.a(okHttpClient, "OkHttpClient.Builder()\n \u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(okHttpClient, "OkHttpClient.Builder()\n \u2026\n                .build()");
         okHttpClient.a(request).a(new ConfigFetchCallback(context));
     }
 
@@ -192,12 +192,12 @@ public final class ConfigManager {
         boolean shouldShow = false;
 
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
 
         if (str == null) {
-            Intrinsics.a("key");
+            Intrinsics.checkNotNullParameter(str, "key");
             throw null;
         }
 
@@ -209,11 +209,11 @@ public final class ConfigManager {
                     && configJson.has("GrowthMessage")) {
 
                 obj = configJson.getJSONObject("GrowthMessage");
-                Intrinsics.a(obj, "this.configJson.getJSONObject(\"GrowthMessage\")");
+                Intrinsics.checkNotNullExpressionValue(obj, "this.configJson.getJSONObject(\"GrowthMessage\")");
 
                 if (obj.has("messages")) {
                     JSONObject json = obj.getJSONObject("messages");
-                    Intrinsics.a(json, "growthMessage.getJSONObject(\"messages\")");
+                    Intrinsics.checkNotNullExpressionValue(json, "growthMessage.getJSONObject(\"messages\")");
 
                     if (json.has(str)) {
 
@@ -235,7 +235,7 @@ public final class ConfigManager {
                 // shared by all keys.
                 long l = obj.getLong("displayMinDuration");
                 SharedPreferences sp = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-                Intrinsics.a(sp, "context.getSharedPrefere\u2026\" , Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(sp, "context.getSharedPrefere\u2026\" , Context.MODE_PRIVATE)");
 
                 long timeout = sp.getLong("timeout", 0);
                 long now = (new Date()).getTime() / 1000;
@@ -246,7 +246,7 @@ public final class ConfigManager {
 
                     SharedPreferences.Editor editor = sp.edit();
 
-                    Intrinsics.a(editor, "pref.edit()");
+                    Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
 
                     editor.putLong("timeout", now);
                     editor.apply();
@@ -268,7 +268,7 @@ public final class ConfigManager {
         if (jsonObject != null) {
             configJson = jsonObject;
         } else {
-            Intrinsics.a("<set-?>");
+            Intrinsics.checkNotNullParameter(jsonObject, "<set-?>");
             throw null;
         }
     }
@@ -277,7 +277,7 @@ public final class ConfigManager {
         if (str != null) {
             gaid = str;
         } else {
-            Intrinsics.a("<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             throw null;
         }
     }
@@ -294,7 +294,7 @@ public final class ConfigManager {
 
                 JSONObject json = configJson.getJSONObject("Chart").getJSONObject("LPTowards");
 
-                Intrinsics.a(json, "this.configJson.getJSONO…etJSONObject(\"LPTowards\")");
+                Intrinsics.checkNotNullExpressionValue(json, "this.configJson.getJSONO…etJSONObject(\"LPTowards\")");
 
                 if (outcome == 0) {
                     string = json.getJSONObject("even").getString("url");
@@ -312,7 +312,7 @@ public final class ConfigManager {
 
                     // gaid is appended as a query parameter, joined with '&' in one branch and '?'
                     // in the other.
-                    if (i.s.f_2.a(string, "?", 0, false, 6) != -1) {
+                    if (kotlin.text.StringsKt.indexOf(string, "?", 0, false) != -1) {
                         q = string + "&gaid=" + gaid;
                     } else {
                         q = string + "?gaid=" + gaid;

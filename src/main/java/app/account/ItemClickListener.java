@@ -22,7 +22,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
         if (listener != null) {
 
-            Intrinsics.a(view, "v");
+            Intrinsics.checkNotNullExpressionValue(view, "v");
 
             listener.invoke(view, position);
         }

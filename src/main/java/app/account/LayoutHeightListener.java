@@ -24,7 +24,7 @@ public final class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayo
         if (listener != null) {
 
             View itemView = holder.itemView;
-            Intrinsics.a(itemView, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
 
             listener.invoke(itemView.getHeight());
         }

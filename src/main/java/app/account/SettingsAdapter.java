@@ -35,7 +35,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     public SettingsAdapter(Context context, boolean isDemo, Function2<? super View, ? super Integer, Unit> onItemClickListener) {
 
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
 
@@ -147,7 +147,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         int n = this.isDemo ? R.layout.list_item_demo_menu : R.layout.list_item_setting;
 
         View v = LayoutInflater.from(this.appContext).inflate(n, viewGroup, false);
-        Intrinsics.a(v, "LayoutInflater.from(mCon\u2026m_setting, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(v, "LayoutInflater.from(mCon\u2026m_setting, parent, false)");
 
         return new SettingsViewHolder(v);
     }
@@ -161,7 +161,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         public SettingsViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 throw null;
             }
         }

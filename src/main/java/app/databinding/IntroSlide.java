@@ -44,19 +44,19 @@ public final class IntroSlide {
                       int position) {
         // The four strings are checked in order, so the first null among them is the one reported.
         if (header1 == null) {
-            Intrinsics.a("header1");
+            Intrinsics.checkNotNullParameter(header1, "header1");
             throw null;
         }
         if (header2 == null) {
-            Intrinsics.a("header2");
+            Intrinsics.checkNotNullParameter(header2, "header2");
             throw null;
         }
         if (text == null) {
-            Intrinsics.a("text");
+            Intrinsics.checkNotNullParameter(text, "text");
             throw null;
         }
         if (button == null) {
-            Intrinsics.a("button");
+            Intrinsics.checkNotNullParameter(button, "button");
             throw null;
         }
 

@@ -13,7 +13,7 @@ public final class ThreeDecimalFormatter extends d {
         final String format = "%.3f";
         final Object[] args = new Object[] {value};
         String formatted = String.format(format, Arrays.copyOf(args, args.length));
-        Intrinsics.a(formatted, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "java.lang.String.format(format, *args)");
         return formatted;
     }
 }

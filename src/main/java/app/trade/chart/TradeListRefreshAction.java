@@ -33,7 +33,7 @@ public final class TradeListRefreshAction extends Lambda implements Function1 {
         final ArrayList resultList = (ArrayList)unsortedList;
         // Null input throws before any fragment state is touched.
         if (resultList == null) {
-            Intrinsics.a("unsortedList");
+            Intrinsics.checkNotNullParameter(resultList, "unsortedList");
             throw null;
         }
 
