@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Response callback for polling. It stores the fetched status and does nothing while no
  * MainActivity is set.
  */
-public final class OpeningStateSaver extends Lambda implements Function1<OpeningStatus, Unit> {
+public final class OpeningStateSaver extends Lambda<Unit> implements Function1<OpeningStatus, Unit> {
     public static final OpeningStateSaver INSTANCE = new OpeningStateSaver();
 
     public OpeningStateSaver() {

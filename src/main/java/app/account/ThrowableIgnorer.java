@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Error callback for polling. A failed fetch is dropped and the stored state stays as it was.
  */
-public final class ThrowableIgnorer extends Lambda implements Function1<Throwable, Unit> {
+public final class ThrowableIgnorer extends Lambda<Unit> implements Function1<Throwable, Unit> {
     public static final ThrowableIgnorer INSTANCE = new ThrowableIgnorer();
 
     public ThrowableIgnorer() {

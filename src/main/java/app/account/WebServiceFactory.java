@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Called once by the lazy webService property, so a single client serves every status request in
  * the process.
  */
-public final class WebServiceFactory extends Lambda implements Function0<WebServiceClient> {
+public final class WebServiceFactory extends Lambda<WebServiceClient> implements Function0<WebServiceClient> {
     public static final WebServiceFactory INSTANCE = new WebServiceFactory();
 
     public WebServiceFactory() {

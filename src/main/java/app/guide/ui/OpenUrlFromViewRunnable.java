@@ -4,23 +4,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import i.p.c.m_2;
+import kotlin.jvm.internal.Ref;
 
 public final class OpenUrlFromViewRunnable implements Runnable {
     public final ReloadHost host;
 
-    public final m_2 urlRef;
+    public final Ref.ObjectRef urlRef;
 
-    public OpenUrlFromViewRunnable(ReloadHost reloadHost, m_2 urlRef) {
+    public OpenUrlFromViewRunnable(ReloadHost reloadHost, Ref.ObjectRef urlRef) {
         this.host = reloadHost;
         this.urlRef = urlRef;
     }
 
     @Override
     public final void run() {
-        // The cast throws if urlRef.b is not a String. The view's context starts the intent, and
+        // The cast throws if urlRef.element is not a String. The view's context starts the intent, and
         // it throws ActivityNotFoundException if nothing handles the url.
-        Uri uri = Uri.parse((String) this.urlRef.b);
+        Uri uri = Uri.parse((String) this.urlRef.element);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         View view = this.host.this$0.F();
         view.getContext().startActivity(intent);

@@ -216,7 +216,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
         /**
          * The constructor argument is ignored.
          */
-        public Factory(i.p.c.f_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final BeginnerUnlockContactFragment newInstance() {

@@ -26,7 +26,7 @@ import app.guide.ui.TradeActionListener;
 import f.c.h.a.f_2;
 import f.c.i.a.k_2;
 
-import i.m_2;
+import kotlin.Unit;
 import i.p.b.c;
 import i.p.c.i_2;
 
@@ -152,7 +152,7 @@ public final class DemoTradeSettingFragment extends f_2 {
                         }
                     }
 
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             LeverageHost onItemSelected = new LeverageHost();
@@ -287,7 +287,7 @@ public final class DemoTradeSettingFragment extends f_2 {
     }
 
     public static final class Companion {
-        public Companion(i.p.c.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final DemoTradeSettingFragment newInstance() {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import app.account.ResourceIds;
 import app.account.SettingsAdapter;
 
-import i.m_2;
+import kotlin.Unit;
 import i.p.b.b;
 import i.p.c.i_2;
 
@@ -40,6 +40,6 @@ public final class MenuHeightAdjuster extends i_2 implements b {
                 menuAdapter.addItems(missingRows);
             }
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import com.torvanix.R;
 
 import f.c.h.a.j_2;
 
-import i.m_2;
+import kotlin.Unit;
 import i.p.b.a;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class AppBasePopup extends DialogFragment {
                 public final void onClick(View it) {
                     // The dialog is dismissed before the callback runs.
                     AppBasePopup.this.A0().dismiss();
-                    a<m_2> callback = AppBasePopup.this.getDismissCallback();
+                    a<Unit> callback = AppBasePopup.this.getDismissCallback();
                     if (callback != null) {
                         callback.a();
                     }
@@ -114,13 +114,13 @@ public class AppBasePopup extends DialogFragment {
 
     public HashMap _$_findViewCache;
 
-    public a<m_2> dismissCallback;
+    public a<Unit> dismissCallback;
 
-    public final a<m_2> getDismissCallback() {
+    public final a<Unit> getDismissCallback() {
         return this.dismissCallback;
     }
 
-    public final void setDismissCallback(a<m_2> callback) {
+    public final void setDismissCallback(a<Unit> callback) {
         this.dismissCallback = callback;
     }
 

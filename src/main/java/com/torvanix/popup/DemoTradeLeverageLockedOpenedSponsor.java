@@ -18,7 +18,7 @@ import app.account.ResourceIds;
 
 import f.c.h.a.j_2;
 
-import i.m_2;
+import kotlin.Unit;
 import i.p.b.a;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
             @Override
             public void onClick(View widget) {
                 // Without a callback the link tap does nothing.
-                a<m_2> callback = DemoTradeLeverageLockedOpenedSponsor.this.onSponsorClick;
+                a<Unit> callback = DemoTradeLeverageLockedOpenedSponsor.this.onSponsorClick;
                 if (callback != null) {
                     callback.a();
                 }
@@ -89,12 +89,12 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
         }));
     }
 
-    public a<m_2> onSponsorClick;
+    public a<Unit> onSponsorClick;
 
     /**
      * A null callback keeps the earlier one. A null fragmentManager throws before showing.
      */
-    public final void showWithCallback(j_2 fragmentManager, String tag, a<m_2> onSponsorClickCallback) {
+    public final void showWithCallback(j_2 fragmentManager, String tag, a<Unit> onSponsorClickCallback) {
         if (onSponsorClickCallback != null) {
             this.onSponsorClick = onSponsorClickCallback;
         }

@@ -14,7 +14,7 @@ import app.account.ResourceIds;
 
 import f.c.h.a.j_2;
 
-import i.m_2;
+import kotlin.Unit;
 import i.p.b.a;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
     public HashMap viewCache;
-    public a<m_2> onOkListener;
+    public a<Unit> onOkListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
                 public final void onClick(View view) {
                     // The listener is read when the tap happens, so a listener passed to show()
                     // after the view was built still applies.
-                    a<m_2> listener = DemoTradeUpdateInitializationPopup.this.onOkListener;
+                    a<Unit> listener = DemoTradeUpdateInitializationPopup.this.onOkListener;
                     if (listener != null) {
                         listener.a();
                     }
@@ -71,7 +71,7 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
      * A null onOk keeps any earlier listener instead of clearing it. A null fragmentManager throws
      * NullPointerException before a(...) is reached.
      */
-    public final void show(j_2 fragmentManager, String tag, a<m_2> onOk) {
+    public final void show(j_2 fragmentManager, String tag, a<Unit> onOk) {
         if (onOk != null) {
             this.onOkListener = onOk;
         }

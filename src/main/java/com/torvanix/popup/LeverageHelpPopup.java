@@ -12,14 +12,14 @@ import app.account.ResourceIds;
 
 import f.c.h.a.j_2;
 
-import i.m_2;
+import kotlin.Unit;
 import i.p.b.a;
 
 import java.util.HashMap;
 
 public class LeverageHelpPopup extends AppBasePopup {
     public HashMap viewCache;
-    public a<m_2> onOkListener;
+    public a<Unit> onOkListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class LeverageHelpPopup extends AppBasePopup {
         ((AppCompatButton) findView(ResourceIds.btnOK)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                a<m_2> listener = LeverageHelpPopup.this.onOkListener;
+                a<Unit> listener = LeverageHelpPopup.this.onOkListener;
                 if (listener != null) {
                     listener.a();
                 }
@@ -48,7 +48,7 @@ public class LeverageHelpPopup extends AppBasePopup {
      * A null onOk keeps the earlier listener. A null fragmentManager throws NullPointerException
      * before a(...) runs.
      */
-    public final void show(j_2 fragmentManager, String tag, a<m_2> onOk) {
+    public final void show(j_2 fragmentManager, String tag, a<Unit> onOk) {
         if (onOk != null) {
             this.onOkListener = onOk;
         }

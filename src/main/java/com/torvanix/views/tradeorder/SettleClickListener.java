@@ -2,7 +2,7 @@ package com.torvanix.views.tradeorder;
 
 import android.view.View;
 
-import i.m_2;
+import kotlin.Unit;
 
 public final class SettleClickListener implements android.view.View.OnClickListener {
     public final TradeOrderTradingView owner;
@@ -13,7 +13,7 @@ public final class SettleClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        i.p.b.a<m_2> it = owner.settleTradeCallback;
+        i.p.b.a<Unit> it = owner.settleTradeCallback;
         if (it != null) {
             it.a();
         }

@@ -22,7 +22,7 @@ import f.c.h.e.g.k_2;
 
 import h.b.e_2;
 
-import i.m_2;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
         void onPriceReset();
     }
 
-    public i.p.b.a<m_2> settleTradeCallback;
+    public i.p.b.a<Unit> settleTradeCallback;
     public TradeResultListener tradeResultListener;
     public h.b.k.b timerSubscription;
     public int leverage;
@@ -216,7 +216,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
         }
     }
 
-    public final void setOnSettleTradeClick(i.p.b.a<m_2> function0) {
+    public final void setOnSettleTradeClick(i.p.b.a<Unit> function0) {
         settleTradeCallback = function0;
     }
 

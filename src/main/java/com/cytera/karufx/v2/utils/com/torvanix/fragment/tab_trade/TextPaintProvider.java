@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the label paint for TimelineView once, on the first access of its lazy property.
  */
-public final class TextPaintProvider extends Lambda implements Function0<Paint> {
+public final class TextPaintProvider extends Lambda<Paint> implements Function0<Paint> {
     public final TimelineView this$0;
 
     @Override
