@@ -4,7 +4,7 @@ import com.torvanix.MainActivity;
 
 import app.core.model.OpeningStatusEvent;
 import app.core.network.WebServiceClient;
-import app.util.ViewUtils;
+import app.common.ui.view.util.ViewUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

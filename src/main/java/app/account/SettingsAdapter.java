@@ -113,8 +113,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
 
                 // Row 5 drops its bottom padding so the subtitle sits directly under the title.
                 tvTitle.setPadding(
-                        ViewUtils.a(13), ViewUtils.a(16),
-                        ViewUtils.a(13), position != 5 ? ViewUtils.a(16) : 0);
+                        ViewUtils.dp(13), ViewUtils.dp(16),
+                        ViewUtils.dp(13), position != 5 ? ViewUtils.dp(16) : 0);
             }
 
             if (holder != null && (itemView = holder.itemView) != null &&

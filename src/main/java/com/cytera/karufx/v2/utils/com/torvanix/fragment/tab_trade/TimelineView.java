@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import app.core.util.DateFormatter;
 import app.trade.TradeRecord;
-import app.util.ViewUtils;
+import app.common.ui.view.util.ViewUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
