@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import i.m_2;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +42,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
         void onPriceReset();
     }
 
-    public i.p.b.a<m_2> settleTradeCallback;
+    public i.p.b.a<Unit> settleTradeCallback;
     public TradeResultListener tradeResultListener;
     public Disposable timerSubscription;
     public int leverage;
@@ -220,7 +220,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
         }
     }
 
-    public final void setOnSettleTradeClick(i.p.b.a<m_2> function0) {
+    public final void setOnSettleTradeClick(i.p.b.a<Unit> function0) {
         settleTradeCallback = function0;
     }
 
