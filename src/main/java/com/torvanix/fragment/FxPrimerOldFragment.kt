@@ -16,7 +16,7 @@ import app.account.CurrencyPairs
 import app.account.GuideLinks
 import app.account.PressTintListener
 import app.guide.ui.TradeActionListener
-import app.analytics.tracking.core.hits.ScreenViewHitBuilder
+import com.google.android.gms.analytics.HitBuilders
 import base.ui.fragment.core.BaseFragment
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
@@ -100,9 +100,9 @@ class FxPrimerOldFragment : BaseFragment() {
                 val mTracker = application.getTracker()
                 // The screen name must be set on the tracker before the hit is built and sent, or
                 // the hit goes out without it.
-                mTracker.setField("&cd", "FX入門")
-                val eventBuilder = ScreenViewHitBuilder()
-                mTracker.sendHit(eventBuilder.build())
+                mTracker.set("&cd", "FX入門")
+                val eventBuilder = HitBuilders.ScreenViewBuilder()
+                mTracker.send(eventBuilder.build())
             }
         }
     }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for AppsFlyer's AppsFlyerConversionListener (the AppsFlyer SDK, not served by any
+ * registry): the install conversion and app-open attribution callbacks.
+ */
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+
+    void onInstallConversionDataLoaded(Map<String, String> conversionData);
+
+    void onInstallConversionFailure(String errorMessage);
+
+    void onAppOpenAttribution(Map<String, String> attributionData);
+
+    void onAttributionFailure(String errorMessage);
+}
