@@ -1,15 +1,15 @@
 package com.torvanix;
 
-import e.b.a.p;
+import com.adobe.mobile.Config;
 import e.i.b.b.e.c;
 import e.i.b.b.e.h_2;
 
-import f.c.f.b;
+import android.support.multidex.MultiDexApplication;
 
 import java.io.IOException;
 
-public final class AnalyticsApplication extends b {
-    public h_2 tracker;
+public final class AnalyticsApplication extends MultiDexApplication {
+    private h_2 tracker;
     public final h_2 getTracker() {
         // The tracker is built once, lazily, under this object's lock, so concurrent callers share
         // one instance.
@@ -68,8 +68,8 @@ public final class AnalyticsApplication extends b {
         super.onCreate();
 
         try{
-            // If the config asset cannot be opened, p.a is skipped and startup still completes.
-            p.a(getAssets().open("ADBMobileConfigProduction.json"));
+            // If the config asset cannot be opened, it is skipped and startup still completes.
+            Config.overrideConfigStream(getAssets().open("ADBMobileConfigProduction.json"));
         }catch(IOException e){
             e.getCause();
         }

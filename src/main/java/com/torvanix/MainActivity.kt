@@ -40,10 +40,20 @@ import app.account.CurrencyPairs
 import app.account.ConversionListener
 import app.account.event.AccountOpeningStateAppliedEvent
 import app.guide.ui.TradeActionListener
-import e.b.a.j1
-import e.b.a.p
-import e.j.j.a
-import e.j.m.e_2
+import app.analytics.AnalyticsManager
+import app.analytics.ClientRegistrationTask
+import app.analytics.model.Environment
+import app.core.ClientCreationTask
+import app.core.context.AppContext
+import app.core.intenthandler.NoopIntentHandler
+import app.core.intenthandler.UrlIntentHandler
+import app.core.model.Client
+import app.tracking.hit.EventHitTask
+import app.tracking.hit.ScreenHitTask
+import app.tracking.hit.HitDispatcher
+import com.adobe.mobile.Config
+import app.core.intenthandler.IntentHandler
+import app.core.model.PushIntent
 import f.c.h.e.g.k_2
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -147,7 +157,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
      * タブのアクションログを送信する
      */
     private fun logEventOnTabTap(action_page: String, eventName: String) {
-        j1.c()!!.execute(e.b.a.e_2(
+        HitDispatcher.executor()!!.execute(EventHitTask(
                         eventName,
                         HashMap<String, String>().apply { this["action_page"] = action_page })
         )
@@ -157,8 +167,8 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
      * タブの画面表示ログを送信する
      */
     private fun logEventOnLaunch(param: String) {
-        j1.c()!!.execute(
-                    e.b.a.d(
+        HitDispatcher.executor()!!.execute(
+                    ScreenHitTask(
                         "${param}_top",
                         HashMap<String, String>().apply { this["menu_group"] = param })
         )
@@ -188,13 +198,13 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
                 } else {
                     if (ConfigManager.instance.isInitialized(this)) {
                         if (ConfigManager.instance.shouldShowDialog(this, "displayBeginner")) {
-                            e.k.c.p.a("displayBeginner")
+                            AnalyticsManager.instance.trackEvent("displayBeginner")
                         } else if (ConfigManager.instance.shouldShowDialog(this, "tabMovement")) {
-                            e.k.c.p.a("tabMovement")
+                            AnalyticsManager.instance.trackEvent("tabMovement")
                         }
                     } else {
                         if (ConfigManager.instance.shouldShowDialog(this, "displayBeginner")) {
-                            e.k.c.p.a("displayBeginner")
+                            AnalyticsManager.instance.trackEvent("displayBeginner")
                         }
                     }
                 }
@@ -209,13 +219,13 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
 
                 if (ConfigManager.instance.isInitialized(this)) {
                     if (ConfigManager.instance.shouldShowDialog(this, "displayChart")) {
-                        e.k.c.p.a("displayChart")
+                        AnalyticsManager.instance.trackEvent("displayChart")
                     } else if (ConfigManager.instance.shouldShowDialog(this, "tabMovement")) {
-                        e.k.c.p.a("tabMovement")
+                        AnalyticsManager.instance.trackEvent("tabMovement")
                     }
                 } else {
                     if (ConfigManager.instance.shouldShowDialog(this, "displayChart")) {
-                        e.k.c.p.a("displayChart")
+                        AnalyticsManager.instance.trackEvent("displayChart")
                     }
                 }
             }
@@ -228,13 +238,13 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
 
                 if (ConfigManager.instance.isInitialized(this)) {
                     if (ConfigManager.instance.shouldShowDialog(this, "displayCompare")) {
-                        e.k.c.p.a("displayCompare")
+                        AnalyticsManager.instance.trackEvent("displayCompare")
                     } else if (ConfigManager.instance.shouldShowDialog(this, "tabMovement")) {
-                        e.k.c.p.a("tabMovement")
+                        AnalyticsManager.instance.trackEvent("tabMovement")
                     }
                 } else {
                     if (ConfigManager.instance.shouldShowDialog(this, "displayCompare")) {
-                        e.k.c.p.a("displayCompare")
+                        AnalyticsManager.instance.trackEvent("displayCompare")
                     }
                 }
             }
@@ -249,7 +259,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
 
                 if (ConfigManager.instance.isInitialized(this)) {
                     if (ConfigManager.instance.shouldShowDialog(this, "tabMovement")) {
-                        e.k.c.p.a("tabMovement")
+                        AnalyticsManager.instance.trackEvent("tabMovement")
                     }
                 }
             }
@@ -412,53 +422,53 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
         // Scale of the display width against 360 px. A 1080 px wide display gives 3.0.
         ConfigManager.Screen.ratio = ps.x / 360.0f
 
-        p.a(applicationContext)
+        Config.setContext(applicationContext)
         // -1 marks a missing value, so the 200000 starting balance is written only once.
         if (k_2.a(applicationContext, PrefKey.TotalAssets.key, -1.0f) == -1.0f) {
             k_2.b(applicationContext, PrefKey.TotalAssets.key, 200000f)
         }
 
         // プッシュ通知SDKの初期化
-        val push = e.k.c.p
+        val push = AnalyticsManager.instance
         val context = applicationContext
-        val environment = e.k.h.c.production
+        val environment = Environment.production
         // The flag is set before the work, so a recreated activity skips this whole block.
-        if (!push.o) {
-            push.o = true
+        if (!push.initialized) {
+            push.initialized = true
             if (context == null) {
-                push.a_4.b
+                push.logger.debug
             } else {
-                push.j = "YOUR_GROWTHBEAT_APPLICATION_ID"
-                push.k = "YOUR_GROWTHBEAT_CREDENTIAL_ID"
-                push.m = environment
-                push.n = null
-                val growthbeat = e.j.d.i
+                push.applicationId = "YOUR_GROWTHBEAT_APPLICATION_ID"
+                push.credentialId = "YOUR_GROWTHBEAT_CREDENTIAL_ID"
+                push.environment = environment
+                push.senderId = null
+                val growthbeat = AppContext
                 // Same one-time guard for the inner initialization.
-                if (!growthbeat.f) {
-                    growthbeat.f = true
-                    growthbeat.e = context.applicationContext
-                    growthbeat.h = Arrays.asList<a>(e.j.j.c(growthbeat.e), e.j.j.b())
-                    val logger = growthbeat.a
+                if (!growthbeat.initialized) {
+                    growthbeat.initialized = true
+                    growthbeat.context = context.applicationContext
+                    growthbeat.intentHandlers = Arrays.asList<IntentHandler>(UrlIntentHandler(growthbeat.context), NoopIntentHandler())
+                    val logger = growthbeat.logger
                     String.format("Initializing... (applicationId:%s)", "YOUR_GROWTHBEAT_APPLICATION_ID")
-                    logger.b
-                    growthbeat.d.a = growthbeat.e
-                    val saved = e.j.d.i.d.a(e.j.m.b::class.java.name)
-                    val client = if (saved == null) null else e.j.m.b(saved)
+                    logger.debug
+                    growthbeat.store.context = growthbeat.context
+                    val saved = AppContext.store.getObject(Client::class.java.name)
+                    val client = if (saved == null) null else Client(saved)
                     // A stored client with the same application ID is reused. Otherwise the stored
-                    // data is cleared and a client is requested on growthbeat.c.
-                    if (client != null && client.c.a.equals("YOUR_GROWTHBEAT_APPLICATION_ID")) {
-                        val clientPreference = e.j.m.d.d_3
-                        val clientJson = clientPreference.a()
+                    // data is cleared and a client is requested on growthbeat.executor.
+                    if (client != null && client.applicationId.equals("YOUR_GROWTHBEAT_APPLICATION_ID")) {
+                        val clientPreference = AppContext.store
+                        val clientJson = clientPreference.load()
                         clientJson.remove("client")
-                        clientPreference.a(clientJson)
-                        val existsLogger = growthbeat.a
-                        String.format("Client already exists. (id:%s)", client.a)
-                        existsLogger.b
-                        growthbeat.g = client
+                        clientPreference.save(clientJson)
+                        val existsLogger = growthbeat.logger
+                        String.format("Client already exists. (id:%s)", client.id)
+                        existsLogger.debug
+                        growthbeat.client = client
                     } else {
-                        growthbeat.d.b()
-                        growthbeat.g = null
-                        growthbeat.c.execute(e.j.c(growthbeat, "YOUR_GROWTHBEAT_CREDENTIAL_ID", "YOUR_GROWTHBEAT_APPLICATION_ID"))
+                        growthbeat.store.clear()
+                        growthbeat.client = null
+                        growthbeat.executor.execute(ClientCreationTask(growthbeat, "YOUR_GROWTHBEAT_CREDENTIAL_ID", "YOUR_GROWTHBEAT_APPLICATION_ID"))
                     }
                 }
                 val analytics = e.j.l.b.n
@@ -474,21 +484,21 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
                         e.j.l.h.f_2(context)
                     )
                 }
-                push.c_3.a = e.j.d.i.e
-                push.d_3.execute(e.k.a(push, environment, true))
+                push.store.context = AppContext.context
+                push.executor.execute(ClientRegistrationTask(push, environment, true))
             }
         }
 
         // Assigned on every onCreate, outside the guards above, so the handler list refers to the
         // current activity instance.
-        e.j.d.i.h = listOf(
-            e.j.j.c(e.j.d.i.e),
-            e.j.j.b(),
-            object : a {
+        AppContext.intentHandlers = listOf(
+            UrlIntentHandler(AppContext.context),
+            NoopIntentHandler(),
+            object : IntentHandler {
                 // Always returns true, whatever the notification holds.
-                override fun a(notification: e_2?): Boolean {
-                    "ruru:${notification?.a()}"
-                    notification?.a()?.let { info: JSONObject ->
+                override fun handle(notification: PushIntent?): Boolean {
+                    "ruru:${notification?.json}"
+                    notification?.json?.let { info: JSONObject ->
                         var label = ""
                         val extra = if (info.has("extra")) info.getJSONObject("extra") else null
                         if (extra != null && extra.has("action")) {
@@ -614,7 +624,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
             editor.apply()
         } else {
             if (ConfigManager.instance.shouldShowDialog(this, "appActive")) {
-                e.k.c.p.a("appActive")
+                AnalyticsManager.instance.trackEvent("appActive")
             }
         }
     }

@@ -24,7 +24,7 @@ import app.account.ScreenName
 import app.guide.ui.OpenUrlRunnable
 import app.guide.ui.TradeActionListener
 import e.i.b.b.e.f_2
-import e.k.c.p
+import app.analytics.AnalyticsManager
 import org.json.JSONObject
 
 class ContentFragment : f.c.h.a.f_2() {
@@ -196,7 +196,7 @@ class ContentFragment : f.c.h.a.f_2() {
         val ctx = n()!!
 
         if (ConfigManager.shouldShowDialog(ctx, "backtoBeginnerSubCategory")) {
-            p.a("backtoBeginnerSubCategory")
+            AnalyticsManager.instance.trackEvent("backtoBeginnerSubCategory")
         }
     }
 

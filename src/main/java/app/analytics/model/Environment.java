@@ -1,0 +1,5 @@
+package app.analytics.model;
+
+public enum Environment {
+  production
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * The push client's log switch. Messages are only formatted and dropped.
+ */
+public class Logger {
+
+  public boolean debug;
+}
