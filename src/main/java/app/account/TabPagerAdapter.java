@@ -6,30 +6,31 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+
 import f.c.h.a.f_2;
-import f.c.h.a.j_2;
-import f.c.h.a.r;
-import f.c.h.i.m_2;
 
 import i.p.c.h_2;
 
 /**
  * Pager Adapter
  */
-public final class TabPagerAdapter extends m_2 {
+public final class TabPagerAdapter extends PagerAdapter {
 
     /**
      * Created lazily when first needed and reset to null after it is run, so a single transaction
      * collects all changes between runs.
      */
-    public r transaction = null;
+    public FragmentTransaction transaction = null;
 
     public f_2 currentFragment = null;
 
-    public final j_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     public final SparseArray<f_2> fragments;
 
-    public TabPagerAdapter(j_2 fm, Context ctx, SparseArray<f_2> fragments) {
+    public TabPagerAdapter(FragmentManager fm, Context ctx, SparseArray<f_2> fragments) {
         super();
 
         if (fm == null) {
@@ -48,18 +49,18 @@ public final class TabPagerAdapter extends m_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
         if (this.transaction == null) {
-            this.transaction = fragmentManager.a();
+            this.transaction = fragmentManager.beginTransaction();
         }
-        r ts = this.transaction;
+        FragmentTransaction ts = this.transaction;
         f_2 fragment = (f_2) object;
-        ts.b(fragment);
+        ts.detach(fragment);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
 
 		f_2 fragment = (f_2) object;
 
@@ -81,35 +82,16 @@ public final class TabPagerAdapter extends m_2 {
 	}
 
 	@Override
-	public void a(ViewGroup container) {
+	public void finishUpdate(ViewGroup container) {
         if (this.transaction != null) {
-            ((f.c.h.a.b) transaction).c();
 			// 保留中のトランザクションをその場で実行する
-			f.c.h.a.k_2 state = ((f.c.h.a.b) transaction).a_4;
-			// The field is cleared below whether or not this block runs.
-			if (state.n != null) {
-				if (!state.t) {
-					state.c(true);
-					f.c.h.a.b oper = (f.c.h.a.b) transaction;
-					if (oper.a(state.w_2, state.x)) {
-						state.c = true;
-						try {
-							// state.g sits in finally so it runs even when this call throws.
-							state.c(state.w_2, state.x);
-                        } finally {
-							state.g();
-                        }
-                    }
-					state.p();
-					state.e();
-				}
-			}
+			this.transaction.commitNowAllowingStateLoss();
 			this.transaction = null;
 		}
 	}
 
 	@Override
-	public void b(ViewGroup container) {
+	public void startUpdate(ViewGroup container) {
 
 		// -1 is View.NO_ID. The container id is part of every fragment tag, so it must be set.
 		if (container.getId() == -1) {
@@ -118,23 +100,23 @@ public final class TabPagerAdapter extends m_2 {
     }
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 
 		if (transaction == null) {
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 		}
 		// With container id 2131 and position 3, the tag is "android:switcher:2131:3".
 		long itemId = (long) position;
 		String name = makeTag(container.getId(), itemId);
-		f_2 fragment = fragmentManager.a(name);
+		f_2 fragment = (f_2) fragmentManager.findFragmentByTag(name);
 		if (fragment != null) {
-			this.transaction.a(fragment);
+			this.transaction.attach(fragment);
 		} else {
 			// SparseArray.get returns null for a missing key, so fragments needs an entry at every
 			// position.
 			fragment = this.fragments.get(position);
 			h_2.a(fragment, "this.sparseArray.get(p0)");
-			((f.c.h.a.b) transaction).a(container.getId(), fragment, makeTag(container.getId(), itemId), 1);
+			transaction.add(container.getId(), fragment, makeTag(container.getId(), itemId));
 		}
 		// Every fragment returned here except the current one gets false.
 		if (fragment != this.currentFragment) {
@@ -145,7 +127,7 @@ public final class TabPagerAdapter extends m_2 {
 	}
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
 
 		return ((f_2) object).F() == view;
 	}
@@ -157,7 +139,7 @@ public final class TabPagerAdapter extends m_2 {
 	}
 
     @Override
-    public int a() {
+    public int getCount() {
 
         // The count is the number of entries, so the keys must run from 0 to size-1 to match
         // positions.
@@ -168,12 +150,12 @@ public final class TabPagerAdapter extends m_2 {
      * No state is saved, and nothing is restored.
      */
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
     @Override
-    public Parcelable e() {
+    public Parcelable saveState() {
         return null;
     }
 }

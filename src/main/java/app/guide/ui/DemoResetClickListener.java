@@ -66,9 +66,9 @@ public final class DemoResetClickListener implements DialogInterface.OnClickList
         if (dialog != null) {
             dialog.show();
         }
-        f.c.i.a.k_2 alertDialog = this.fragment.successDialog;
+        android.support.v7.app.AlertDialog alertDialog = this.fragment.successDialog;
         if (alertDialog != null) {
-            Button button = alertDialog.b(-1);
+            Button button = alertDialog.getButton(-1);
             if (button != null) {
                 button.setTextColor(f.c.h.b.a.a(this.fragment.n(), android.R.color.holo_blue_dark));
             }

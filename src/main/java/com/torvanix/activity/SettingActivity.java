@@ -15,7 +15,7 @@ import app.account.ResourceIds;
 import app.account.ScreenName;
 import app.guide.ui.TradeActionListener;
 
-import f.c.h.a.r;
+import android.support.v4.app.FragmentTransaction;
 
 import i.p.c.h_2;
 
@@ -36,12 +36,12 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        // Unlike the transactions in the callbacks below, this one makes no a((String) null) call.
-        r transaction = c().a();
+        // Unlike the transactions in the callbacks below, this one makes no addToBackStack call.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         SettingFragment fragment = SettingFragment.factory.newInstance();
-        f.c.h.a.b record = (f.c.h.a.b) transaction;
-        record.a(R.id.main, fragment, null, 2);
-        record.a();
+        FragmentTransaction record = transaction;
+        record.replace(R.id.main, fragment);
+        record.commit();
 
         // Listener id 0 calls onBackPressed and id 1 finishes the activity; the ids must match
         // ButtonClickListener's switch.
@@ -66,12 +66,12 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
             // Every other screen name is ignored.
             if (type == ScreenName.Terminology) {
                 FxTerminologyFragment fragment = FxTerminologyFragment.factory.newInstance();
-                f.c.h.a.b record = (f.c.h.a.b) this.c().a();
-                // The new fragment goes into the same R.id.main container, followed by a((String)
-                // null) with a null name.
-                record.a(R.id.main, fragment, null);
-                record.a((String) null);
-                record.a();
+                FragmentTransaction record = this.getSupportFragmentManager().beginTransaction();
+                // The new fragment goes into the same R.id.main container, followed by
+                // addToBackStack with a null name.
+                record.replace(R.id.main, fragment, null);
+                record.addToBackStack((String) null);
+                record.commit();
             }
         }
     }
@@ -100,10 +100,10 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
         } else {
             if (type == ScreenName.SettingWeb) {
                 SettingWebFragment fragment = SettingWebFragment.factory.newInstance(title, url);
-                f.c.h.a.b record = (f.c.h.a.b) this.c().a();
-                record.a(R.id.main, fragment, null);
-                record.a((String) null);
-                record.a();
+                FragmentTransaction record = this.getSupportFragmentManager().beginTransaction();
+                record.replace(R.id.main, fragment, null);
+                record.addToBackStack((String) null);
+                record.commit();
             }
         }
     }

@@ -9,7 +9,7 @@ import com.torvanix.fragment.DemoTradeSettingFragment;
 import app.account.ScreenName;
 import app.guide.ui.TradeActionListener;
 
-import f.c.h.a.r;
+import android.support.v4.app.FragmentTransaction;
 
 import i.p.c.h_2;
 
@@ -23,12 +23,12 @@ public final class SettingDemoTrainingActivity extends FragmentActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo_training);
 
-        r transaction = this.c().a();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         DemoTradeSettingFragment fragment = DemoTradeSettingFragment.factory.newInstance();
-        f.c.h.a.b record = (f.c.h.a.b) transaction;
+        FragmentTransaction record = transaction;
         // The fragment is added without a tag.
-        record.a(R.id.container, fragment, (String) null);
-        record.a();
+        record.replace(R.id.container, fragment, (String) null);
+        record.commit();
     }
 
     @Override
@@ -37,11 +37,11 @@ public final class SettingDemoTrainingActivity extends FragmentActivity implemen
             h_2.a("type");
             throw null;
         } else {
-            // Back and Back2 both run c().c(); every other screen name is ignored.
+            // Back and Back2 both pop the back stack; every other screen name is ignored.
             switch(type) {
                 case Back:
                 case Back2:
-                    this.c().c();
+                    this.getSupportFragmentManager().popBackStack();
                     return;
                 default:
                     return;

@@ -2,7 +2,7 @@ package com.torvanix.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
@@ -19,7 +19,6 @@ import app.guide.ui.UnlockContactClickListener;
 
 import f.c.h.a.f_2;
 import f.c.h.b.a;
-import f.c.i.a.k_2;
 
 import i.p.c.h_2;
 
@@ -52,19 +51,17 @@ public final class BeginnerUnlockContactFragment extends f_2 {
     public static final void showSentDialog(BeginnerUnlockContactFragment fragment) {
         Context context = fragment.n();
         if (context != null) {
-            k_2.a builder = new k_2.a(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String title = fragment.b(com.torvanix.R.string.sentSuccessfully);
-            builder.a.f = title;
-            builder.a(fragment.b(com.torvanix.R.string.sentSuccessfullyMessage));
+            builder.setTitle(title);
+            builder.setMessage(fragment.b(com.torvanix.R.string.sentSuccessfullyMessage));
             UnlockContactClickListener clickListener = new UnlockContactClickListener(context, fragment);
-            AlertController.b params = builder.a;
-            params.i = "OK";
-            params.j = clickListener;
-            k_2 dialog = builder.a();
+            builder.setPositiveButton("OK", clickListener);
+            AlertDialog dialog = builder.create();
             dialog.show();
             // The button colour is applied only after show(), and only when b(-1) returns a
             // button.
-            Button button = dialog.b(-1);
+            Button button = dialog.getButton(-1);
             if (button != null) {
                 Context buttonContext = fragment.n();
                 // n() is read again here; null ends in a NullPointerException.
@@ -81,13 +78,13 @@ public final class BeginnerUnlockContactFragment extends f_2 {
     public void Y() {
         // Emptying the cache makes later lookups search the root from F() again instead of
         // returning views from an earlier root.
-        this.F = true;
+        super.Y();
         this.clearCache();
     }
 
     @Override
     public void Z() {
-        this.F = true;
+        super.Z();
         // Once the listener is dropped, a header close click reports nothing.
         this.listener = null;
     }

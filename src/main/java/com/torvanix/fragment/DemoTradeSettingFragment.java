@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertController;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,7 +26,6 @@ import app.guide.ui.DemoResetClickListener;
 import app.guide.ui.TradeActionListener;
 
 import f.c.h.a.f_2;
-import f.c.i.a.k_2;
 
 import i.m_2;
 import i.p.b.c;
@@ -43,8 +44,8 @@ public final class DemoTradeSettingFragment extends f_2 {
 
     public static final Companion Companion = new Companion(null);
 
-    public k_2 resetDialog;
-    public k_2 successDialog;
+    public AlertDialog resetDialog;
+    public AlertDialog successDialog;
 
     public SettingsAdapter menuAdapter;
 
@@ -104,7 +105,7 @@ public final class DemoTradeSettingFragment extends f_2 {
                             buildDialogs(DemoTradeSettingFragment.this);
                             // Dialogs are rebuilt on every tap, replacing the previous resetDialog
                             // and successDialog.
-                            k_2 shownDialog = DemoTradeSettingFragment.this.resetDialog;
+                            AlertDialog shownDialog = DemoTradeSettingFragment.this.resetDialog;
                             if (shownDialog != null) {
                                 shownDialog.show();
                             }
@@ -112,10 +113,10 @@ public final class DemoTradeSettingFragment extends f_2 {
                             // Buttons are looked up only after show(), since an alert dialog
                             // creates its buttons when it is first shown. Before that no color
                             // could be applied.
-                            k_2 positiveDialog = DemoTradeSettingFragment.this.resetDialog;
+                            AlertDialog positiveDialog = DemoTradeSettingFragment.this.resetDialog;
                             Button button;
                             if (positiveDialog != null) {
-                                button = positiveDialog.b(-1);
+                                button = positiveDialog.getButton(-1);
                                 if (button != null) {
                                     Context positiveContext = DemoTradeSettingFragment.this.n();
                                     if (positiveContext == null) {
@@ -126,9 +127,9 @@ public final class DemoTradeSettingFragment extends f_2 {
                                 }
                             }
 
-                            k_2 negativeDialog = DemoTradeSettingFragment.this.resetDialog;
+                            AlertDialog negativeDialog = DemoTradeSettingFragment.this.resetDialog;
                             if (negativeDialog != null) {
-                                button = negativeDialog.b(DialogInterface.BUTTON_NEGATIVE);
+                                button = negativeDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                                 if (button != null) {
                                     Context negativeContext = DemoTradeSettingFragment.this.n();
                                     if (negativeContext == null) {
@@ -140,13 +141,13 @@ public final class DemoTradeSettingFragment extends f_2 {
                             }
                             break;
                         case 1: {
-                            f.c.h.a.j_2 fragmentManager = DemoTradeSettingFragment.this.s();
+                            FragmentManager fragmentManager = DemoTradeSettingFragment.this.s();
                             if (fragmentManager != null) {
-                                f.c.h.a.b transaction = new f.c.h.a.b((f.c.h.a.k_2) fragmentManager);
-                                transaction.a(R.id.container, WebFragment.companion.newInstance("",
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.container, WebFragment.companion.newInstance("",
                                         "http://broker.example/app/demotrade/notes.html"), null);
-                                transaction.a((String) null);
-                                transaction.a();
+                                transaction.addToBackStack((String) null);
+                                transaction.commit();
                             }
                             break;
                         }
@@ -163,7 +164,7 @@ public final class DemoTradeSettingFragment extends f_2 {
             // Pads the menu with filler rows so the list fills its visible height.
             adapter.selectLeverageCallback = new MenuHeightAdjuster(adapter, this);
             adapter.items = items;
-            adapter.a_4.a();
+            adapter.notifyDataSetChanged();
             this.menuAdapter = adapter;
         }
 
@@ -178,38 +179,34 @@ public final class DemoTradeSettingFragment extends f_2 {
      * row tap shows nothing.
      */
     public static final void buildDialogs(DemoTradeSettingFragment fragment) {
-        k_2.a resetAlertDialog = null;
-        k_2.a successDialogBuilder = null;
+        AlertDialog.Builder resetAlertDialog = null;
+        AlertDialog.Builder successDialogBuilder = null;
         FragmentActivity activity = fragment.g();
         if (activity != null) {
-            resetAlertDialog = new k_2.a(activity);
+            resetAlertDialog = new AlertDialog.Builder(activity);
         }
 
         activity = fragment.g();
         if (activity != null) {
-            successDialogBuilder = new k_2.a(activity);
+            successDialogBuilder = new AlertDialog.Builder(activity);
         }
 
         if (successDialogBuilder != null) {
-            AlertController.b params = successDialogBuilder.a;
-            params.h = params.a.getText(R.string.resetSuccess);
-            params.i = "OK";
-            params.j = DismissClickListener.DISMISS_PRIMARY;
+            successDialogBuilder.setMessage(R.string.resetSuccess);
+            successDialogBuilder.setPositiveButton("OK", DismissClickListener.DISMISS_PRIMARY);
         }
 
         if (resetAlertDialog != null) {
             // The reset message embeds 200000.0, formatted by AmountFormatter.
-            resetAlertDialog.a.h = fragment.a(R.string.resetDialogMessage, new Object[]{AmountFormatter.instance.format(200000.0D)});
-            resetAlertDialog.a.f = fragment.b(R.string.resetDialogTitle);
-            resetAlertDialog.a(fragment.b(R.string.resetConfirm), new DemoResetClickListener(fragment));
-            AlertController.b params = resetAlertDialog.a;
-            params.k = fragment.b(R.string.cancel);
-            params.l = DismissClickListener.DISMISS_SECONDARY;
+            resetAlertDialog.setMessage(fragment.a(R.string.resetDialogMessage, new Object[]{AmountFormatter.instance.format(200000.0D)}));
+            resetAlertDialog.setTitle(fragment.b(R.string.resetDialogTitle));
+            resetAlertDialog.setPositiveButton(fragment.b(R.string.resetConfirm), new DemoResetClickListener(fragment));
+            resetAlertDialog.setNegativeButton(fragment.b(R.string.cancel), DismissClickListener.DISMISS_SECONDARY);
         }
 
         // Overwrites any dialogs from an earlier call.
-        fragment.resetDialog = resetAlertDialog != null ? resetAlertDialog.a() : null;
-        fragment.successDialog = successDialogBuilder != null ? successDialogBuilder.a() : null;
+        fragment.resetDialog = resetAlertDialog != null ? resetAlertDialog.create() : null;
+        fragment.successDialog = successDialogBuilder != null ? successDialogBuilder.create() : null;
     }
 
     @Override
@@ -243,7 +240,7 @@ public final class DemoTradeSettingFragment extends f_2 {
 
     @Override
     public void Y() {
-        F = true;
+        super.Y();
         // Drops cached views so that lookups after the view is recreated do not return views of
         // the old hierarchy.
         clearViewCache();
@@ -251,7 +248,7 @@ public final class DemoTradeSettingFragment extends f_2 {
 
     @Override
     public void Z() {
-        F = true;
+        super.Z();
     }
 
     public HashMap viewCache;
