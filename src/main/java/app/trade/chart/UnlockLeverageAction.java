@@ -29,7 +29,7 @@ public final class UnlockLeverageAction extends Lambda implements Function0 {
         }
 
         // Runs even when no listener is set.
-        this.sponsor.y0();
+        this.sponsor.dismiss();
         return Unit.INSTANCE;
     }
 }

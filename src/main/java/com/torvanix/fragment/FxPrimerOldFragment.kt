@@ -84,11 +84,11 @@ class FxPrimerOldFragment : BaseFragment() {
             val dialog = this.reviewDialog
             // A new dialog is created and shown under the tag "review" only when none exists yet
             // or the existing one's check returns false.
-            if (dialog == null || !dialog.B0()!!) {
+            if (dialog == null || !dialog.isAdded()) {
                 this.reviewDialog = ReviewDialog()
                 val dialog = this.reviewDialog
                 if (dialog != null)
-                    dialog.a(this.getFragmentManager(), "review")
+                    dialog.show(this.getFragmentManager(), "review")
             }
         }
         // The screen-view hit is sent only while the CurrencyPairs flag is false.

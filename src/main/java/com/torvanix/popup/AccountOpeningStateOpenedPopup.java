@@ -11,7 +11,7 @@ import com.torvanix.R;
 
 import app.account.ResourceIds;
 
-import f.c.h.a.j_2;
+import android.support.v4.app.FragmentManager;
 
 import java.util.HashMap;
 
@@ -28,27 +28,27 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
     public HashMap _$_findViewCache;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.popup_dialog_leverage_locked, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView title = (AppCompatTextView) findCachedView(ResourceIds.tvTitle);
         if (title != null) {
-            title.setText(b(R.string.accountStateOpenedTitle));
+            title.setText(getString(R.string.accountStateOpenedTitle));
         }
 
         TextView message = (AppCompatTextView) findCachedView(ResourceIds.tvMessage);
         if (message != null) {
-            message.setText(b(R.string.accountStateOpenedMessage));
+            message.setText(getString(R.string.accountStateOpenedMessage));
         }
 
         // The OK row's tap below runs the confirm listener first, then z0().
         TextView buttonText = (AppCompatTextView) findCachedView(ResourceIds.tvOK);
         if (buttonText != null) {
-            buttonText.setText(c(R.string.ok));
+            buttonText.setText(getText(R.string.ok));
         }
 
         ((AppCompatTextView) findCachedView(ResourceIds.tvOK)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
                 if (listener != null) {
                     listener.onClick(it);
                 }
-                AccountOpeningStateOpenedPopup.this.z0();
+                AccountOpeningStateOpenedPopup.this.dismissAllowingStateLoss();
             }
         }));
     }
@@ -68,7 +68,7 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
      * A null listener keeps whichever listener was set before. A null fragmentManager throws
      * before anything is shown.
      */
-    public final void showWithListener(j_2 fragmentManager, String tag, View.OnClickListener listener) {
+    public final void showWithListener(FragmentManager fragmentManager, String tag, View.OnClickListener listener) {
         if (listener != null) {
             this.onConfirmListener = listener;
         }
@@ -77,7 +77,7 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
             throw new NullPointerException();
         }
 
-        this.a(fragmentManager, tag);
+        this.show(fragmentManager, tag);
     }
 
     @Override
@@ -89,8 +89,8 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The base Y already calls the overridden clearViewCache, so the map is cleared twice.
         // Clearing an empty map again has no effect.
         this.clearViewCache();
@@ -103,7 +103,7 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
 
         View view = (View) this._$_findViewCache.get(pairId);
         if (view == null) {
-            View root = this.F();
+            View root = this.getView();
             if (root == null) {
                 return null;
             }

@@ -12,7 +12,7 @@ import android.app.Dialog;
 
 import com.torvanix.R;
 
-import f.c.h.a.j_2;
+import android.support.v4.app.FragmentManager;
 
 import i.m_2;
 import i.p.b.a;
@@ -26,13 +26,13 @@ import java.util.HashMap;
 public class AppBasePopup extends DialogFragment {
 
     @Override
-    public void j0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // On API 23+ draw a light status bar over a translucent white background
         if (Build.VERSION.SDK_INT >= 23) {
             // Each step fetches the dialog and window anew and is skipped if either is null. A
             // missing context still throws.
-            Dialog dialog = this.A0();
+            Dialog dialog = this.getDialog();
             Window window;
             if (dialog != null) {
                 window = dialog.getWindow();
@@ -41,7 +41,7 @@ public class AppBasePopup extends DialogFragment {
                 }
             }
 
-            dialog = this.A0();
+            dialog = this.getDialog();
             if (dialog != null) {
                 window = dialog.getWindow();
                 if (window != null) {
@@ -52,11 +52,11 @@ public class AppBasePopup extends DialogFragment {
                 }
             }
 
-            dialog = this.A0();
+            dialog = this.getDialog();
             if (dialog != null) {
                 window = dialog.getWindow();
                 if (window != null) {
-                    Context context = n();
+                    Context context = getContext();
                     if (context == null) {
                         throw new NullPointerException();
                     }
@@ -68,19 +68,19 @@ public class AppBasePopup extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.b(1, R.style.MyDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(1, R.style.MyDialog);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ViewGroup background = (ConstraintLayout) view.findViewById(R.id.clBackgroundPopup);
         if (background != null) {
             background.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 public final void onClick(View it) {
                     // The dialog is dismissed before the callback runs.
-                    AppBasePopup.this.A0().dismiss();
+                    AppBasePopup.this.getDialog().dismiss();
                     a<m_2> callback = AppBasePopup.this.getDismissCallback();
                     if (callback != null) {
                         callback.a();
@@ -107,8 +107,8 @@ public class AppBasePopup extends DialogFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -125,11 +125,11 @@ public class AppBasePopup extends DialogFragment {
     }
 
     @Override
-    public void a(j_2 fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // Any exception from showing is printed and swallowed. Callers get no error, and the popup
         // simply does not appear.
         try {
-            super.a(fragmentManager, tag);
+            super.show(fragmentManager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import com.torvanix.R;
 
 import app.account.ResourceIds;
 
-import f.c.h.a.j_2;
+import android.support.v4.app.FragmentManager;
 
 import i.m_2;
 import i.p.b.a;
@@ -31,26 +31,26 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
     public HashMap _$_findViewCache;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.popup_dialog_leverage_help, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         TextView title = (AppCompatTextView) findCachedView(ResourceIds.tvTitle);
         if (title != null) {
-            title.setText(b(R.string.leverageLockedOpenedSponsorTitle));
+            title.setText(getString(R.string.leverageLockedOpenedSponsorTitle));
         }
 
         TextView message = (AppCompatTextView) findCachedView(ResourceIds.tvMessage);
         if (message != null) {
-            message.setText(b(R.string.leverageLockedOpenedSponsorMessage));
+            message.setText(getString(R.string.leverageLockedOpenedSponsorMessage));
         }
 
         // The last three characters of the note act as an underlined link
-        final String noteText = b(R.string.leverageLockedOpenedSponsorNote);
+        final String noteText = getString(R.string.leverageLockedOpenedSponsorNote);
         // The note must be at least three characters long, or the span start is out of range.
         final SpannableString spanned = new SpannableString(noteText);
         spanned.setSpan(new UnderlineSpan(), spanned.length() - 3, spanned.length(), 0);
@@ -84,7 +84,7 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
         ((AppCompatButton) findCachedView(ResourceIds.btnOK)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             // The OK button only calls z0() and runs no callback.
             public final void onClick(View it) {
-                DemoTradeLeverageLockedOpenedSponsor.this.z0();
+                DemoTradeLeverageLockedOpenedSponsor.this.dismissAllowingStateLoss();
             }
         }));
     }
@@ -94,7 +94,7 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
     /**
      * A null callback keeps the earlier one. A null fragmentManager throws before showing.
      */
-    public final void showWithCallback(j_2 fragmentManager, String tag, a<m_2> onSponsorClickCallback) {
+    public final void showWithCallback(FragmentManager fragmentManager, String tag, a<m_2> onSponsorClickCallback) {
         if (onSponsorClickCallback != null) {
             this.onSponsorClick = onSponsorClickCallback;
         }
@@ -103,7 +103,7 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
             throw new NullPointerException();
         }
 
-        this.a(fragmentManager, tag);
+        this.show(fragmentManager, tag);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -127,7 +127,7 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
 
         View view = (View) this._$_findViewCache.get(pairId);
         if (view == null) {
-            View root = this.F();
+            View root = this.getView();
             if (root == null) {
                 return null;
             }

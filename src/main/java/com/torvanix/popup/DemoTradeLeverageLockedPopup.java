@@ -15,7 +15,7 @@ import com.torvanix.R;
 
 import app.account.ResourceIds;
 
-import f.c.h.a.j_2;
+import android.support.v4.app.FragmentManager;
 import f.c.h.b.a;
 
 import java.util.HashMap;
@@ -29,18 +29,18 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
     public HashMap _$_findViewCache;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.popup_dialog_leverage_locked, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        String text = b(R.string.demoTradeLeverageLockedPopupMessage);
+        String text = getString(R.string.demoTradeLeverageLockedPopupMessage);
         SpannableString spanned = new SpannableString(text);
 
-        Context context = n();
+        Context context = getContext();
         if (context == null) {
             throw new NullPointerException();
         }
@@ -61,7 +61,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
             }
         }
 
-        context = n();
+        context = getContext();
         if (context == null) {
             throw new NullPointerException();
         }
@@ -71,9 +71,9 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
         if (message != null) {
             message.setText(spanned);
         }
-        text = b(R.string.demoTradeLeverageLockedPopupButton);
+        text = getString(R.string.demoTradeLeverageLockedPopupButton);
         spanned = new SpannableString(text);
-        context = n();
+        context = getContext();
         if (context == null) {
             throw new NullPointerException();
         }
@@ -92,7 +92,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
                 if (listener != null) {
                     listener.onClick(it);
                 }
-                DemoTradeLeverageLockedPopup.this.z0();
+                DemoTradeLeverageLockedPopup.this.dismissAllowingStateLoss();
             }
         }));
     }
@@ -102,7 +102,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
     /**
      * A null listener keeps the earlier one. A null fragmentManager throws before showing.
      */
-    public final void showWithListener(j_2 fragmentManager, String tag, View.OnClickListener listener) {
+    public final void showWithListener(FragmentManager fragmentManager, String tag, View.OnClickListener listener) {
         if (listener != null) {
             this.onConfirmListener = listener;
         }
@@ -111,7 +111,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
             throw new NullPointerException();
         }
 
-        this.a(fragmentManager, tag);
+        this.show(fragmentManager, tag);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -139,7 +139,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
 
         View view = (View) this._$_findViewCache.get(pairId);
         if (view == null) {
-            View root = this.F();
+            View root = this.getView();
             if (root == null) {
                 return null;
             }

@@ -12,7 +12,7 @@ import com.torvanix.R;
 
 import app.account.ResourceIds;
 
-import f.c.h.a.j_2;
+import android.support.v4.app.FragmentManager;
 
 import i.m_2;
 import i.p.b.a;
@@ -38,7 +38,7 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
 
         TextView textView = (AppCompatTextView) findView(ResourceIds.tvOK);
         if (textView != null) {
-            Context context = n();
+            Context context = getContext();
             // If n() returns null, the text is set to null rather than left unchanged.
             textView.setText(context != null ? context.getString(R.string.ok) : null);
         }
@@ -62,7 +62,7 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
         }
         TextView textView4 = (AppCompatTextView) findView(ResourceIds.tvMessage);
         if (textView4 != null) {
-            Context context2 = n();
+            Context context2 = getContext();
             textView4.setText(context2 != null ? context2.getString(R.string.resetBalancePopupMessage) : null);
         }
     }
@@ -71,12 +71,12 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
      * A null onOk keeps any earlier listener instead of clearing it. A null fragmentManager throws
      * NullPointerException before a(...) is reached.
      */
-    public final void show(j_2 fragmentManager, String tag, a<m_2> onOk) {
+    public final void show(FragmentManager fragmentManager, String tag, a<m_2> onOk) {
         if (onOk != null) {
             this.onOkListener = onOk;
         }
         if (fragmentManager != null) {
-            a(fragmentManager, tag);
+            show(fragmentManager, tag);
         } else {
             throw new NullPointerException();
         }
@@ -91,8 +91,8 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache is cleared after super.Y() so later findView calls look views up again instead
         // of returning ones from the earlier root.
         clearViewCache();
@@ -108,7 +108,7 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
         }
         View callView = (View) this.viewCache.get(Integer.valueOf(id));
         if (callView == null) {
-            View rootView = F();
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }

@@ -10,7 +10,7 @@ import com.torvanix.R;
 
 import app.account.ResourceIds;
 
-import f.c.h.a.j_2;
+import android.support.v4.app.FragmentManager;
 
 import i.m_2;
 import i.p.b.a;
@@ -39,7 +39,7 @@ public class LeverageHelpPopup extends AppBasePopup {
                     listener.a();
                 }
                 // Runs after the listener, and also when no listener was set.
-                LeverageHelpPopup.this.z0();
+                LeverageHelpPopup.this.dismissAllowingStateLoss();
             }
         });
     }
@@ -48,12 +48,12 @@ public class LeverageHelpPopup extends AppBasePopup {
      * A null onOk keeps the earlier listener. A null fragmentManager throws NullPointerException
      * before a(...) runs.
      */
-    public final void show(j_2 fragmentManager, String tag, a<m_2> onOk) {
+    public final void show(FragmentManager fragmentManager, String tag, a<m_2> onOk) {
         if (onOk != null) {
             this.onOkListener = onOk;
         }
         if (fragmentManager != null) {
-            a(fragmentManager, tag);
+            show(fragmentManager, tag);
         } else {
             throw new NullPointerException();
         }
@@ -68,8 +68,8 @@ public class LeverageHelpPopup extends AppBasePopup {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared after super.Y() so cached views from the earlier root are not returned again.
         clearViewCache();
     }
@@ -84,7 +84,7 @@ public class LeverageHelpPopup extends AppBasePopup {
         }
         View callView = (View) this.viewCache.get(Integer.valueOf(id));
         if (callView == null) {
-            View rootView = F();
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }

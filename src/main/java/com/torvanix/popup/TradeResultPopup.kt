@@ -1,6 +1,7 @@
 package com.torvanix.popup
 
 import android.os.Bundle
+import android.support.v4.content.res.ResourcesCompat
 import android.support.v7.widget.AppCompatImageView
 import android.view.LayoutInflater
 import android.view.View
@@ -23,12 +24,12 @@ class TradeResultPopup : AppBasePopup() {
     internal var profitLoss:Float =0.0f
     private var viewCache7:HashMap<Int,View>?=null
 
-    override fun a(inflater:LayoutInflater,container:ViewGroup?,savedInstanceState:Bundle?):View?{
+    override fun onCreateView(inflater:LayoutInflater,container:ViewGroup?,savedInstanceState:Bundle?):View?{
         return inflater.inflate(R.layout.popup_trade_result,container,false)
     }
-    override fun k0(){
-        super.k0()
-        g()?.let{
+    override fun onStart(){
+        super.onStart()
+        activity?.let{
             // "&cd" is the screen name field of the tracker
             val tracker=(it.application as AnalyticsApplication).getTracker()
             tracker.c("&cd","デモトレード")
@@ -37,11 +38,11 @@ class TradeResultPopup : AppBasePopup() {
 
     }
 
-    override fun a(view:View,savedInstanceState:Bundle?){
-        super.a(view,savedInstanceState)
+    override fun onViewCreated(view:View,savedInstanceState:Bundle?){
+        super.onViewCreated(view,savedInstanceState)
         (findCachedView(ResourceIds.btnClose) as Button).setOnClickListener (object:View.OnClickListener{
             override fun onClick(v: View?){
-                y0()
+                dismiss()
                 // The dismiss callback is optional and runs after y0() on every close tap.
                 getDismissCallback()?.invoke()
             }
@@ -52,17 +53,17 @@ class TradeResultPopup : AppBasePopup() {
         // 1 shows the profit header, -1 the loss header, and any other value falls through to
         // draw.
         if (resultType == 1) {
-            (findCachedView(ResourceIds.tvHeader) as TextView).setText( a(R.string.aNYenProfit, *arrayOf<Any>(AmountFormatter.Companion.formatAmount(profitLoss))))
-            color = f.b.f.a.a(z(), R.color.colorWin, n()!!.theme)
+            (findCachedView(ResourceIds.tvHeader) as TextView).setText( getString(R.string.aNYenProfit, *arrayOf<Any>(AmountFormatter.Companion.formatAmount(profitLoss))))
+            color = ResourcesCompat.getColor(resources, R.color.colorWin, context!!.theme)
             imageRes = R.drawable.chart_lp_chara_win
         } else if (resultType == -1) {
-            (findCachedView(ResourceIds.tvHeader) as TextView).setText(a(R.string.aNYenLoss, *arrayOf<Any>(AmountFormatter.Companion.formatAmount(profitLoss))))
-            color = f.b.f.a.a(z(), R.color.colorLose, n()!!.theme)
+            (findCachedView(ResourceIds.tvHeader) as TextView).setText(getString(R.string.aNYenLoss, *arrayOf<Any>(AmountFormatter.Companion.formatAmount(profitLoss))))
+            color = ResourcesCompat.getColor(resources, R.color.colorLose, context!!.theme)
             (findCachedView(ResourceIds.tvHeader) as TextView).setTextColor(color)
             imageRes = R.drawable.chart_lp_chara_lose
         } else {
-            (findCachedView(ResourceIds.tvHeader) as TextView).setText(b(R.string.draw))
-            color = f.b.f.a.a(z(), R.color.colorNormal, n()!!.theme)
+            (findCachedView(ResourceIds.tvHeader) as TextView).setText(getString(R.string.draw))
+            color = ResourcesCompat.getColor(resources, R.color.colorNormal, context!!.theme)
             imageRes = R.drawable.chart_lp_chara_even
         }
         (findCachedView(ResourceIds.ivImage) as AppCompatImageView).setImageResource(imageRes)
@@ -72,15 +73,15 @@ class TradeResultPopup : AppBasePopup() {
     viewCache7?.clear()
     }
 
-    override fun Y(){
-        super.Y()
+    override fun onDestroyView(){
+        super.onDestroyView()
         clearViewCache()
 
     }
 
-    override fun b(savedInstanceState:Bundle?){
-        super.b(savedInstanceState)
-          l()?.let{
+    override fun onCreate(savedInstanceState:Bundle?){
+        super.onCreate(savedInstanceState)
+          arguments?.let{
               // When arguments exist but lack a key, getInt yields 0 (draw) and getFloat yields
               // 0.0f.
               resultType=it.getInt(ARG_RESULT_TYPE)
@@ -96,7 +97,7 @@ class TradeResultPopup : AppBasePopup() {
         if(viewCache7==null){ viewCache7=HashMap()}
         var v=viewCache7?.get(i)
         if(v==null){
-            val view=F()?:return null
+            val view=this.view?:return null
             v=view.findViewById(i)
             viewCache7?.put(i,v)
         }
@@ -115,7 +116,7 @@ class TradeResultPopup : AppBasePopup() {
             val args=Bundle()
             args.putInt(ARG_RESULT_TYPE,resultType)
             args.putFloat(ARG_PROFIT_LOSS,profitLoss)
-            fragment.k(args)
+            fragment.arguments=args
             return fragment
         }
     }

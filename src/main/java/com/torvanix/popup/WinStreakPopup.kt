@@ -1,6 +1,7 @@
 package com.torvanix.popup
 
 import android.os.Bundle
+import android.support.v4.app.FragmentManager
 import android.support.v7.widget.AppCompatImageView
 import android.view.LayoutInflater
 import android.view.View
@@ -26,21 +27,21 @@ class WinStreakPopup : AppBasePopup(){
         private set
     private var viewCache8: HashMap<Int,View>? = null
 
-    override fun a(inflater:LayoutInflater,container:ViewGroup?,savedInstanceState:Bundle?):View?{
+    override fun onCreateView(inflater:LayoutInflater,container:ViewGroup?,savedInstanceState:Bundle?):View?{
         return inflater.inflate(R.layout.popup_win_streak_3,container,false)
     }
 
-    override fun k0(){
-        super.k0()
-        g()?.let{
+    override fun onStart(){
+        super.onStart()
+        activity?.let{
             // "&cd" is the screen name field of the tracker
             val tracker=(it.application as AnalyticsApplication).getTracker()
             tracker.c("&cd","デモトレード")
             tracker.a(f_2().a())
         }
     }
-    override fun a(view:View,savedInstanceState:Bundle?){
-        super.a(view,savedInstanceState)
+    override fun onViewCreated(view:View,savedInstanceState:Bundle?){
+        super.onViewCreated(view,savedInstanceState)
         (findCachedView(ResourceIds.btnSponsor) as Button?)?.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v:View){
                  // Does nothing while no action has been set.
@@ -49,26 +50,26 @@ class WinStreakPopup : AppBasePopup(){
         })
         (findCachedView(ResourceIds.btnClose) as Button).setOnClickListener(object:View.OnClickListener{
             override fun onClick(v:View){
-                y0()
+                dismiss()
             }
         })
         if (streakCount == 3) {
-            (findCachedView(ResourceIds.ivImageHeader) as AppCompatImageView?)?.setImageDrawable(f.c.i.d.a.a.c(n()!!, R.drawable.ic_win_streak_3))
-            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setText(a(R.string.win_streak, *arrayOf<Any>(Integer.valueOf(3))))
-            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setTextColor(f.c.h.b.a.a(n()!!, R.color.orange))
+            (findCachedView(ResourceIds.ivImageHeader) as AppCompatImageView?)?.setImageDrawable(f.c.i.d.a.a.c(context!!, R.drawable.ic_win_streak_3))
+            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setText(getString(R.string.win_streak, *arrayOf<Any>(Integer.valueOf(3))))
+            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setTextColor(f.c.h.b.a.a(context!!, R.color.orange))
         } else {
-            (findCachedView(ResourceIds.ivImageHeader) as AppCompatImageView?)?.setImageDrawable(f.c.i.d.a.a.c(n()!!, R.drawable.ic_win_streak_5))
-            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setText(a(R.string.win_streak, *arrayOf<Any>(5)))
-            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setTextColor(f.c.h.b.a.a(n()!!,  R.color.colorLose))
+            (findCachedView(ResourceIds.ivImageHeader) as AppCompatImageView?)?.setImageDrawable(f.c.i.d.a.a.c(context!!, R.drawable.ic_win_streak_5))
+            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setText(getString(R.string.win_streak, *arrayOf<Any>(5)))
+            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setTextColor(f.c.h.b.a.a(context!!,  R.color.colorLose))
         }
 
     }
-    fun showWithSponsorAction(manager:f.c.h.a.j_2?,tag:String?,action:() ->Unit){
+    fun showWithSponsorAction(manager:FragmentManager?,tag:String?,action:() ->Unit){
         try{
             // Stored before showing so the action is in place when the popup appears. Any
             // exception from showing is printed and swallowed, and the action stays set.
             sponsorClickAction=action
-            super.a(manager,tag)
+            super.show(manager,tag)
         }catch(e:Exception){
             e.printStackTrace()
         }
@@ -77,15 +78,15 @@ class WinStreakPopup : AppBasePopup(){
     override fun clearViewCache(){
         viewCache8?.clear()
     }
-    override fun Y(){
-        super.Y()
+    override fun onDestroyView(){
+        super.onDestroyView()
         clearViewCache()
     }
-    override fun b(savedInstanceState:Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState:Bundle?) {
+        super.onCreate(savedInstanceState)
         // With no arguments this falls back to 3. A bundle lacking the key gives 0, which takes
         // the five-win branch.
-        streakCount=l()?.getInt(ARG_STREAK_COUNT)?:3
+        streakCount=arguments?.getInt(ARG_STREAK_COUNT)?:3
     }
 
     fun findCachedView(i:Int):View?{
@@ -93,7 +94,7 @@ class WinStreakPopup : AppBasePopup(){
         }
         var v=viewCache8?.get(i)
         if(v==null){
-            val view=F()?:return null
+            val view=this.view?:return null
             v=view.findViewById(i)
             viewCache8?.put(i,v)
         }
@@ -106,7 +107,7 @@ class WinStreakPopup : AppBasePopup(){
             val fragment=WinStreakPopup()
             val args=Bundle()
             args.putInt(ARG_STREAK_COUNT,streakCount)
-            fragment.k(args)
+            fragment.arguments=args
             return fragment
         }
     }

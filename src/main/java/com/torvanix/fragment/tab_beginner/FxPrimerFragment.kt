@@ -202,7 +202,7 @@ class FxPrimerFragment : Fragment() {
             val dialog = reviewDialog
             // A new dialog is created only when none exists or the previous one is no longer
             // showing, so two never stack.
-            if (dialog == null || !dialog.isShowing!!) {
+            if (dialog == null || !dialog.isAdded) {
                 reviewDialog = ReviewDialog()
                 reviewDialog?.show(fragmentManager, "review")
             }
