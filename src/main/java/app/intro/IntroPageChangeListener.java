@@ -16,7 +16,7 @@ public final class IntroPageChangeListener implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class IntroPageChangeListener implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Uses the same page-to-event mapping as onPageScrolled.
         switch (position) {
             case 0:

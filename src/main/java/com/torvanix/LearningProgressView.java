@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
@@ -55,10 +57,10 @@ public final class LearningProgressView extends LinearLayoutCompat {
         int TopMargin;
 
         // All four rank colours are resolved on every call, before the rank is known.
-        int colorBeginner = f.b.f.a.a(this.getResources(), R.color.beginner, null);
-        int colorMedium = f.b.f.a.a(this.getResources(), R.color.medium, null);
-        int colorDifficult = f.b.f.a.a(this.getResources(), R.color.difficult, null);
-        int colorProfessional = f.b.f.a.a(this.getResources(), R.color.professional, null);
+        int colorBeginner = ResourcesCompat.getColor(this.getResources(), R.color.beginner, null);
+        int colorMedium = ResourcesCompat.getColor(this.getResources(), R.color.medium, null);
+        int colorDifficult = ResourcesCompat.getColor(this.getResources(), R.color.difficult, null);
+        int colorProfessional = ResourcesCompat.getColor(this.getResources(), R.color.professional, null);
 
         ProgressBar progressBar = (ProgressBar)this.findCachedViewById(ResourceIds.progressBar);
         // Each lookup may return null; every step below is skipped on its own when its view is
@@ -72,69 +74,14 @@ public final class LearningProgressView extends LinearLayoutCompat {
             tvPercent.setText(String.valueOf(current));
         }
 
-        f.c.b.a constraintSet = new f.c.b.a();
-        constraintSet.c(cstBody);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(cstBody);
 
 
-        // When the progress bar has no entry in a_4, nothing is cleared, but the new constraint is
-        // still added below.
-        if (constraintSet.a_4.containsKey(R.id.progressBar)) {
-
-            f.c.b.a.a_2 constraint = constraintSet.a_4.get(R.id.progressBar);
-
-            // Clears the progress bar's top constraint
-            switch (3) {
-                case 1:
-                    constraint.i = -1;
-                    constraint.h = -1;
-
-                    constraint.D = -1;
-                    constraint.K = -1;
-
-
-                    break;
-                case 2:
-                    constraint.k = -1;
-                    constraint.j = -1;
-
-                    constraint.E = -1;
-                    constraint.M = -1;
-                    break;
-                case 3:
-                    constraint.m = -1;
-                    constraint.l = -1;
-
-                    constraint.F = -1;
-                    constraint.L = -1;
-                    break;
-                case 4:
-                    constraint.n = -1;
-                    constraint.o = -1;
-
-                    constraint.G = -1;
-                    constraint.N = -1;
-                    break;
-                case 5:
-                    constraint.p = -1;
-                    break;
-                case 6:
-                    constraint.q = -1;
-                    constraint.r = -1;
-
-                    constraint.I = -1;
-                    constraint.P = -1;
-                    break;
-                case 7:
-                    constraint.s = -1;
-                    constraint.t = -1;
-
-                    constraint.H = -1;
-                    constraint.O = -1;
-                    break;
-                default:
-                    throw new IllegalArgumentException("unknown constraint");
-            }
-        }
+        // When the progress bar has no entry, nothing is cleared, but the new constraint is still
+        // added below.
+        // Clears the progress bar's top constraint
+        constraintSet.clear(R.id.progressBar, 3);
 
         // Ranks by clamped progress: 0–33 beginner, 34–66 medium, 67–99 difficult, 100
         // professional.
@@ -185,7 +132,7 @@ public final class LearningProgressView extends LinearLayoutCompat {
 
             // Only the beginner rank anchors the progress bar to balloonLevelProfessional; the
             // other ranks anchor it to balloonLevelBeginner.
-            constraintSet.a(R.id.progressBar, current, R.id.balloonLevelProfessional, TopMargin);
+            constraintSet.connect(R.id.progressBar, current, R.id.balloonLevelProfessional, TopMargin);
         } else if ((34 <= current) && (66 >= current)) {
             BalloonLevelView balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelBeginner);
             if (balloonView != null) {
@@ -224,7 +171,7 @@ public final class LearningProgressView extends LinearLayoutCompat {
             current = 3;
             TopMargin = 4;
 
-            constraintSet.a(R.id.progressBar, current, R.id.balloonLevelBeginner, TopMargin);
+            constraintSet.connect(R.id.progressBar, current, R.id.balloonLevelBeginner, TopMargin);
         } else {
             Drawable background;
             TextView rankStatusView;
@@ -268,7 +215,7 @@ public final class LearningProgressView extends LinearLayoutCompat {
                 current = 3;
                 TopMargin = 4;
 
-                constraintSet.a(R.id.progressBar, current, R.id.balloonLevelBeginner, TopMargin);
+                constraintSet.connect(R.id.progressBar, current, R.id.balloonLevelBeginner, TopMargin);
             } else {
                 BalloonLevelView balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelBeginner);
                 if (balloonView != null) {
@@ -306,14 +253,14 @@ public final class LearningProgressView extends LinearLayoutCompat {
                 current = 3;
                 TopMargin = 4;
 
-                constraintSet.a(R.id.progressBar, current, R.id.balloonLevelBeginner, TopMargin);
+                constraintSet.connect(R.id.progressBar, current, R.id.balloonLevelBeginner, TopMargin);
             }
         }
 
         // Looked up through the cache, so this is normally the same layout passed to
-        // constraintSet.c.
+        // constraintSet.clone.
         cstBody = (ConstraintLayout)this.findCachedViewById(ResourceIds.body);
-        constraintSet.a(cstBody);
+        constraintSet.applyTo(cstBody);
                 // 反映した状態をセットする
     }
 
@@ -331,7 +278,7 @@ public final class LearningProgressView extends LinearLayoutCompat {
             Context context;
             int resourceString;
             if (status == OpeningStatus.Opened) {
-                int opened = f.b.f.a.a(this.getResources(), R.color.bankStatusOpened, null);
+                int opened = ResourcesCompat.getColor(this.getResources(), R.color.bankStatusOpened, null);
 
                 AppCompatTextView tvAccountOpeningStatus = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvAccountOpeningStatus);
                 // A label with no background first gets bg_card_white so the colour filter below
@@ -372,7 +319,7 @@ public final class LearningProgressView extends LinearLayoutCompat {
                 txtOpenStatus.setText(context.getString(resourceString));
 
             } else {
-                int notEstablished = f.b.f.a.a(this.getResources(), R.color.bankStatusNotOpened, null);
+                int notEstablished = ResourcesCompat.getColor(this.getResources(), R.color.bankStatusNotOpened, null);
 
                 AppCompatTextView tvAccountOpeningStatus = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvAccountOpeningStatus);
                 // Same background fallback as the Opened branch.

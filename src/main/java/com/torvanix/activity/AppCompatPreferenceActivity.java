@@ -7,9 +7,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import f.c.i.a.a;
-import f.c.i.a.m_2;
-import f.c.i.a.t;
+import android.support.v7.app.AppCompatDelegate;
 
 import i.d;
 import i.p.c.h_2;
@@ -44,7 +42,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
             @Override
             public Object a() {
                 // The delegate is created for this activity with a null second argument.
-                return m_2.a(AppCompatPreferenceActivity.this, null);
+                return AppCompatDelegate.create(AppCompatPreferenceActivity.this, null);
             }
 
             public DelegateInitializer() {
@@ -56,32 +54,32 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
     /**
      * Every override below goes through this method; the cast expects the value
-     * DelegateInitializer returns, an m_2.
+     * DelegateInitializer returns, an AppCompatDelegate.
      */
-    public final m_2 getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         d lazyDelegate = this.delegate;
         f_2 property = delegatedProperties[0];
-        return (m_2) lazyDelegate.getValue();
+        return (AppCompatDelegate) lazyDelegate.getValue();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Both delegate calls come before super.onCreate, so the delegate gets the saved state
         // before the framework does; keep that order.
-        getDelegate().c();
-        getDelegate().a(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ((t) getDelegate()).l();
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        MenuInflater inflater = getDelegate().b();
+        MenuInflater inflater = getDelegate().getMenuInflater();
         h_2.a(inflater, "delegate.menuInflater");
         return inflater;
     }
@@ -90,7 +88,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     public void setContentView(int layoutResID) {
         // Content view calls go to the delegate instead of PreferenceActivity, so layouts end up
         // where the delegate places them.
-        getDelegate().b(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
@@ -101,7 +99,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
             h_2.a("view");
             throw null;
         }
-        getDelegate().a(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
@@ -114,7 +112,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
             h_2.a("params");
             throw null;
         }
-        getDelegate().b(view, params);
+        getDelegate().setContentView(view, params);
     }
 
     @Override
@@ -127,19 +125,14 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
             h_2.a("params");
             throw null;
         }
-        getDelegate().a(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     @Override
     public void onPostResume() {
         super.onPostResume();
-        // The delegate must be a t; field g may be null, and then c(true) is skipped.
-        f.c.i.a.n appCompatDelegate = (t) getDelegate();
-        appCompatDelegate.j();
-        a actionBar = appCompatDelegate.g;
-        if (actionBar != null) {
-            actionBar.c(true);
-        }
+        // The delegate turns on the action bar's show/hide animation, if there is an action bar.
+        getDelegate().onPostResume();
     }
 
     @Override
@@ -149,10 +142,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
             throw null;
         }
         super.onTitleChanged(title, color);
-        f.c.i.a.n appCompatDelegate = (f.c.i.a.n) getDelegate();
-        // The title is stored in field n before it is passed on through a(title).
-        appCompatDelegate.n = title;
-        appCompatDelegate.a(title);
+        getDelegate().setTitle(title);
     }
 
     @Override
@@ -163,25 +153,25 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         }
         // The framework handles the change first, then the delegate.
         super.onConfigurationChanged(newConfig);
-        getDelegate().a(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onStop() {
         // Here and in onDestroy the delegate is told only after super returns.
         super.onStop();
-        getDelegate().g();
+        getDelegate().onStop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getDelegate().e();
+        getDelegate().onDestroy();
     }
 
     @Override
     public void invalidateOptionsMenu() {
         // super is not called, so menu invalidation reaches only the delegate.
-        getDelegate().d();
+        getDelegate().invalidateOptionsMenu();
     }
 }

@@ -106,10 +106,10 @@ class IntroActivity : AppCompatActivity(), TransformFragment.OnFragmentInteracti
 
         container.adapter = TabPagerAdapter(supportFragmentManager, this, fragments)
 
-        container.a(false, IndicatorTransformer())
+        container.setPageTransformer(false, IndicatorTransformer())
 
         // ChangeListener
-        container.a(IntroPageChangeListener(this))
+        container.addOnPageChangeListener(IntroPageChangeListener(this))
 
         // 画面0トラッキング
         trackTutorial01()

@@ -209,7 +209,7 @@ class CategoryFragment : f_2(), CategoryAdapter.CategoryClickListener {
                     editor.commit()
                 }
 
-        recyclerView!!.getAdapter().notifyItemChanged(position)
+        recyclerView!!.getAdapter()!!.notifyItemChanged(position)
         updateProgress()
     }
 

@@ -279,7 +279,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                         tweetAdapter.mData.addAll(dataList)
                         handler!!.post {
                             // Notify adapter with appropriate notify methods
-                            adapter!!.a_4.a()
+                            adapter!!.notifyDataSetChanged()
 
                             // Stop refresh animation
                             swipeRefresh!!.isRefreshing = false

@@ -486,8 +486,8 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         rightArrow.setOnTouchListener(PressTintListener())
 
         swipeRefresh = root.findViewById(R.id.activity_main_swipe_refresh_layout)
-        swipeRefresh.setOnRefreshListener(object: SwipeRefreshLayout.h_2 {
-            override fun a() {
+        swipeRefresh.setOnRefreshListener(object: SwipeRefreshLayout.OnRefreshListener {
+            override fun onRefresh() {
                 loadTweets()
             }
         })
@@ -617,7 +617,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
             when (mode) {
                 0 -> {
                     // Tell the adapter's observers that the data set changed
-                    fragment.adapter!!.a_4.a()
+                    fragment.adapter!!.notifyDataSetChanged()
                     fragment.swipeRefresh.setRefreshing(false)
                 }
                 1 -> fragment.swipeRefresh.setRefreshing(false)

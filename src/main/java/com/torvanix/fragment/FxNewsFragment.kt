@@ -50,7 +50,7 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
         override fun run() {
             if (mode == 0) {
                 // Notify that the data set changed
-                fragment.adapter!!.a_4.a()
+                fragment.adapter!!.notifyDataSetChanged()
             }
             fragment.swipeRefresh!!.isRefreshing = false
         }
@@ -69,7 +69,7 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
         // Inflate the layout for this fragment
         val layout = inflater!!.inflate(R.layout.view_fxnews, container, false)
         swipeRefresh = layout.findViewById(R.id.activity_main_swipe_refresh_layout)
-        swipeRefresh!!.setOnRefreshListener(SwipeRefreshLayout.h_2 {
+        swipeRefresh!!.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             loadPosts()
         })
 

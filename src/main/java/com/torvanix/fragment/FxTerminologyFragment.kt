@@ -16,7 +16,7 @@ import com.torvanix.R
 import com.torvanix.activity.SettingActivity
 
 import f.c.h.a.f_2
-import f.c.i.h.d0
+import android.support.v7.widget.SimpleItemAnimator
 
 import kotlinx.android.synthetic.main.view_fxterminology.*
 
@@ -55,8 +55,8 @@ class FxTerminologyFragment : f_2() {
 
         // Turn off change animations of the default item animator
         val itemAnimator = recyclerView?.itemAnimator!!
-        if (itemAnimator is d0) {
-            itemAnimator.g = false
+        if (itemAnimator is SimpleItemAnimator) {
+            itemAnimator.supportsChangeAnimations = false
         }
 
         // Create adapter with the terminology groups.

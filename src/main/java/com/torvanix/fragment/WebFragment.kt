@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import android.support.v4.app.Fragment
 import app.account.ConfigManager
 import app.account.PressTintListener
 import app.account.ScreenName
