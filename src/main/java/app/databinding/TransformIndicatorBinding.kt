@@ -1,6 +1,8 @@
 package app.databinding
 
+import android.databinding.DataBindingComponent
 import android.databinding.ViewDataBinding
+import android.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.Button
@@ -9,13 +11,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torvanix.R
-import f.b.c
 
 /**
  * Slot numbers in bindings are fixed: views go to the base in this order, and slot 0 is read in
  * init as the root layout.
  */
-open class TransformIndicatorBinding private constructor(c: c, root: View, bindings: Array<Any?>) :
+open class TransformIndicatorBinding private constructor(c: DataBindingComponent, root: View, bindings: Array<Any?>) :
     IntroSlideBinding(c, root, 0
         , bindings[2] as Button?
         , bindings[1] as ImageView?
@@ -44,7 +45,7 @@ open class TransformIndicatorBinding private constructor(c: c, root: View, bindi
     /**
      * The bindings array is built once and shared by the base call and init.
      */
-    constructor(c: c, root: View) : this(c, root, bindings(c, root))
+    constructor(c: DataBindingComponent, root: View) : this(c, root, bindings(c, root))
 
     init {
         actionButton.tag = null
@@ -55,21 +56,21 @@ open class TransformIndicatorBinding private constructor(c: c, root: View, bindi
         header1Text.tag = null
         header2Text.tag = null
         bodyText.tag = null
-        root.setTag(e.c.a.a.a.dataBinding, this)
-        e()
+        setRootTag(root)
+        invalidateAll()
     }
 
     /**
      * This replaces any pending bits with 0x2 rather than adding to them.
      */
-    fun e() {
+    override fun invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L
         }
-        d()
+        requestRebind()
     }
 
-    public override fun c(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             // True while any change is still waiting to be applied.
             if (mDirtyFlags != 0L) {
@@ -82,14 +83,14 @@ open class TransformIndicatorBinding private constructor(c: c, root: View, bindi
     override fun bind(slide: IntroSlide?) {
         this.slide = slide
         synchronized(this) {
-            // ORed in, so a pending 0x2 from e() is kept.
+            // ORed in, so a pending 0x2 from invalidateAll() is kept.
             mDirtyFlags = mDirtyFlags or 0x1L
         }
-        a(1)
-        super.d()
+        notifyPropertyChanged(1)
+        super.requestRebind()
     }
 
-    public override fun a() {
+    public override fun executeBindings() {
         var dirtyFlags = 0L
         synchronized(this) {
             // Flags are read and cleared under the lock, so a bind that arrives during the view
@@ -130,13 +131,25 @@ open class TransformIndicatorBinding private constructor(c: c, root: View, bindi
             actionButton.setOnClickListener(slideTransformAndroidViewViewOnClickListener)
             // ClickHandler reads this tag back as an Int and forwards it.
             actionButton.tag = slidePosition
-            f.b.f.a.a(actionButton, slideButton)
+            TextViewBindingAdapter.setText(actionButton, slideButton)
             mainImage.setImageResource(slideImageRes)
             subImage.setImageResource(slideIconRes)
-            f.b.f.a.a(header1Text, slideHeader1)
-            f.b.f.a.a(header2Text, slideHeader2)
-            f.b.f.a.a(bodyText, slideText)
+            TextViewBindingAdapter.setText(header1Text, slideHeader1)
+            TextViewBindingAdapter.setText(header2Text, slideHeader2)
+            TextViewBindingAdapter.setText(bodyText, slideText)
         }
+    }
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
+        if (variableId != 1) {
+            return false
+        }
+        bind(value as IntroSlide?)
+        return true
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+        return false
     }
 
     // Passes the clicked view's position tag on to the slide's listener
@@ -168,10 +181,8 @@ open class TransformIndicatorBinding private constructor(c: c, root: View, bindi
             VIEW_ID_INDEXES.put(R.id.imageView11, 12)
         }
 
-        private fun bindings(c: c, v: View): Array<Any?> {
-            val all = arrayOfNulls<Any>(13)
-            ViewDataBinding.a(c, v, all, VIEW_ID_INDEXES, true)
-            return all
+        private fun bindings(c: DataBindingComponent, v: View): Array<Any?> {
+            return ViewDataBinding.mapBindings(c, v, 13, null, VIEW_ID_INDEXES)
         }
     }
 }

@@ -1,18 +1,17 @@
 package com.torvanix;
 
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import app.databinding.TransformIndicatorBinding;
 
-import f.b.b;
-import f.b.c;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends b {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Maps one layout resource id to 1; SparseIntArray.get returns 0 for other ids, so they end in
      * null.
@@ -20,7 +19,7 @@ public class DataBinderMapperImpl extends b {
     public static final SparseIntArray layoutIdLookup;
 
     @Override
-    public ViewDataBinding a(c component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutIdLookup.get(layoutId);
         if(localizedLayoutId > 0) {
             Object tag = view.getTag();
@@ -46,7 +45,22 @@ public class DataBinderMapperImpl extends b {
     }
 
     @Override
-    public List<b> a() {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return "layout/fragment_transform_0".equals(tag) ? R.layout.fragment_transform : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 1 ? "slide" : null;
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
         ArrayList result = new ArrayList(1);
         result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
 

@@ -1,6 +1,7 @@
 package com.torvanix
 
 import android.content.Context
+import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -26,12 +27,12 @@ class TransformFragment : f_2() {
     private var number = 0
 
     override fun Y() {
-        F = true
+        super.Y()
         clearViewCache()
     }
 
     override fun Z() {
-        F = true
+        super.Z()
         listener = null
         // The reference to the listener is dropped here so the binding no longer points at the
         // host.
@@ -41,8 +42,8 @@ class TransformFragment : f_2() {
     override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflation uses attachToRoot false, so the container supplies layout parameters without
         // the view being added to it.
-        binding = f.b.d.a(f.b.d.b, inflater.inflate(R.layout.fragment_transform,
-                container, false), R.layout.fragment_transform) as IntroSlideBinding?
+        binding = DataBindingUtil.inflate<IntroSlideBinding>(inflater, R.layout.fragment_transform,
+                container, false)
         // Scale sizes and margins by the configured factor
         if (binding!!.view5.layoutParams is android.widget.RelativeLayout.LayoutParams) {
             val params = binding!!.view5.layoutParams as android.widget.RelativeLayout.LayoutParams
