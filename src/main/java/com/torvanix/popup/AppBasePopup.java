@@ -85,7 +85,7 @@ public class AppBasePopup extends DialogFragment {
                     a<Unit> callback = AppBasePopup.this.getDismissCallback();
 =======
                     AppBasePopup.this.getDialog().dismiss();
-                    a<m_2> callback = AppBasePopup.this.getDismissCallback();
+                    a<Unit> callback = AppBasePopup.this.getDismissCallback();
 >>>>>>> support
                     if (callback != null) {
                         callback.a();

@@ -97,7 +97,7 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
 <<<<<<< HEAD
     public final void showWithCallback(j_2 fragmentManager, String tag, a<Unit> onSponsorClickCallback) {
 =======
-    public final void showWithCallback(FragmentManager fragmentManager, String tag, a<m_2> onSponsorClickCallback) {
+    public final void showWithCallback(FragmentManager fragmentManager, String tag, a<Unit> onSponsorClickCallback) {
 >>>>>>> support
         if (onSponsorClickCallback != null) {
             this.onSponsorClick = onSponsorClickCallback;

@@ -74,7 +74,7 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
 <<<<<<< HEAD
     public final void show(j_2 fragmentManager, String tag, a<Unit> onOk) {
 =======
-    public final void show(FragmentManager fragmentManager, String tag, a<m_2> onOk) {
+    public final void show(FragmentManager fragmentManager, String tag, a<Unit> onOk) {
 >>>>>>> support
         if (onOk != null) {
             this.onOkListener = onOk;
