@@ -38,7 +38,7 @@ import app.account.PrefKey
 import app.account.ResourceIds
 import app.account.CurrencyPairs
 import app.account.ConversionListener
-import app.account.event.AccountOpeningStateAppliedEvent
+import app.core.model.OpeningStatusEvent
 import app.guide.ui.TradeActionListener
 import app.analytics.AnalyticsManager
 import app.analytics.ClientRegistrationTask
@@ -696,7 +696,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAppliedAccountOpeningState(event: AccountOpeningStateAppliedEvent) {
+    fun onAppliedAccountOpeningState(event: OpeningStatusEvent) {
         AccountOpeningStateOpenedPopup().showWithListener(
             supportFragmentManager,
             "AccountOpeningStateOpenedPopup",

@@ -28,7 +28,7 @@ import app.account.GuideLinks
 import app.account.OpeningStatus
 import app.account.PrefKey
 import app.account.ScreenName
-import app.account.event.AccountOpeningStateEvent
+import app.core.model.OpeningStatusEvent
 import app.guide.ui.TradeActionListener
 import f.c.h.e.g.k_2
 import kotlinx.android.synthetic.main.fragment_fx_primer.*
@@ -167,7 +167,7 @@ class FxPrimerFragment : Fragment() {
     override fun onDetach() {
         super.onDetach()
         listener = null
-        // After this point, no AccountOpeningStateEvent calls updateProgress, which relies on
+        // After this point, no OpeningStatusEvent calls updateProgress, which relies on
         // context!!.
         EventBus.getDefault().unregister(this)
     }
@@ -221,7 +221,7 @@ class FxPrimerFragment : Fragment() {
      * Delivered on the main thread because updateProgress touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAppliedAccountOpeningState(event: AccountOpeningStateEvent) {
+    fun onAppliedAccountOpeningState(event: OpeningStatusEvent) {
         updateProgress()
     }
 
