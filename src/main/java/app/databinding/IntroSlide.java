@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * @param header1    First header text.
  * @param header2    Second header text.
  * @param text       Text below header.
- * @param textColor  Text color
+ * @param iconRes    Drawable resource for icon.
  * @param button     Text on button.
  * @param position   Position in view pager.
  */
@@ -24,7 +24,7 @@ public final class IntroSlide {
 
     public final String text;
 
-    public final int textColor;
+    public final int iconRes;
 
     public final String button;
 
@@ -39,7 +39,7 @@ public final class IntroSlide {
                       String header1,
                       String header2,
                       String text,
-                      int textColor,
+                      int iconRes,
                       String button,
                       int position) {
         // The four strings are checked in order, so the first null among them is the one reported.
@@ -66,7 +66,7 @@ public final class IntroSlide {
         this.header1 = header1;
         this.header2 = header2;
         this.text = text;
-        this.textColor = textColor;
+        this.iconRes = iconRes;
         this.button = button;
         this.position = position;
     }

@@ -16,7 +16,7 @@ import com.torvanix.R
  * Slot numbers in bindings are fixed: views go to the base in this order, and slot 0 is read in
  * init as the root layout.
  */
-open class TransformIndicatorBinding private constructor(c: DataBindingComponent, root: View, bindings: Array<Any?>) :
+open class TransformIndicatorBinding private constructor(c: DataBindingComponent?, root: View, bindings: Array<Any?>) :
     IntroSlideBinding(c, root, 0
         , bindings[2] as Button?
         , bindings[1] as ImageView?
@@ -45,17 +45,17 @@ open class TransformIndicatorBinding private constructor(c: DataBindingComponent
     /**
      * The bindings array is built once and shared by the base call and init.
      */
-    constructor(c: DataBindingComponent, root: View) : this(c, root, bindings(c, root))
+    constructor(c: DataBindingComponent?, root: View) : this(c, root, bindings(c, root))
 
     init {
-        actionButton.tag = null
-        mainImage.tag = null
-        subImage.tag = null
+        button.tag = null
+        imageFirst.tag = null
+        imageThird.tag = null
         mboundView0 = bindings[0] as RelativeLayout
         mboundView0.tag = null
-        header1Text.tag = null
-        header2Text.tag = null
-        bodyText.tag = null
+        header1View.tag = null
+        header2View.tag = null
+        textView.tag = null
         setRootTag(root)
         invalidateAll()
     }
@@ -128,15 +128,17 @@ open class TransformIndicatorBinding private constructor(c: DataBindingComponent
         // With a null slide this branch still runs and resets the views: no listener, tag 0, image
         // resource 0 and null texts.
         if ((dirtyFlags and 0x3L) != 0L) {
-            actionButton.setOnClickListener(slideTransformAndroidViewViewOnClickListener)
+            button.setOnClickListener(slideTransformAndroidViewViewOnClickListener)
             // ClickHandler reads this tag back as an Int and forwards it.
-            actionButton.tag = slidePosition
-            TextViewBindingAdapter.setText(actionButton, slideButton)
-            mainImage.setImageResource(slideImageRes)
-            subImage.setImageResource(slideIconRes)
-            TextViewBindingAdapter.setText(header1Text, slideHeader1)
-            TextViewBindingAdapter.setText(header2Text, slideHeader2)
-            TextViewBindingAdapter.setText(bodyText, slideText)
+            button.tag = slidePosition
+            // IndicatorTransformer reads the page root's tag as the page number.
+            mboundView0.tag = slidePosition
+            TextViewBindingAdapter.setText(button, slideButton)
+            imageFirst.setImageResource(slideImageRes)
+            imageThird.setImageResource(slideIconRes)
+            TextViewBindingAdapter.setText(header1View, slideHeader1)
+            TextViewBindingAdapter.setText(header2View, slideHeader2)
+            TextViewBindingAdapter.setText(textView, slideText)
         }
     }
 
@@ -181,7 +183,7 @@ open class TransformIndicatorBinding private constructor(c: DataBindingComponent
             VIEW_ID_INDEXES.put(R.id.imageView11, 12)
         }
 
-        private fun bindings(c: DataBindingComponent, v: View): Array<Any?> {
+        private fun bindings(c: DataBindingComponent?, v: View): Array<Any?> {
             return ViewDataBinding.mapBindings(c, v, 13, null, VIEW_ID_INDEXES)
         }
     }

@@ -45,20 +45,20 @@ class TransformFragment : f_2() {
         binding = DataBindingUtil.inflate<IntroSlideBinding>(inflater, R.layout.fragment_transform,
                 container, false)
         // Scale sizes and margins by the configured factor
-        if (binding!!.view5.layoutParams is android.widget.RelativeLayout.LayoutParams) {
-            val params = binding!!.view5.layoutParams as android.widget.RelativeLayout.LayoutParams
+        if (binding!!.dividerFirst.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.dividerFirst.layoutParams as android.widget.RelativeLayout.LayoutParams
             // Sizes are in pixels and scaled by one factor. With a factor of 1.5, a height of 100
             // becomes 150. toInt() truncates, so 0.5 pixels is lost on odd results.
             params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
         }
-        if (binding!!.ivIcon.layoutParams is android.widget.RelativeLayout.LayoutParams) {
-            val params = binding!!.ivIcon.layoutParams as android.widget.RelativeLayout.LayoutParams
+        if (binding!!.imageFirst.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.imageFirst.layoutParams as android.widget.RelativeLayout.LayoutParams
             params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
             params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
             params.topMargin = (params.topMargin * ConfigManager.DefaultValues.value).toInt()
         }
-        if (binding!!.imageView.layoutParams is android.widget.RelativeLayout.LayoutParams) {
-            val params = binding!!.imageView.layoutParams as android.widget.RelativeLayout.LayoutParams
+        if (binding!!.imageThird.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.imageThird.layoutParams as android.widget.RelativeLayout.LayoutParams
             params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
             params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
             params.topMargin = (params.topMargin * ConfigManager.DefaultValues.value).toInt()
@@ -69,34 +69,34 @@ class TransformFragment : f_2() {
             params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
             params.topMargin = (params.topMargin * ConfigManager.DefaultValues.value).toInt()
         }
-        if (binding!!.imageView11.layoutParams is android.widget.RelativeLayout.LayoutParams) {
-            val params = binding!!.imageView11.layoutParams as android.widget.RelativeLayout.LayoutParams
+        if (binding!!.imageSecond.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.imageSecond.layoutParams as android.widget.RelativeLayout.LayoutParams
             params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
             params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
         }
-        if (binding!!.tvHeader1.layoutParams is android.widget.RelativeLayout.LayoutParams) {
-            val params = binding!!.tvHeader1.layoutParams as android.widget.RelativeLayout.LayoutParams
-            params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
-            params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
-            params.topMargin = (params.topMargin * ConfigManager.DefaultValues.value).toInt()
-        }
-        if (binding!!.tvHeader2.layoutParams is android.widget.RelativeLayout.LayoutParams) {
-            val params = binding!!.tvHeader2.layoutParams as android.widget.RelativeLayout.LayoutParams
+        if (binding!!.header1View.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.header1View.layoutParams as android.widget.RelativeLayout.LayoutParams
             params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
             params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
             params.topMargin = (params.topMargin * ConfigManager.DefaultValues.value).toInt()
         }
-        if (binding!!.tvText.layoutParams is android.widget.RelativeLayout.LayoutParams) {
-            val params = binding!!.tvText.layoutParams as android.widget.RelativeLayout.LayoutParams
+        if (binding!!.header2View.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.header2View.layoutParams as android.widget.RelativeLayout.LayoutParams
+            params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
+            params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
+            params.topMargin = (params.topMargin * ConfigManager.DefaultValues.value).toInt()
+        }
+        if (binding!!.textView.layoutParams is android.widget.RelativeLayout.LayoutParams) {
+            val params = binding!!.textView.layoutParams as android.widget.RelativeLayout.LayoutParams
             params.width = (params.width * ConfigManager.DefaultValues.value).toInt()
             params.height = (params.height * ConfigManager.DefaultValues.value).toInt()
         }
-        (binding!!.tvHeader1 as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                (binding!!.tvHeader1 as TextView).textSize * ConfigManager.DefaultValues.value)
-        (binding!!.tvHeader2 as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                (binding!!.tvHeader2 as TextView).textSize * ConfigManager.DefaultValues.value)
-        (binding!!.tvText as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                (binding!!.tvText as TextView).textSize * ConfigManager.DefaultValues.value)
+        (binding!!.header1View as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                (binding!!.header1View as TextView).textSize * ConfigManager.DefaultValues.value)
+        (binding!!.header2View as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                (binding!!.header2View as TextView).textSize * ConfigManager.DefaultValues.value)
+        (binding!!.textView as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                (binding!!.textView as TextView).textSize * ConfigManager.DefaultValues.value)
         // Only 0, 1 and 2 pick a highlighted dot. Any other number leaves the three dividers with
         // their inflated backgrounds. Number 0 fills dividerSecond.
         when (number) {
