@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
             ScreenName.Back -> { }
             ScreenName.Back2 -> startTrade()
             ScreenName.BeginnerUnlockContact -> {
-                replaceWith(BeginnerUnlockContactFragment.newInstance(), null)
+                replaceWith(BeginnerUnlockContactFragment.factory.newInstance(), null)
                 return
             }
             ScreenName.Setting -> {
@@ -182,7 +182,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
     fun showTab(index: Int) {
         when (index) {
             0 -> {
-                val fragment = FxPrimerFragment.newInstance()
+                val fragment = FxPrimerFragment.createInstance()
                 val t = supportFragmentManager.beginTransaction()
                 t.replace(R.id.container, fragment)
                 // Clears the tab-switching flag that onNavigationItemSelected sets, once this
@@ -196,14 +196,14 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
                 val subcategoryAdd = prefs.getInt("beginner_subcategory_add", 0)
                 if (subcategoryAdd == 1) {
                 } else {
-                    if (ConfigManager.instance.isInitialized(this)) {
-                        if (ConfigManager.instance.shouldShowDialog(this, "displayBeginner")) {
+                    if (ConfigManager.INSTANCE.isInitialized()) {
+                        if (ConfigManager.INSTANCE.shouldShowDialog(this, "displayBeginner")) {
                             AnalyticsManager.instance.trackEvent("displayBeginner")
-                        } else if (ConfigManager.instance.shouldShowDialog(this, "tabMovement")) {
+                        } else if (ConfigManager.INSTANCE.shouldShowDialog(this, "tabMovement")) {
                             AnalyticsManager.instance.trackEvent("tabMovement")
                         }
                     } else {
-                        if (ConfigManager.instance.shouldShowDialog(this, "displayBeginner")) {
+                        if (ConfigManager.INSTANCE.shouldShowDialog(this, "displayBeginner")) {
                             AnalyticsManager.instance.trackEvent("displayBeginner")
                         }
                     }
@@ -217,33 +217,33 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
                 t.runOnCommit(TabSwitchTask.CHART)
                 t.commit()
 
-                if (ConfigManager.instance.isInitialized(this)) {
-                    if (ConfigManager.instance.shouldShowDialog(this, "displayChart")) {
+                if (ConfigManager.INSTANCE.isInitialized()) {
+                    if (ConfigManager.INSTANCE.shouldShowDialog(this, "displayChart")) {
                         AnalyticsManager.instance.trackEvent("displayChart")
-                    } else if (ConfigManager.instance.shouldShowDialog(this, "tabMovement")) {
+                    } else if (ConfigManager.INSTANCE.shouldShowDialog(this, "tabMovement")) {
                         AnalyticsManager.instance.trackEvent("tabMovement")
                     }
                 } else {
-                    if (ConfigManager.instance.shouldShowDialog(this, "displayChart")) {
+                    if (ConfigManager.INSTANCE.shouldShowDialog(this, "displayChart")) {
                         AnalyticsManager.instance.trackEvent("displayChart")
                     }
                 }
             }
             2 -> {
-                val fragment = FxComparisonFragment.newInstance()
+                val fragment = FxComparisonFragment.createInstance()
                 val t = supportFragmentManager.beginTransaction()
                 t.replace(R.id.container, fragment)
                 t.runOnCommit(TabSwitchTask.COMPARISON)
                 t.commit()
 
-                if (ConfigManager.instance.isInitialized(this)) {
-                    if (ConfigManager.instance.shouldShowDialog(this, "displayCompare")) {
+                if (ConfigManager.INSTANCE.isInitialized()) {
+                    if (ConfigManager.INSTANCE.shouldShowDialog(this, "displayCompare")) {
                         AnalyticsManager.instance.trackEvent("displayCompare")
-                    } else if (ConfigManager.instance.shouldShowDialog(this, "tabMovement")) {
+                    } else if (ConfigManager.INSTANCE.shouldShowDialog(this, "tabMovement")) {
                         AnalyticsManager.instance.trackEvent("tabMovement")
                     }
                 } else {
-                    if (ConfigManager.instance.shouldShowDialog(this, "displayCompare")) {
+                    if (ConfigManager.INSTANCE.shouldShowDialog(this, "displayCompare")) {
                         AnalyticsManager.instance.trackEvent("displayCompare")
                     }
                 }
@@ -257,8 +257,8 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
                 t.runOnCommit(TabSwitchTask.NEWS)
                 t.commit()
 
-                if (ConfigManager.instance.isInitialized(this)) {
-                    if (ConfigManager.instance.shouldShowDialog(this, "tabMovement")) {
+                if (ConfigManager.INSTANCE.isInitialized()) {
+                    if (ConfigManager.INSTANCE.shouldShowDialog(this, "tabMovement")) {
                         AnalyticsManager.instance.trackEvent("tabMovement")
                     }
                 }
@@ -294,18 +294,18 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
                     ButtonAction.startRise -> {
                         // If there is no chart fragment, or it returns null, the click is dropped
                         // and startPrice keeps its old value.
-                        startPrice = chartFragment?.startTrade(FxChartFragment.Direction.Rise)?: return@setOnClickListener
-                        chartTradeView!!.setStartPrice(startPrice)
+                        startPrice = chartFragment?.beginTracking(FxChartFragment.Direction.Rise)?: return@setOnClickListener
+                        chartTradeView!!.showPrediction(startPrice)
                     }
                     ButtonAction.startFall -> {
-                        startPrice = chartFragment?.startTrade(FxChartFragment.Direction.Fall)?: return@setOnClickListener
-                        chartTradeView!!.setStartPrice(startPrice)
+                        startPrice = chartFragment?.beginTracking(FxChartFragment.Direction.Fall)?: return@setOnClickListener
+                        chartTradeView!!.showPrediction(startPrice)
                     }
                     ButtonAction.stop -> {
-                        chartFragment?.stopTrade()
+                        chartFragment?.stopTracking()
                     }
                     ButtonAction.next -> {
-                        chartFragment?.stopTrade()
+                        chartFragment?.stopTracking()
                         when (view.type) {
                             FxChartFragment.Direction.Rise -> {
                                 // The result gets the magnitude only; the sign comes from
@@ -321,20 +321,20 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
                         }
                         // Both next and back remove the overlay and show the navigation again.
                         root.removeView(view)
-                        val nv = findCachedView(ResourceIds.navigation) as BottomNavigationViewEx?
+                        val nv = findCachedViewById(ResourceIds.navigation) as BottomNavigationViewEx?
                         nv!!.visibility = View.VISIBLE
                     }
                     ButtonAction.back -> {
-                        chartFragment?.stopTrade()
+                        chartFragment?.stopTracking()
                         root.removeView(view)
-                        val nv = findCachedView(ResourceIds.navigation) as BottomNavigationViewEx?
+                        val nv = findCachedViewById(ResourceIds.navigation) as BottomNavigationViewEx?
                         nv!!.visibility = View.VISIBLE
                     }
                     else -> return@setOnClickListener
                 }
             }
         }
-        val nv = findCachedView(ResourceIds.navigation) as BottomNavigationViewEx?
+        val nv = findCachedViewById(ResourceIds.navigation) as BottomNavigationViewEx?
         nv?.visibility = View.GONE
         root.addView(chartTradeView)
     }
@@ -345,7 +345,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
      */
     var viewCache: HashMap<Int, View?>? = null
 
-    fun findCachedView(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -362,17 +362,22 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
     fun showSelectTime() {
         val root = findViewById<RelativeLayout>(R.id.root)
         val selectTime = SelectTimeView(this)
-        selectTime.setOnListener(object : SelectTimeView.OnSelectListener {
-            override fun onSelected(ts: ChartPeriod) {
-                chartFragment?.setPeriod(ts)
-                root.removeView(selectTime)
-                val nv = findCachedView(ResourceIds.navigation) as BottomNavigationViewEx?
-                nv!!.visibility = View.VISIBLE
-            }
-        })
-        val nv = findCachedView(ResourceIds.navigation) as BottomNavigationViewEx?
+        selectTime.setOnListener(SelectTimeListener(root, selectTime, this))
+        val nv = findCachedViewById(ResourceIds.navigation) as BottomNavigationViewEx?
         nv!!.visibility = View.GONE
         root.addView(selectTime)
+    }
+
+    /**
+     * SelectTimeClickListener calls onTimeSelected for a period row and reads the fields for back.
+     */
+    class SelectTimeListener(@JvmField val container: RelativeLayout, @JvmField val selectTimeView: SelectTimeView, @JvmField val activity: MainActivity) : SelectTimeView.OnTimeSelectListener {
+        fun onTimeSelected(ts: ChartPeriod) {
+            activity.chartFragment?.updateTimeframeLabel(ts)
+            container.removeView(selectTimeView)
+            val nv = activity.findCachedViewById(ResourceIds.navigation) as BottomNavigationViewEx?
+            nv!!.visibility = View.VISIBLE
+        }
     }
 
     /**
@@ -420,7 +425,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
         val ps = Point()
         d.getSize(ps)
         // Scale of the display width against 360 px. A 1080 px wide display gives 3.0.
-        ConfigManager.Screen.ratio = ps.x / 360.0f
+        ConfigManager.DefaultValues.value = ps.x / 360.0f
 
         Config.setContext(applicationContext)
         // -1 marks a missing value, so the 200000 starting balance is written only once.
@@ -509,9 +514,9 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
                                 val redirectUrl = extra.getString("redirect_url")
                                 label = redirectUrl
                                 val url = redirectUrl + if (redirectUrl.indexOf("?") != -1) {
-                                    "&gaid=${ConfigManager.instance.gaid}"
+                                    "&gaid=${ConfigManager.INSTANCE.gaid}"
                                 } else {
-                                    "?gaid=${ConfigManager.instance.gaid}"
+                                    "?gaid=${ConfigManager.INSTANCE.gaid}"
                                 }
                                 val intent =  Intent(Intent.ACTION_VIEW, Uri.parse(url))
                                 // Without a handling app, startActivity would throw
@@ -538,9 +543,9 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", ConversionListener(), applicationContext)
         AppsFlyerLib.getInstance().startTracking(application) // ここの引数は「Application」を渡す
         AppsFlyerLib.getInstance().sendDeepLinkData(this)
-        ConfigManager.instance.prepare(this)
+        ConfigManager.INSTANCE.fetchConfig(this)
 
-        val navigation = findCachedView(ResourceIds.navigation) as BottomNavigationViewEx?
+        val navigation = findCachedViewById(ResourceIds.navigation) as BottomNavigationViewEx?
         navigation?.a(false)
         navigation?.c(false)
         navigation?.b(false)
@@ -592,7 +597,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
                     Thread(Runnable {
                         // Polls every 50 ms with no timeout. The UI work waits until ConfigManager
                         // is ready.
-                        while (!ConfigManager.instance.isReady()) {
+                        while (!ConfigManager.INSTANCE.isInitialized()) {
                             Thread.sleep(50)
                         }
 
@@ -600,7 +605,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
                             logEventOnLaunch("accountcomparison")
                             logEventOnTabTap("accountcomparison_top", "event_accountcomparison_top")
 
-                            val fragment = FxPrimerFragment.newInstance()
+                            val fragment = FxPrimerFragment.createInstance()
                             val t = supportFragmentManager.beginTransaction()
                             t.replace(R.id.container, fragment)
                             t.commit()
@@ -623,7 +628,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
             editor.putBoolean(PrefKey.DidShowIntroSingle.key, false)
             editor.apply()
         } else {
-            if (ConfigManager.instance.shouldShowDialog(this, "appActive")) {
+            if (ConfigManager.INSTANCE.shouldShowDialog(this, "appActive")) {
                 AnalyticsManager.instance.trackEvent("appActive")
             }
         }
@@ -631,7 +636,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // Cleared by TabSwitchTask after the tab transaction commits.
-        CurrencyPairs.instance.setTabSwitching(true)
+        CurrencyPairs.instance.setFlag(true)
 
         val fm = supportFragmentManager
         // popBackStack is asynchronous. The count is read once per loop check while entries
@@ -688,7 +693,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
      */
     override fun onSaveInstanceState(outState: Bundle?) {
         if (outState != null) {
-            val navigation = findCachedView(ResourceIds.navigation) as BottomNavigationViewEx?
+            val navigation = findCachedViewById(ResourceIds.navigation) as BottomNavigationViewEx?
             val previouslyActiveTab = navigation?.currentItem ?: if (getSharedPreferences("pref", MODE_PRIVATE).getBoolean(PrefKey.IsFirstRun.key, false)) 2 else 0
             outState.putInt(PrefKey.PreviouslyActiveTab.key, previouslyActiveTab)
         }
@@ -700,7 +705,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
         AccountOpeningStateOpenedPopup().showWithListener(
             supportFragmentManager,
             "AccountOpeningStateOpenedPopup",
-            NoOpClickListener
+            com.torvanix.popup.NoOpClickListener.INSTANCE
         )
         // メインスレッドで行う処理
         EventBus.getDefault().removeStickyEvent(event)

@@ -15,6 +15,6 @@ enum class TabSwitchTask : Runnable {
      * Resets the flag set when a tab is selected.
      */
     override fun run() {
-        CurrencyPairs.instance.setTabSwitching(false)
+        CurrencyPairs.instance.setFlag(false)
     }
 }

@@ -11,7 +11,7 @@ object WaitForReadyTask : Runnable {
      * thread.
      */
     override fun run() {
-        while (!ConfigManager.instance.isReady()) {
+        while (!ConfigManager.INSTANCE.isInitialized()) {
             Thread.sleep(50)
         }
     }
