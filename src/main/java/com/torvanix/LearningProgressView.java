@@ -89,24 +89,24 @@ public final class LearningProgressView extends LinearLayoutCompat {
             //画像をリセット
             BalloonLevelView BalloonLevelViewBeginner = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelBeginner);
             if (BalloonLevelViewBeginner != null) {
-                // Only the current rank's balloon is styled with a direct applyStyle call; the
-                // other three go through applyStyle$default with mask 1.
-                BalloonLevelViewBeginner.applyStyle(false);
+                // Only the current rank's balloon is styled with a direct refreshStyle call; the
+                // other three go through applyStyle with mask 1.
+                BalloonLevelViewBeginner.refreshStyle(false);
             }
 
             BalloonLevelView BalloonLevelViewMedium = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelMedium);
             if (BalloonLevelViewMedium != null) {
-                BalloonLevelView.applyStyle$default(BalloonLevelViewMedium, false, 1);
+                BalloonLevelView.applyStyle(BalloonLevelViewMedium, false, 1);
             }
 
             BalloonLevelView BalloonLevelViewDifficult = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelDifficult);
             if (BalloonLevelViewDifficult != null) {
-                BalloonLevelView.applyStyle$default(BalloonLevelViewDifficult, false, 1);
+                BalloonLevelView.applyStyle(BalloonLevelViewDifficult, false, 1);
             }
 
             BalloonLevelView BalloonLevelViewProfessional = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelProfessional);
             if (BalloonLevelViewProfessional != null) {
-                BalloonLevelView.applyStyle$default(BalloonLevelViewProfessional, false, 1);
+                BalloonLevelView.applyStyle(BalloonLevelViewProfessional, false, 1);
             }
 
             AppCompatTextView tvYourRankStatus = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);
@@ -136,22 +136,22 @@ public final class LearningProgressView extends LinearLayoutCompat {
         } else if ((34 <= current) && (66 >= current)) {
             BalloonLevelView balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelBeginner);
             if (balloonView != null) {
-                BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                BalloonLevelView.applyStyle(balloonView, false, 1);
             }
 
             balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelMedium);
             if (balloonView != null) {
-                balloonView.applyStyle(false);
+                balloonView.refreshStyle(false);
             }
 
             balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelDifficult);
             if (balloonView != null) {
-                BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                BalloonLevelView.applyStyle(balloonView, false, 1);
             }
 
             balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelProfessional);
             if (balloonView != null) {
-                BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                BalloonLevelView.applyStyle(balloonView, false, 1);
             }
 
             AppCompatTextView rankStatusView = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);
@@ -181,22 +181,22 @@ public final class LearningProgressView extends LinearLayoutCompat {
             if ((64 <= current) && (99 >= current)) {
                 BalloonLevelView balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelBeginner);
                 if (balloonView != null) {
-                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                    BalloonLevelView.applyStyle(balloonView, false, 1);
                 }
 
                 balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelMedium);
                 if (balloonView != null) {
-                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                    BalloonLevelView.applyStyle(balloonView, false, 1);
                 }
 
                 balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelDifficult);
                 if (balloonView != null) {
-                    balloonView.applyStyle(false);
+                    balloonView.refreshStyle(false);
                 }
 
                 balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelProfessional);
                 if (balloonView != null) {
-                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                    BalloonLevelView.applyStyle(balloonView, false, 1);
                 }
 
                 rankStatusView = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);
@@ -219,22 +219,22 @@ public final class LearningProgressView extends LinearLayoutCompat {
             } else {
                 BalloonLevelView balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelBeginner);
                 if (balloonView != null) {
-                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                    BalloonLevelView.applyStyle(balloonView, false, 1);
                 }
 
                 balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelMedium);
                 if (balloonView != null) {
-                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                    BalloonLevelView.applyStyle(balloonView, false, 1);
                 }
 
                 balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelDifficult);
                 if (balloonView != null) {
-                    BalloonLevelView.applyStyle$default(balloonView, false, 1);
+                    BalloonLevelView.applyStyle(balloonView, false, 1);
                 }
 
                 balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelProfessional);
                 if (balloonView != null) {
-                    balloonView.applyStyle(false);
+                    balloonView.refreshStyle(false);
                 }
 
                 rankStatusView = (AppCompatTextView)this.findCachedViewById(ResourceIds.tvYourRankStatus);

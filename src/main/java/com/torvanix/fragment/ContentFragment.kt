@@ -21,8 +21,9 @@ import app.account.ConfigManager
 import app.account.GuideLinks
 import app.account.PressTintListener
 import app.account.ScreenName
-import app.guide.ui.OpenUrlRunnable
 import app.guide.ui.TradeActionListener
+import app.url.OpenUrlRunnable
+import app.url.TradeHost
 import e.i.b.b.e.f_2
 import app.analytics.AnalyticsManager
 import org.json.JSONObject
@@ -55,7 +56,7 @@ class ContentFragment : f.c.h.a.f_2() {
                 }
                 1 -> {
                     val f = owner as ContentFragment
-                    ConfigManager.SubcategoryStateStore.saveSubcategoryCheck(f.n()!!, f.category, f.position)
+                    ConfigManager.SubcategoryStateStore.INSTANCE.saveSubcategoryCheck(f.n()!!, f.category, f.position)
                     if (f.position > 0) {
                         --f.position
                         f.refreshView()
@@ -73,7 +74,7 @@ class ContentFragment : f.c.h.a.f_2() {
                         else -> return
                     }
 
-                    ConfigManager.SubcategoryStateStore.saveSubcategoryCheck(f.n()!!, f.category, f.position)
+                    ConfigManager.SubcategoryStateStore.INSTANCE.saveSubcategoryCheck(f.n()!!, f.category, f.position)
                     if (f.position >= maxIndex - 1) {
                         // 最後の記事の場合は一覧へ戻る
                         f.listener?.onActionSelected(ScreenName.Back)
@@ -152,7 +153,7 @@ class ContentFragment : f.c.h.a.f_2() {
                 if (Thread.currentThread() == n()!!.mainLooper.thread) {
                     F()!!.context!!.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 } else {
-                    handler.post(OpenUrlRunnable(this, url))
+                    handler.post(OpenUrlRunnable(TradeHost(F()!!), url))
                 }
             }
         }
@@ -195,7 +196,7 @@ class ContentFragment : f.c.h.a.f_2() {
     fun returnToSubCategory() {
         val ctx = n()!!
 
-        if (ConfigManager.shouldShowDialog(ctx, "backtoBeginnerSubCategory")) {
+        if (ConfigManager.INSTANCE.shouldShowDialog(ctx, "backtoBeginnerSubCategory")) {
             AnalyticsManager.instance.trackEvent("backtoBeginnerSubCategory")
         }
     }

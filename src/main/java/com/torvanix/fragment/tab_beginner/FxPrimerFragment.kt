@@ -350,7 +350,7 @@ class FxPrimerFragment : Fragment() {
             2 -> tvDifficultLabel
             else -> tvProfessionalLabel
         }
-        progressBar?.setProgress(percentValue)
+        progressBar?.setProgress(percentValue.toFloat())
         tvPercentValue?.apply {
             setPercentText(this, percentValue)
         }
