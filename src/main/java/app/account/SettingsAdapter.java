@@ -69,15 +69,15 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         ViewTreeObserver observer = null;
 
 
-        if (isDemo) {
+        // Row 0 measures itself, and its height reaches onItemSelectedListener after layout. Each
+        // bind of row 0 adds a fresh one-shot listener.
+        if (position == 0 && holder != null
+                && (itemView = holder.itemView) != null
+                && (observer = itemView.getViewTreeObserver()) != null) {
+            observer.addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) new LayoutHeightListener(this, holder));
+        }
 
-            // Only demo row 0 measures itself, and its height reaches onItemSelectedListener after
-            // layout. Each bind of row 0 adds a fresh one-shot listener.
-            if (position == 0 && holder != null
-                    && (itemView = holder.itemView) != null
-                    && (observer = itemView.getViewTreeObserver()) != null) {
-                observer.addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) new LayoutHeightListener(this, holder));
-            }
+        if (isDemo) {
 
             if (holder != null
                     && (itemView = holder.itemView) != null

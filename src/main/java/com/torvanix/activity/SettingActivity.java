@@ -38,7 +38,7 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
 
         // Unlike the transactions in the callbacks below, this one makes no addToBackStack call.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        SettingFragment fragment = SettingFragment.factory.newInstance();
+        SettingFragment fragment = SettingFragment.Companion.newInstance();
         FragmentTransaction record = transaction;
         record.replace(R.id.main, fragment);
         record.commit();
@@ -65,7 +65,7 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
         } else {
             // Every other screen name is ignored.
             if (type == ScreenName.Terminology) {
-                FxTerminologyFragment fragment = FxTerminologyFragment.factory.newInstance();
+                FxTerminologyFragment fragment = FxTerminologyFragment.Companion.newInstance();
                 FragmentTransaction record = this.getSupportFragmentManager().beginTransaction();
                 // The new fragment goes into the same R.id.main container, followed by
                 // addToBackStack with a null name.
@@ -99,7 +99,7 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
             throw null;
         } else {
             if (type == ScreenName.SettingWeb) {
-                SettingWebFragment fragment = SettingWebFragment.factory.newInstance(title, url);
+                SettingWebFragment fragment = SettingWebFragment.Companion.newInstance(title, url);
                 FragmentTransaction record = this.getSupportFragmentManager().beginTransaction();
                 record.replace(R.id.main, fragment, null);
                 record.addToBackStack((String) null);

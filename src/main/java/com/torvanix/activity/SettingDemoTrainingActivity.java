@@ -24,7 +24,7 @@ public final class SettingDemoTrainingActivity extends FragmentActivity implemen
         setContentView(R.layout.activity_demo_training);
 
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        DemoTradeSettingFragment fragment = DemoTradeSettingFragment.factory.newInstance();
+        DemoTradeSettingFragment fragment = DemoTradeSettingFragment.Companion.newInstance();
         FragmentTransaction record = transaction;
         // The fragment is added without a tag.
         record.replace(R.id.container, fragment, (String) null);

@@ -144,7 +144,7 @@ public final class DemoTradeSettingFragment extends f_2 {
                             FragmentManager fragmentManager = DemoTradeSettingFragment.this.s();
                             if (fragmentManager != null) {
                                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                                transaction.replace(R.id.container, WebFragment.companion.newInstance("",
+                                transaction.replace(R.id.container, WebFragment.Companion.newInstance("",
                                         "http://broker.example/app/demotrade/notes.html"), null);
                                 transaction.addToBackStack((String) null);
                                 transaction.commit();
@@ -162,7 +162,7 @@ public final class DemoTradeSettingFragment extends f_2 {
             // 1.
             ArrayList items = i.n.b.a(new String[]{this.b(R.string.reset), this.b(R.string.precautions)});
             // Pads the menu with filler rows so the list fills its visible height.
-            adapter.selectLeverageCallback = new MenuHeightAdjuster(adapter, this);
+            adapter.onItemSelectedListener = new MenuHeightAdjuster(adapter, this);
             adapter.items = items;
             adapter.notifyDataSetChanged();
             this.menuAdapter = adapter;
@@ -198,7 +198,7 @@ public final class DemoTradeSettingFragment extends f_2 {
 
         if (resetAlertDialog != null) {
             // The reset message embeds 200000.0, formatted by AmountFormatter.
-            resetAlertDialog.setMessage(fragment.a(R.string.resetDialogMessage, new Object[]{AmountFormatter.instance.format(200000.0D)}));
+            resetAlertDialog.setMessage(fragment.a(R.string.resetDialogMessage, new Object[]{AmountFormatter.INSTANCE.format(200000.0D)}));
             resetAlertDialog.setTitle(fragment.b(R.string.resetDialogTitle));
             resetAlertDialog.setPositiveButton(fragment.b(R.string.resetConfirm), new DemoResetClickListener(fragment));
             resetAlertDialog.setNegativeButton(fragment.b(R.string.cancel), DismissClickListener.DISMISS_SECONDARY);

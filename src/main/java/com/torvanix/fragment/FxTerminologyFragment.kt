@@ -66,6 +66,9 @@ class FxTerminologyFragment : f_2() {
             override fun a(group: e.o.a.d.a<*>?) {
                 // No action needed
             }
+
+            override fun b(group: e.o.a.d.a<*>?) {
+            }
         }
 
         recyclerView?.layoutManager = layoutManager

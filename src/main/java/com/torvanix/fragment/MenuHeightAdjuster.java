@@ -30,14 +30,14 @@ public final class MenuHeightAdjuster extends i_2 implements b {
     public Object a(Object rowHeight) {
         int it = ((Number) rowHeight).intValue();
         RecyclerView demoMenu = (RecyclerView) this$0.findCachedView(ResourceIds.rvDemoMenu);
-        int spaceHeight = demoMenu != null ? demoMenu.getHeight() / it : $receiver.a();
-        if (spaceHeight > $receiver.a()) {
-            int missingRows = spaceHeight - $receiver.a();
+        int spaceHeight = demoMenu != null ? demoMenu.getHeight() / it : $receiver.getItemCount();
+        if (spaceHeight > $receiver.getItemCount()) {
+            int missingRows = spaceHeight - $receiver.getItemCount();
             // this$0.menuAdapter stays null until the fragment stores the adapter, and calls
             // before then add nothing.
             SettingsAdapter menuAdapter = this$0.menuAdapter;
             if (menuAdapter != null) {
-                menuAdapter.addItems(missingRows);
+                menuAdapter.addEmptyItems(missingRows);
             }
         }
         return Unit.INSTANCE;

@@ -78,7 +78,7 @@ class WebFragment : Fragment() {
                         "$porn$url?gaid="
                     }
                 }
-            } + ConfigManager.getGaid()
+            } + ConfigManager.INSTANCE.getGaid()
 
             // For JavaScript Interface -> WebView's JavaScript run in background thread.
             if (Thread.currentThread() == context!!.mainLooper.thread) {

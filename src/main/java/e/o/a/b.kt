@@ -3,9 +3,9 @@ package e.o.a
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.Detail
+import app.account.ParcelableText
 import app.account.DetailHolder
-import app.Terminology
+import app.account.NamedItemList
 import app.account.TitleHolder
 import com.torvanix.R
 import e.o.a.a as ExpandCollapseController
@@ -49,30 +49,30 @@ abstract class b<GVH : GroupViewHolder, CVH : ChildViewHolder>
         return flatPos.d
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val flatPos = c.a(position)
         val group = c.a[flatPos.a_4]
         when (flatPos.d) {
             // child row
             1 -> {
-                // Child rows assume a Terminology group whose c entries are Detail; any other type
-                // throws ClassCastException.
+                // Child rows assume a NamedItemList group whose c entries are ParcelableText; any
+                // other type throws ClassCastException.
                 val childIndex = flatPos.b
                 val detailHolder = holder as DetailHolder?
-                val detail = (group as Terminology).c[childIndex] as Detail
-                detailHolder!!.titleView.text = detail.title
+                val detail = (group as NamedItemList).c[childIndex] as ParcelableText
+                detailHolder!!.detailView.text = detail.text
             }
             // group row
             2 -> {
                 val titleHolder = (holder as TitleHolder?)!!
                 @Suppress("UNCHECKED_CAST")
-                val titleGroup = group as ExpandableGroup<Detail>
+                val titleGroup = group as ExpandableGroup<ParcelableText>
                 titleHolder.titleView?.text = titleGroup.b()
             }
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             // child row
             1 -> {

@@ -73,7 +73,7 @@ class SettingFragment : f_2() {
         // same items, padding rows included, reattached below.
         if (menuAdapter == null) {
             menuAdapter = SettingsAdapter(
-                context = context!!, overrideWatchAdapter = false, titleClickListener = f@{ _, index ->
+                context!!, false, f@{ _, index ->
                 when (index) {
                     0 -> {
                         listener?.onActionSelected(ScreenName.Terminology)
@@ -104,18 +104,18 @@ class SettingFragment : f_2() {
                         tracker.sendEvent("設定", "Tap", "調査方法・調査目的", 1)
 
                         listener?.onActionDetailed(
-                            screen = ScreenName.SettingWeb,
-                            tag = "調査方法・調査目的",
-                            url = "http://app-info.example/app/research.html"
+                            ScreenName.SettingWeb,
+                            "調査方法・調査目的",
+                            "http://app-info.example/app/research.html"
                         )
                     }
                     3 -> {
                         val tracker = (g()?.application as AnalyticsApplication)
                         tracker.sendEvent("設定", "Tap", "プライバシーポリシー", 1)
                         listener?.onActionDetailed(
-                            screen = ScreenName.SettingWeb,
-                            tag = "プライバシーポリシー",
-                            url = "http://app-info.example/app/privacy.html"
+                            ScreenName.SettingWeb,
+                            "プライバシーポリシー",
+                            "http://app-info.example/app/privacy.html"
                         )
                     }
                     4 -> {
@@ -158,7 +158,7 @@ class SettingFragment : f_2() {
             // The order here must match the indexes in the click listener: 0 terminology, 1
             // feedback mail, 2 research, 3 privacy, 4 licenses. The version row at 5 and any
             // padding rows have no branch, so tapping them does nothing.
-            menuAdapter?.menuItems = arrayListOf(
+            menuAdapter?.items = arrayListOf(
                 b(R.string.fxTerminology),
                 "不具合・ご意見",
                 "調査方法・調査目的",
@@ -167,7 +167,7 @@ class SettingFragment : f_2() {
                 b(R.string.versionName)
 
             )
-            menuAdapter?.updater?.update()
+            menuAdapter?.notifyDataSetChanged()
         }
 
         // Runs on every view creation, whether or not the adapter was just built, so a new
