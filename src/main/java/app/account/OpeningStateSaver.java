@@ -1,12 +1,16 @@
 package app.account;
 
+import app.core.model.OpeningStatusEvent;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Response callback for polling. It stores the fetched status and does nothing while no
- * MainActivity is set.
+ * Response callback for polling. It stores the fetched status (nothing is stored while no
+ * MainActivity is set) and posts the event when the status becomes Opened.
  */
 public final class OpeningStateSaver extends Lambda<Unit> implements Function1<OpeningStatus, Unit> {
     public static final OpeningStateSaver INSTANCE = new OpeningStateSaver();
@@ -17,7 +21,11 @@ public final class OpeningStateSaver extends Lambda<Unit> implements Function1<O
 
     @Override
     public Unit invoke(OpeningStatus openingStatus) {
+        boolean wasOpened = AccountOpeningManager.INSTANCE.isAccountOpened();
         AccountOpeningManager.INSTANCE.saveOpeningState(openingStatus);
+        if (openingStatus == OpeningStatus.Opened && !wasOpened) {
+            EventBus.getDefault().post(new OpeningStatusEvent(OpeningStatus.Opened));
+        }
         return Unit.INSTANCE;
     }
 }

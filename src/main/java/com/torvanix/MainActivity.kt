@@ -407,10 +407,10 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
     @SuppressLint("RestrictedApi")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AccountOpeningManager.instance.init(this)
-        AccountOpeningManager.instance.let {
-            it.refresh()
-            it.start()
+        AccountOpeningManager.INSTANCE.setMainActivity(this)
+        AccountOpeningManager.INSTANCE.let {
+            it.disposePolling()
+            it.startPolling()
         }
 
         setContentView(R.layout.activity_main)

@@ -18,7 +18,7 @@ import f.c.h.e.g.k_2;
 
 /**
  * Handles the send button of the account-unlock contact dialog. It logs the chosen option, then
- * clears the opening-flow state and goes back.
+ * marks the claim, restarts the status checks and goes back.
  */
 public final class UnlockContactClickListener implements DialogInterface.OnClickListener {
     public final Context context;
@@ -49,8 +49,7 @@ public final class UnlockContactClickListener implements DialogInterface.OnClick
                 analyticsApplication.sendEvent("口座開放のお問い合わせ", "送信", context.getString(this.fragment.getContactSelected().booleanValue() ? R.string.option2 : R.string.option1), 0);
             }
         }
-        // This runs whether or not an event was sent, and before polling stops and the state
-        // resets.
+        // This runs whether or not an event was sent, and before polling restarts.
         AccountOpeningManager.INSTANCE.markUnlockClaimedDate();
         // The checked-count key is written only while the account is not opened and a main
         // activity is set.
@@ -61,8 +60,8 @@ public final class UnlockContactClickListener implements DialogInterface.OnClick
             }
         }
         AccountOpeningManager.INSTANCE.disposePolling();
-        AccountOpeningManager.INSTANCE.reset();
-        TradeActionListener tradeActionListener = this.fragment.actionListener;
+        AccountOpeningManager.INSTANCE.startPolling();
+        TradeActionListener tradeActionListener = this.fragment.listener;
         if (tradeActionListener != null) {
             tradeActionListener.onActionSelected(ScreenName.Back);
         }
