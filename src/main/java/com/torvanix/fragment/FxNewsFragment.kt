@@ -139,6 +139,7 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
         call.a(object: j.f_2 {
             override fun a(call: j.e_2, e: IOException) {
                 e.printStackTrace()
+                handler.post(RefreshRunnable(1, this@FxNewsFragment))
             }
 
             override fun a(call: j.e_2, response: f0) {
@@ -153,8 +154,8 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
                     for (i in 0 until count) {
                         items.add(responseArray.getJSONObject(i))
                     }
-                    adapter!!.mData.clear()
-                    adapter!!.mData.addAll(items)
+                    adapter!!.items.clear()
+                    adapter!!.items.addAll(items)
                     handler.post(RefreshRunnable(0, this@FxNewsFragment))
                 } else {
                     // エラー処理が必要な可能性が高い
@@ -168,7 +169,7 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
         val adapter = this.adapter
         val listener = this.listener
         if (adapter != null && listener != null) {
-            val item = adapter.mData[position]
+            val item = adapter.items[position]
             if (g() != null) {
                 val application: AnalyticsApplication = g()!!.application as AnalyticsApplication
                 application.sendEvent("FXニュース記事", "Tap", item.getString("post_id") + ": " +item.getString("title"), 1)

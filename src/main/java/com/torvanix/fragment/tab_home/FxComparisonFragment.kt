@@ -158,7 +158,7 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 
 		override fun onPageFinished(view: WebView?, url: String?) {
 			super.onPageFinished(view, url)
-			ConfigManager.webViewJs?.let {
+			ConfigManager.INSTANCE.webViewJs?.let {
 				view!!.evaluateJavascript(it) { }
 			}
 			progressDialog?.apply {
