@@ -1,6 +1,6 @@
 package app.trade.chart
 
-import app.common.format.DateFormatter
+import app.core.util.DateFormatter
 import com.torvanix.fragment.tab_trade.DemoTrainingFragment
 import e.h.a.a.d.m_2
 import e.h.a.a.e.d

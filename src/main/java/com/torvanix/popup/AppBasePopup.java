@@ -80,13 +80,8 @@ public class AppBasePopup extends DialogFragment {
             background.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 public final void onClick(View it) {
                     // The dialog is dismissed before the callback runs.
-<<<<<<< HEAD
-                    AppBasePopup.this.A0().dismiss();
-                    a<Unit> callback = AppBasePopup.this.getDismissCallback();
-=======
                     AppBasePopup.this.getDialog().dismiss();
                     a<Unit> callback = AppBasePopup.this.getDismissCallback();
->>>>>>> support
                     if (callback != null) {
                         callback.a();
                     }

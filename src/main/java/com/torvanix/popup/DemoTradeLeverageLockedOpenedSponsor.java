@@ -19,7 +19,7 @@ import app.account.ResourceIds;
 import android.support.v4.app.FragmentManager;
 
 import kotlin.Unit;
-import i.p.b.a;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 
@@ -60,9 +60,9 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
             @Override
             public void onClick(View widget) {
                 // Without a callback the link tap does nothing.
-                a<Unit> callback = DemoTradeLeverageLockedOpenedSponsor.this.onSponsorClick;
+                Function0<Unit> callback = DemoTradeLeverageLockedOpenedSponsor.this.onSponsorClick;
                 if (callback != null) {
-                    callback.a();
+                    callback.invoke();
                 }
             }
         }, spanned.length() - 3, spanned.length(), 0);
@@ -89,16 +89,12 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
         }));
     }
 
-    public a<Unit> onSponsorClick;
+    public Function0<Unit> onSponsorClick;
 
     /**
      * A null callback keeps the earlier one. A null fragmentManager throws before showing.
      */
-<<<<<<< HEAD
-    public final void showWithCallback(j_2 fragmentManager, String tag, a<Unit> onSponsorClickCallback) {
-=======
-    public final void showWithCallback(FragmentManager fragmentManager, String tag, a<Unit> onSponsorClickCallback) {
->>>>>>> support
+    public final void showWithCallback(FragmentManager fragmentManager, String tag, Function0<Unit> onSponsorClickCallback) {
         if (onSponsorClickCallback != null) {
             this.onSponsorClick = onSponsorClickCallback;
         }

@@ -71,11 +71,7 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
      * A null onOk keeps any earlier listener instead of clearing it. A null fragmentManager throws
      * NullPointerException before a(...) is reached.
      */
-<<<<<<< HEAD
-    public final void show(j_2 fragmentManager, String tag, a<Unit> onOk) {
-=======
     public final void show(FragmentManager fragmentManager, String tag, a<Unit> onOk) {
->>>>>>> support
         if (onOk != null) {
             this.onOkListener = onOk;
         }

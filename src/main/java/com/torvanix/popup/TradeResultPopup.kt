@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import app.account.ResourceIds
-import app.account.util.AmountFormatter
+import app.account.format.AmountFormatter
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
 import e.i.b.b.e.f_2

@@ -23,7 +23,7 @@ class WinStreakPopup : AppBasePopup(){
      * Set only through showWithSponsorAction and not kept in arguments, so a recreated popup has
      * no action.
      */
-    var sponsorClickAction:kotlin.jvm.functions.Function0<kotlin.Unit>?=null
+    var sponsorClickAction:(() -> Unit)?=null
         private set
     private var viewCache8: HashMap<Int,View>? = null
 

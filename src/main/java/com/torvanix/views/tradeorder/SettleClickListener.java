@@ -3,6 +3,7 @@ package com.torvanix.views.tradeorder;
 import android.view.View;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class SettleClickListener implements android.view.View.OnClickListener {
     public final TradeOrderTradingView owner;
@@ -13,9 +14,9 @@ public final class SettleClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        i.p.b.a<Unit> it = owner.settleTradeCallback;
+        Function0<Unit> it = owner.settleTradeCallback;
         if (it != null) {
-            it.a();
+            it.invoke();
         }
     }
 }

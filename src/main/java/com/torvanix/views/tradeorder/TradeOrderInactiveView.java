@@ -86,7 +86,7 @@ public final class TradeOrderInactiveView extends LinearLayoutCompat {
     if (tvSecondCurrencyRate != null) {
       // currentRate has no value yet at this point, so this shows "---" until setCurrentRate is
       // called.
-      tvSecondCurrencyRate.setText((currentRate == null) ? "---" : AmountFormatter.INSTANCE.format(currentRate.doubleValue()));
+      tvSecondCurrencyRate.setText((currentRate == null) ? "---" : AmountFormatter.INSTANCE.formatRate(currentRate.doubleValue()));
     }
     TextView tvSecondCurrencyName = (AppCompatTextView)findViewCached(ResourceIds.tvSecondCurrencyName);
     if (tvSecondCurrencyName != null) {
@@ -160,7 +160,7 @@ public final class TradeOrderInactiveView extends LinearLayoutCompat {
     }
     TextView tvSecondCurrencyRate = (AppCompatTextView)findViewCached(ResourceIds.tvSecondCurrencyRate);
     if (tvSecondCurrencyRate != null) {
-      tvSecondCurrencyRate.setText((currentRate == null) ? "---" : AmountFormatter.INSTANCE.format(currentRate.doubleValue()));
+      tvSecondCurrencyRate.setText((currentRate == null) ? "---" : AmountFormatter.INSTANCE.formatRate(currentRate.doubleValue()));
     }
     TextView tvSecondCurrencyName = (AppCompatTextView)findViewCached(ResourceIds.tvSecondCurrencyName);
     if (tvSecondCurrencyName != null) {
@@ -233,7 +233,7 @@ public final class TradeOrderInactiveView extends LinearLayoutCompat {
     }
     TextView tvSecondCurrencyRate = (AppCompatTextView)findViewCached(ResourceIds.tvSecondCurrencyRate);
     if (tvSecondCurrencyRate != null) {
-      tvSecondCurrencyRate.setText((currentRate == null) ? "---" : AmountFormatter.INSTANCE.format(currentRate.doubleValue()));
+      tvSecondCurrencyRate.setText((currentRate == null) ? "---" : AmountFormatter.INSTANCE.formatRate(currentRate.doubleValue()));
     }
     TextView tvSecondCurrencyName = (AppCompatTextView)findViewCached(ResourceIds.tvSecondCurrencyName);
     if (tvSecondCurrencyName != null) {
@@ -340,7 +340,7 @@ public final class TradeOrderInactiveView extends LinearLayoutCompat {
     this.currentRate = value;
     TextView tvSecondCurrencyRate = (AppCompatTextView)findViewCached(ResourceIds.tvSecondCurrencyRate);
     if (tvSecondCurrencyRate != null) {
-      tvSecondCurrencyRate.setText((this.currentRate == null) ? "---" : AmountFormatter.INSTANCE.format(this.currentRate.doubleValue()));
+      tvSecondCurrencyRate.setText((this.currentRate == null) ? "---" : AmountFormatter.INSTANCE.formatRate(this.currentRate.doubleValue()));
     }
   }
 

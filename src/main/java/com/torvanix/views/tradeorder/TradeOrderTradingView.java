@@ -27,6 +27,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +43,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
         void onPriceReset();
     }
 
-    public i.p.b.a<Unit> settleTradeCallback;
+    public Function0<Unit> settleTradeCallback;
     public TradeResultListener tradeResultListener;
     public Disposable timerSubscription;
     public int leverage;
@@ -125,6 +126,11 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
     public final void settleTrade() {
         // Stopping the timer first keeps a pending tick from calling settleTrade a second time.
         cancelTimer();
+        // Only an open trade is settled, so whichever of the button, the timer and the history
+        // comes first settles it and the others find nothing to do.
+        if (!k_2.a(getContext(), PrefKey.LastTradeOriginalStockPrice.key)) {
+            return;
+        }
         AppCompatTextView tvTimer = (AppCompatTextView) findCachedView(ResourceIds.tvTimer);
         if (tvTimer != null) {
             tvTimer.setText("1:00");
@@ -220,7 +226,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
         }
     }
 
-    public final void setOnSettleTradeClick(i.p.b.a<Unit> function0) {
+    public final void setOnSettleTradeClick(Function0<Unit> function0) {
         settleTradeCallback = function0;
     }
 

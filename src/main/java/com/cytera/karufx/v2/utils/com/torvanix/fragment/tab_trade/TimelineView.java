@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import app.core.util.DateFormatter;
-import app.trade.TradeRecord;
+import app.market.api.client.data.model.rate.history.TradeRecord;
 import app.common.ui.view.util.ViewUtils;
 
 import kotlin.Lazy;

@@ -1,0 +1,84 @@
+package app.trade.chart;
+
+import android.content.Context;
+
+import app.account.PrefKey;
+import app.account.ResourceIds;
+import com.torvanix.fragment.tab_trade.DemoTrainingFragment;
+import com.torvanix.popup.DemoTradeUpdateInitializationPopup;
+import com.torvanix.popup.TradeResultPopup;
+import com.torvanix.popup.WinStreakPopup;
+import com.torvanix.views.TotalAssetsView;
+import com.torvanix.views.tradeorder.TradeOrderTradingView;
+import f.c.h.e.g.k_2;
+import i.p.b.a;
+import kotlin.Unit;
+
+/**
+ * The open trade's listener: the live profit or loss previews the total assets; a settled trade
+ * shows its result, and after it, on three or five wins in a row, the win-streak popup; assets
+ * below the limit are reset to 200,000 with a notice.
+ */
+public final class ReloadHost implements TradeOrderTradingView.TradeResultListener {
+    public final DemoTrainingFragment fragment;
+
+    public ReloadHost(DemoTrainingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSettled(double profitLoss) {
+        Context context = this.fragment.n();
+        final int streak = profitLoss > 0 ? k_2.a(context, PrefKey.WinStreakCount.key, 0) + 1 : 0;
+        k_2.b(context, PrefKey.WinStreakCount.key, streak);
+        TradeResultPopup popup = TradeResultPopup.Companion.newInstance(profitLoss > 0 ? 1 : profitLoss < 0 ? -1 : 0, (float) Math.abs(profitLoss));
+        if (streak == 3 || streak == 5) {
+            popup.setDismissCallback(new a<Unit>() {
+                @Override
+                public Unit a() {
+                    WinStreakPopup.Companion.newInstance(streak).showWithSponsorAction(fragment.getChildFragmentManager(), "WinStreak", new ReloadDataAction(ReloadHost.this));
+                    return Unit.INSTANCE;
+                }
+            });
+        }
+        popup.show(this.fragment.getChildFragmentManager(), "TradeResult");
+        refreshTotalAssets();
+        this.fragment.setOrderPanelVisible(true);
+    }
+
+    @Override
+    public void onProfitLossChanged(double profitLoss) {
+        TotalAssetsView totalAssetsView = (TotalAssetsView) this.fragment.findCachedView(ResourceIds.totalAssetView);
+        if (totalAssetsView != null) {
+            totalAssetsView.updateAssets((float) profitLoss);
+        }
+    }
+
+    @Override
+    public void onAssetsBelowLimit(double current) {
+        k_2.b(this.fragment.n(), PrefKey.TotalAssets.key, 200000f);
+        final DemoTradeUpdateInitializationPopup popup = new DemoTradeUpdateInitializationPopup();
+        popup.show(this.fragment.getChildFragmentManager(), "DemoTradeUpdateInitialization", new a<Unit>() {
+            @Override
+            public Unit a() {
+                popup.dismissAllowingStateLoss();
+                return Unit.INSTANCE;
+            }
+        });
+        refreshTotalAssets();
+        this.fragment.setOrderPanelVisible(true);
+    }
+
+    @Override
+    public void onPriceReset() {
+        this.fragment.setOrderPanelVisible(true);
+    }
+
+    private void refreshTotalAssets() {
+        TotalAssetsView totalAssetsView = (TotalAssetsView) this.fragment.findCachedView(ResourceIds.totalAssetView);
+        if (totalAssetsView != null) {
+            totalAssetsView.refreshTotalAssets();
+            totalAssetsView.refreshTodayProfit();
+        }
+    }
+}
