@@ -198,7 +198,7 @@ public final class DemoTradeSettingFragment extends f_2 {
 
         if (resetAlertDialog != null) {
             // The reset message embeds 200000.0, formatted by AmountFormatter.
-            resetAlertDialog.setMessage(fragment.a(R.string.resetDialogMessage, new Object[]{AmountFormatter.INSTANCE.format(200000.0D)}));
+            resetAlertDialog.setMessage(fragment.a(R.string.resetDialogMessage, new Object[]{AmountFormatter.instance.format(200000.0D)}));
             resetAlertDialog.setTitle(fragment.b(R.string.resetDialogTitle));
             resetAlertDialog.setPositiveButton(fragment.b(R.string.resetConfirm), new DemoResetClickListener(fragment));
             resetAlertDialog.setNegativeButton(fragment.b(R.string.cancel), DismissClickListener.DISMISS_SECONDARY);
