@@ -28,42 +28,42 @@ public final class SelectViewClickListener implements View.OnClickListener
                     final SelectView.SelectionListener listener2 = ((SelectView)this.view).getListener();
                     // Index 1 picks element 0, and index 6 picks element 5, so the pair list needs
                     // at least six entries for every button to work.
-                    listener2.onItemSelected(CurrencyPairs.Companion.getPairs().get(0));
+                    listener2.onItemSelected(CurrencyPairs.instance.getPairs().get(0));
                 }
                 return;
             }
             case 2: {
                 if (((SelectView)this.view).getListener() != null) {
                     final SelectView.SelectionListener listener3 = ((SelectView)this.view).getListener();
-                    listener3.onItemSelected(CurrencyPairs.Companion.getPairs().get(1));
+                    listener3.onItemSelected(CurrencyPairs.instance.getPairs().get(1));
                 }
                 return;
             }
             case 3: {
                 if (((SelectView)this.view).getListener() != null) {
                     final SelectView.SelectionListener listener4 = ((SelectView)this.view).getListener();
-                    listener4.onItemSelected(CurrencyPairs.Companion.getPairs().get(2));
+                    listener4.onItemSelected(CurrencyPairs.instance.getPairs().get(2));
                 }
                 return;
             }
             case 4: {
                 if (((SelectView)this.view).getListener() != null) {
                     final SelectView.SelectionListener listener5 = ((SelectView)this.view).getListener();
-                    listener5.onItemSelected(CurrencyPairs.Companion.getPairs().get(3));
+                    listener5.onItemSelected(CurrencyPairs.instance.getPairs().get(3));
                 }
                 return;
             }
             case 5: {
                 if (((SelectView)this.view).getListener() != null) {
                     final SelectView.SelectionListener listener6 = ((SelectView)this.view).getListener();
-                    listener6.onItemSelected(CurrencyPairs.Companion.getPairs().get(4));
+                    listener6.onItemSelected(CurrencyPairs.instance.getPairs().get(4));
                 }
                 return;
             }
             case 6: {
                 if (((SelectView)this.view).getListener() != null) {
                     final SelectView.SelectionListener listener7 = ((SelectView)this.view).getListener();
-                    listener7.onItemSelected(CurrencyPairs.Companion.getPairs().get(5));
+                    listener7.onItemSelected(CurrencyPairs.instance.getPairs().get(5));
                 }
                 return;
             }

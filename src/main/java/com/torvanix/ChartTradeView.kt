@@ -130,7 +130,7 @@ class ChartTradeView : RelativeLayout {
         percentText = view.findViewById(R.id.tvPer) as TextView
         percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, percentText.textSize * ConfigManager.DefaultValues.value)
 
-        // The confirm panel stays hidden until showPrediction swaps it in for goButton.
+        // The confirm panel stays hidden until setStartPrice swaps it in for goButton.
         confirmPanel.visibility = View.GONE
     }
 
@@ -138,7 +138,7 @@ class ChartTradeView : RelativeLayout {
      * 「決済する」のメッセージを表示することで、価格確定に入るのを促す
      * @param price 表示する価格
      */
-    fun showPrediction(price: Float) {
+    fun setStartPrice(price: Float) {
         goButton.visibility = View.GONE
         confirmPanel.visibility = View.VISIBLE
         // The text is chosen by riseButton's selection, not by type. With neither button selected,
@@ -158,7 +158,7 @@ class ChartTradeView : RelativeLayout {
     /**
      * diff は -1, 0, 1 で値動きの向きを表す。FALL のときは符号を反転して表示する
      */
-    fun updateRate(diff :Int,  rate :Float,  per : Float) {
+    fun updateResult(diff :Int,  rate :Float,  per : Float) {
         // Any other diff value leaves the indicator unchanged. A type other than Rise or Fall
         // updates nothing.
         if (type == FxChartFragment.Direction.Rise) {

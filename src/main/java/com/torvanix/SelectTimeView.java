@@ -22,10 +22,10 @@ import kotlin.NoWhenBranchMatchedException;
 public final class SelectTimeView extends RelativeLayout {
 
     /**
-     * Clicks cast this to MainActivity.SelectTimeListener, so any other implementation fails with
-     * a ClassCastException on the first tap.
+     * Told the period picked in a row. The back button does not call it.
      */
     public interface OnTimeSelectListener {
+        void onSelected(ChartPeriod ts);
     }
 
     public OnTimeSelectListener listener;
@@ -223,11 +223,11 @@ public final class SelectTimeView extends RelativeLayout {
         button5.setOnClickListener(new SelectTimeClickListener(5, this));
         button5.setOnTouchListener((new PressTintListener()));
         // Mark the check icon of the period currently shown in the chart
-        int selectedId = FxChartFragment.Companion.getPeriod();
-        // The stored period is compared with each constant's minutes field, so getPeriod must
+        int selectedId = FxChartFragment.Companion.getVisibleCount();
+        // The stored period is compared with each constant's minutes field, so getVisibleCount must
         // return that same unit. On a match exactly one icon is checked and the other four
         // unchecked. If nothing matches, no icon is touched and the layout's own images stay.
-        // Later branches read getPeriod again rather than reuse selectedId.
+        // Later branches read getVisibleCount again rather than reuse selectedId.
         if (selectedId == ChartPeriod.minute5.minutes) {
             imageView1.setImageResource( R.drawable.beginner_menu_check) ;
             selectCheckView2.setImageResource( R.drawable.beginner_menu_uncheck) ;
@@ -235,28 +235,28 @@ public final class SelectTimeView extends RelativeLayout {
             selectCheckView4.setImageResource( R.drawable.beginner_menu_uncheck) ;
             selectCheckView5.setImageResource( R.drawable.beginner_menu_uncheck) ;
         }else {
-            if (FxChartFragment.Companion.getPeriod() == ChartPeriod.minute30.minutes) {
+            if (FxChartFragment.Companion.getVisibleCount() == ChartPeriod.minute30.minutes) {
                 imageView1.setImageResource( R.drawable.beginner_menu_uncheck);
                 selectCheckView2.setImageResource( R.drawable.beginner_menu_check) ;
                 selectCheckView3.setImageResource( R.drawable.beginner_menu_uncheck) ;
                 selectCheckView4.setImageResource( R.drawable.beginner_menu_uncheck) ;
                 selectCheckView5.setImageResource( R.drawable.beginner_menu_uncheck) ;
             }else {
-                if (FxChartFragment.Companion.getPeriod() == ChartPeriod.minute60.minutes) {
+                if (FxChartFragment.Companion.getVisibleCount() == ChartPeriod.minute60.minutes) {
                     imageView1.setImageResource( R.drawable.beginner_menu_uncheck);
                     selectCheckView2.setImageResource( R.drawable.beginner_menu_uncheck) ;
                     selectCheckView3.setImageResource( R.drawable.beginner_menu_check) ;
                     selectCheckView4.setImageResource( R.drawable.beginner_menu_uncheck) ;
                     selectCheckView5.setImageResource( R.drawable.beginner_menu_uncheck) ;
                 }else {
-                    if (FxChartFragment.Companion.getPeriod() == ChartPeriod.hour12.minutes) {
+                    if (FxChartFragment.Companion.getVisibleCount() == ChartPeriod.hour12.minutes) {
                         imageView1.setImageResource( R.drawable.beginner_menu_uncheck);
                         selectCheckView2.setImageResource( R.drawable.beginner_menu_uncheck) ;
                         selectCheckView3.setImageResource( R.drawable.beginner_menu_uncheck) ;
                         selectCheckView4.setImageResource( R.drawable.beginner_menu_check) ;
                         selectCheckView5.setImageResource( R.drawable.beginner_menu_uncheck) ;
                     }else {
-                        if (FxChartFragment.Companion.getPeriod() == ChartPeriod.hour24.minutes) {
+                        if (FxChartFragment.Companion.getVisibleCount() == ChartPeriod.hour24.minutes) {
                             imageView1.setImageResource( R.drawable.beginner_menu_uncheck);
                             selectCheckView2.setImageResource( R.drawable.beginner_menu_uncheck) ;
                             selectCheckView3.setImageResource( R.drawable.beginner_menu_uncheck) ;

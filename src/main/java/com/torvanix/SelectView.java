@@ -70,14 +70,14 @@ public final class SelectView extends RelativeLayout {
         ImageView check1 = (ImageView) selectItem1.findViewById(R.id.ivCheck);
         // A row is checked only when base and quote are the same instances (==) as the saved
         // pair's. Equal but distinct objects show as unchecked.
-        if(activePair.base == pair1.base && activePair.quote == pair1.quote) {
+        if(activePair.currency1 == pair1.currency1 && activePair.currency2 == pair1.currency2) {
             check1.setImageResource(R.drawable.beginner_menu_check);
         } else {
             check1.setImageResource(R.drawable.beginner_menu_uncheck);
         }
-        ((ImageView) selectItem1.findViewById(R.id.ivc1)).setImageResource(pair1.base.iconRes);
-        ((ImageView) selectItem1.findViewById(R.id.ivc2)).setImageResource(pair1.quote.iconRes);
-        ((TextView) selectItem1.findViewById(R.id.tvText)).setText(pair1.base + " / " + pair1.quote + " (" + pair1.base.label + "/" + pair1.quote.label + ")");
+        ((ImageView) selectItem1.findViewById(R.id.ivc1)).setImageResource(pair1.currency1.getIconRes());
+        ((ImageView) selectItem1.findViewById(R.id.ivc2)).setImageResource(pair1.currency2.getIconRes());
+        ((TextView) selectItem1.findViewById(R.id.tvText)).setText(pair1.currency1 + " / " + pair1.currency2 + " (" + pair1.currency1.label + "/" + pair1.currency2.label + ")");
         ImageView check3 = (ImageView) selectItem1.findViewById(R.id.ivBack);
         check3.setEnabled(true);
         // The ivBack image, not the whole row, takes the click, with code 1 for this first row.
@@ -91,14 +91,14 @@ public final class SelectView extends RelativeLayout {
         View v1 = rootView.findViewById(R.id.selectItemView2);
         SelectItemView selectItem2 = (SelectItemView) v1;
         ImageView check2 = (ImageView) selectItem2.findViewById(R.id.ivCheck);
-        if(activePair.base == pair2.base && activePair.quote == pair2.quote) {
+        if(activePair.currency1 == pair2.currency1 && activePair.currency2 == pair2.currency2) {
             check2.setImageResource(R.drawable.beginner_menu_check);
         } else {
             check2.setImageResource(R.drawable.beginner_menu_uncheck);
         }
-        ((ImageView) selectItem2.findViewById(R.id.ivc1)).setImageResource(pair2.base.iconRes);
-        ((ImageView) selectItem2.findViewById(R.id.ivc2)).setImageResource(pair2.quote.iconRes);
-        ((TextView) selectItem2.findViewById(R.id.tvText)).setText(pair2.base + " / " + pair2.quote + " (" + pair2.base.label + "/" + pair2.quote.label + ")");
+        ((ImageView) selectItem2.findViewById(R.id.ivc1)).setImageResource(pair2.currency1.getIconRes());
+        ((ImageView) selectItem2.findViewById(R.id.ivc2)).setImageResource(pair2.currency2.getIconRes());
+        ((TextView) selectItem2.findViewById(R.id.tvText)).setText(pair2.currency1 + " / " + pair2.currency2 + " (" + pair2.currency1.label + "/" + pair2.currency2.label + ")");
         ImageView check22 = (ImageView) selectItem2.findViewById(R.id.ivBack);
         check22.setEnabled(true);
         check22.setOnClickListener(new SelectViewClickListener(2, this));
@@ -107,14 +107,14 @@ public final class SelectView extends RelativeLayout {
         View v11 = rootView.findViewById(R.id.selectItemView3);
         SelectItemView selectItem3 = (SelectItemView) v11;
         ImageView check3_ = (ImageView) selectItem3.findViewById(R.id.ivCheck);
-        if(activePair.base == pair3.base && activePair.quote == pair3.quote) {
+        if(activePair.currency1 == pair3.currency1 && activePair.currency2 == pair3.currency2) {
             check3_.setImageResource(R.drawable.beginner_menu_check);
         } else {
             check3_.setImageResource(R.drawable.beginner_menu_uncheck);
         }
-        ((ImageView) selectItem3.findViewById(R.id.ivc1)).setImageResource(pair3.base.iconRes);
-        ((ImageView) selectItem3.findViewById(R.id.ivc2)).setImageResource(pair3.quote.iconRes);
-        ((TextView) selectItem3.findViewById(R.id.tvText)).setText(pair3.base + " / " + pair3.quote + " (" + pair3.base.label + "/" + pair3.quote.label + ")");
+        ((ImageView) selectItem3.findViewById(R.id.ivc1)).setImageResource(pair3.currency1.getIconRes());
+        ((ImageView) selectItem3.findViewById(R.id.ivc2)).setImageResource(pair3.currency2.getIconRes());
+        ((TextView) selectItem3.findViewById(R.id.tvText)).setText(pair3.currency1 + " / " + pair3.currency2 + " (" + pair3.currency1.label + "/" + pair3.currency2.label + ")");
         ImageView check3_3 = (ImageView) selectItem3.findViewById(R.id.ivBack);
         check3_3.setEnabled(true);
         check3_3.setOnClickListener(new SelectViewClickListener(3, this));
@@ -126,14 +126,14 @@ public final class SelectView extends RelativeLayout {
         View v111 = rootView.findViewById(R.id.selectItemView4);
         SelectItemView selectItem4  = (SelectItemView) v111;
         ImageView check3_2 = (ImageView) selectItem4.findViewById(R.id.ivCheck);
-        if(activePair.base == pair4.base && activePair.quote == pair4.quote) {
+        if(activePair.currency1 == pair4.currency1 && activePair.currency2 == pair4.currency2) {
             check3_2.setImageResource(R.drawable.beginner_menu_check);
         } else {
             check3_2.setImageResource(R.drawable.beginner_menu_uncheck);
         }
-        ((ImageView) selectItem4.findViewById(R.id.ivc1)).setImageResource(pair4.base.iconRes);
-        ((ImageView) selectItem4.findViewById(R.id.ivc2)).setImageResource(pair4.quote.iconRes);
-        ((TextView) selectItem4.findViewById(R.id.tvText)).setText(pair4.base + " / " + pair4.quote + " (" + pair4.base.label + "/" + pair4.quote.label + ")");
+        ((ImageView) selectItem4.findViewById(R.id.ivc1)).setImageResource(pair4.currency1.getIconRes());
+        ((ImageView) selectItem4.findViewById(R.id.ivc2)).setImageResource(pair4.currency2.getIconRes());
+        ((TextView) selectItem4.findViewById(R.id.tvText)).setText(pair4.currency1 + " / " + pair4.currency2 + " (" + pair4.currency1.label + "/" + pair4.currency2.label + ")");
         ImageView check3_4 = (ImageView) selectItem4.findViewById(R.id.ivBack);
         check3_4.setEnabled(true);
         check3_4.setOnClickListener(new SelectViewClickListener(4, this));
@@ -145,14 +145,14 @@ public final class SelectView extends RelativeLayout {
         SelectItemView selectItem5 = (SelectItemView) v1111;
 
         ImageView check3_5 = (ImageView) selectItem5.findViewById(R.id.ivCheck);
-        if(activePair.base == pair5.base && activePair.quote == pair5.quote) {
+        if(activePair.currency1 == pair5.currency1 && activePair.currency2 == pair5.currency2) {
             check3_5.setImageResource(R.drawable.beginner_menu_check);
         } else {
             check3_5.setImageResource(R.drawable.beginner_menu_uncheck);
         }
-        ((ImageView) selectItem5.findViewById(R.id.ivc1)).setImageResource(pair5.base.iconRes);
-        ((ImageView) selectItem5.findViewById(R.id.ivc2)).setImageResource(pair5.quote.iconRes);
-        ((TextView) selectItem5.findViewById(R.id.tvText)).setText(pair5.base + " / " + pair5.quote + " (" + pair5.base.label + "/" + pair5.quote.label + ")");
+        ((ImageView) selectItem5.findViewById(R.id.ivc1)).setImageResource(pair5.currency1.getIconRes());
+        ((ImageView) selectItem5.findViewById(R.id.ivc2)).setImageResource(pair5.currency2.getIconRes());
+        ((TextView) selectItem5.findViewById(R.id.tvText)).setText(pair5.currency1 + " / " + pair5.currency2 + " (" + pair5.currency1.label + "/" + pair5.currency2.label + ")");
         ImageView check3_6 = (ImageView) selectItem5.findViewById(R.id.ivBack);
         check3_6.setEnabled(true);
         check3_6.setOnClickListener(new SelectViewClickListener(5, this));
@@ -166,14 +166,14 @@ public final class SelectView extends RelativeLayout {
         SelectItemView selectItem6 = (SelectItemView) v11111;
 
         ImageView check3_7 = (ImageView) selectItem6.findViewById(R.id.ivCheck);
-        if(activePair.base == pair6.base && activePair.quote == pair6.quote) {
+        if(activePair.currency1 == pair6.currency1 && activePair.currency2 == pair6.currency2) {
             check3_7.setImageResource(R.drawable.beginner_menu_check);
         } else {
             check3_7.setImageResource(R.drawable.beginner_menu_uncheck);
         }
-        ((ImageView) selectItem6.findViewById(R.id.ivc1)).setImageResource(pair6.base.iconRes);
-        ((ImageView) selectItem6.findViewById(R.id.ivc2)).setImageResource(pair6.quote.iconRes);
-        ((TextView) selectItem6.findViewById(R.id.tvText)).setText(pair6.base + " / " + pair6.quote + " (" + pair6.base.label + "/" + pair6.quote.label + ")");
+        ((ImageView) selectItem6.findViewById(R.id.ivc1)).setImageResource(pair6.currency1.getIconRes());
+        ((ImageView) selectItem6.findViewById(R.id.ivc2)).setImageResource(pair6.currency2.getIconRes());
+        ((TextView) selectItem6.findViewById(R.id.tvText)).setText(pair6.currency1 + " / " + pair6.currency2 + " (" + pair6.currency1.label + "/" + pair6.currency2.label + ")");
         ImageView check3_8 = (ImageView) selectItem6.findViewById(R.id.ivBack);
         check3_8.setEnabled(true);
         check3_8.setOnClickListener(new SelectViewClickListener(6, this));

@@ -27,7 +27,7 @@ import app.account.CurrencyPairs
 import app.account.PressTintListener
 import app.account.ScreenName
 import app.account.TweetAdapter
-import app.account.ui.OnFragmentInteractionListener
+import app.guide.ui.TradeActionListener
 
 import e.h.a.a.d.m_2
 import e.h.a.a.d.o
@@ -58,7 +58,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
     val neutralColor: ColorDrawable = ColorDrawable(Color.argb(255, 77, 191, 191))
     val riseColor: ColorDrawable = ColorDrawable(Color.argb(255, 77, 147, 191))
     val fallColor: ColorDrawable = ColorDrawable(Color.argb(255, 219, 112, 139))
-    private var interactionListener: OnFragmentInteractionListener? = null
+    private var interactionListener: TradeActionListener? = null
     private var handler: Handler? = null
     private var requestInFlight = false
     private var dailyRequestInFlight = false
@@ -70,18 +70,18 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
     private var latestRate: Float = 0f
     private var trend: Trend = Trend.Rise
     private var currencyPair = CurrencyPairs.CurrencyPair(CurrencyPairs.Currency.USD, CurrencyPairs.Currency.JPY)
-    private val runnable = Runnable {
+    private val runnable: Runnable = object : Runnable { override fun run() {
         if (chartView == null) {
-            handler?.postDelayed(runnable, 1000)
-            return@Runnable
+            handler?.postDelayed(this, 1000)
+            return
         }
         fetchCurrentValue()
-    }
+    } }
     private var retryCount = 0
     private val httpClient: y = run {
         // the connection spec is built but not applied to this client
         val specBuilder = k_2.a(k_2.g)
-        specBuilder.a(j0.TLS_1_2, j0.TLS_1_3)
+        specBuilder.a(j.j0.TLS_1_2, j.j0.TLS_1_3)
         k_2(specBuilder)
         val clientBuilder = y.b()
         clientBuilder.r = object : b {
@@ -145,7 +145,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         }
         requestInFlight = true
         val requestBuilder = b0.a()
-        requestBuilder.a("http://fxchart.example/api/v1/charts/currentValue?pair1=${currencyPair.base}&pair2=${currencyPair.quote}")
+        requestBuilder.a("http://fxchart.example/api/v1/charts/currentValue?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}")
         requestBuilder.a(j.d.n)
         val request = requestBuilder.a()
         val call = httpClient.a(request)
@@ -217,7 +217,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                         }
                         dailyRequestInFlight = true
                         val resultsBuilder = b0.a()
-                        resultsBuilder.a("http://fxchart.example/api/v1/charts/daily?pair1=${currencyPair.base}&pair2=${currencyPair.quote}")
+                        resultsBuilder.a("http://fxchart.example/api/v1/charts/daily?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}")
                         val results = resultsBuilder.a()
                         val resultCall = httpClient.a(results)
                         (resultCall as a0).a(object : f_2 {
@@ -254,7 +254,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         requestBuilder.a(urlString)
         val request = requestBuilder.a()
         val specBuilder = k_2.a(k_2.g)
-        specBuilder.a(j0.TLS_1_2, j0.TLS_1_3)
+        specBuilder.a(j.j0.TLS_1_2, j.j0.TLS_1_3)
         val cs = k_2(specBuilder)
         val clientBuilder = y.b()
         clientBuilder.a(Collections.singletonList(cs))
@@ -275,8 +275,8 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                             dataList.add(data.getJSONObject(i))
                         }
                         val tweetAdapter = adapter!!
-                        tweetAdapter.mData.clear()
-                        tweetAdapter.mData.addAll(dataList)
+                        tweetAdapter.items.clear()
+                        tweetAdapter.items.addAll(dataList)
                         handler!!.post {
                             // Notify adapter with appropriate notify methods
                             adapter!!.notifyDataSetChanged()
@@ -371,13 +371,13 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
     override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         root = inflater.inflate(R.layout.view_fxchart_old, container, false)
         currencyText = root!!.findViewById(R.id.textViewCurrency)
-        currencyText!!.text = "${currencyPair.base} / ${currencyPair.quote.displayName}"
+        currencyText!!.text = "${currencyPair.currency1} / ${currencyPair.currency2.displayName}"
         rateText = root!!.findViewById(R.id.textViewRate)
         dateText = root!!.findViewById(R.id.textViewDate)
         baseImage = root!!.findViewById(R.id.imageView1)
-        baseImage!!.setImageResource(currencyPair.base.iconRes)
+        baseImage!!.setImageResource(currencyPair.currency1.iconRes)
         quoteImage = root!!.findViewById(R.id.imageView2)
-        quoteImage!!.setImageResource(currencyPair.quote.iconRes)
+        quoteImage!!.setImageResource(currencyPair.currency2.iconRes)
         chartBackground = root!!.findViewById(R.id.chartBack)
         actionView = root!!.findViewById(R.id.action)
         timeText = root!!.findViewById(R.id.tvTime) as TextView
@@ -391,11 +391,11 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                 }
 
                 override fun onItemSelected(currency: CurrencyPairs.CurrencyPair) {
-                    CurrencyPairs.savePair(this@DemoTrainingOldFragment.n()!!, currency)
+                    CurrencyPairs.instance.savePair(this@DemoTrainingOldFragment.n()!!, currency)
                     currencyPair = currency
-                    currencyText!!.text = "${currencyPair.base} / ${currencyPair.quote.displayName}"
-                    baseImage!!.setImageResource(currencyPair.base.iconRes)
-                    quoteImage!!.setImageResource(currencyPair.quote.iconRes)
+                    currencyText!!.text = "${currencyPair.currency1} / ${currencyPair.currency2.displayName}"
+                    baseImage!!.setImageResource(currencyPair.currency1.iconRes)
+                    quoteImage!!.setImageResource(currencyPair.currency2.iconRes)
                     handler?.removeCallbacks(this@DemoTrainingOldFragment.runnable)
                     chartView!!.data = null
                     chartValues.clear()
@@ -516,7 +516,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
     override fun onItemClick(view: View, position: Int) {
         val tweets = adapter
         if (tweets != null && interactionListener != null) {
-            val tweet = tweets.mData[position] as JSONObject
+            val tweet = tweets.items[position] as JSONObject
             val urlString = tweet.getString("url")
             interactionListener!!.onActionDetailed(ScreenName.Web, "", urlString)
         }
@@ -549,7 +549,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
 
     override fun a(context: Context?) {
         super.a(context)
-        if (context is OnFragmentInteractionListener) {
+        if (context is TradeActionListener) {
             interactionListener = context
         } else {
             throw RuntimeException(context!!.toString() + " must implement OnFragmentInteractionListener")
@@ -560,7 +560,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         super.b(savedInstanceState)
         l()
         handler = Handler()
-        currencyPair = CurrencyPairs.loadPair(n()!!)
+        currencyPair = CurrencyPairs.instance.loadPair(n()!!)
     }
 
 }

@@ -53,7 +53,7 @@ class FlowFragment : f_2() {
             listener?.onActionSelected(ScreenName.Back)
         }
         ivBack.setOnTouchListener(PressTintListener())
-        bridge.setCallback { url: String ->
+        bridge.callback = { url: String ->
             var openUrl = "https://guide-site.example/"
             if (url.startsWith("http")) {
                 openUrl = ""
@@ -61,7 +61,7 @@ class FlowFragment : f_2() {
                 openUrl = "https://guide-site.example"
             }
             openUrl += url + if (url.indexOf("?") == -1) "?" else "&"
-            openUrl += "gaid=" + ConfigManager.getGaid()
+            openUrl += "gaid=" + ConfigManager.INSTANCE.getGaid()
 
             if (Thread.currentThread() == n()!!.mainLooper.thread) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(openUrl))

@@ -103,14 +103,14 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         return timeFormat
     }
 
-    fun beginTracking(type: Direction): Float {
+    fun startTrade(type: Direction): Float {
         direction = type
         tracking = true
         baselineRate = currentRate
         return baselineRate
     }
 
-    fun stopTracking() {
+    fun stopTrade() {
         tracking = false
     }
 
@@ -203,15 +203,15 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         chartView.invalidate()
     }
 
-    private val runnable = Runnable {
+    private val runnable: Runnable = object : Runnable { override fun run() {
         if (!::chartView.isInitialized) {
-            handler?.postDelayed(runnable, 1_000)
+            handler?.postDelayed(this, 1_000)
         } else {
             fetchRealtime()
         }
-    }
+    } }
 
-    fun updateTimeframeLabel(ts: ChartPeriod) {
+    fun setPeriod(ts: ChartPeriod) {
         handler?.post {
             visibleCount = ts.minutes
             timeText.text = when (ts) {
@@ -232,7 +232,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
 
         requestInFlight = true
         val requestBuilder = b0.a()
-        val requestUrl = "http://rates.example/api/v1/charts/currentValue?pair1=${currencyPair.base}&pair2=${currencyPair.quote}"
+        val requestUrl = "http://rates.example/api/v1/charts/currentValue?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}"
         requestBuilder.a(requestUrl)
         requestBuilder.a(j.d.n)
         val request = requestBuilder.a()
@@ -282,7 +282,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                     }
                     dailyInFlight = true
                     val dailyBuilder = b0.a()
-                    val realTimeUrl = "http://rates.example/api/v1/charts/daily?pair1=${currencyPair.base}&pair2=${currencyPair.quote}"
+                    val realTimeUrl = "http://rates.example/api/v1/charts/daily?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}"
                     dailyBuilder.a(realTimeUrl)
                     val dailyRequest = dailyBuilder.a()
                     val dailyCall = httpClient.a(dailyRequest) as a0
@@ -317,7 +317,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
 
     private val httpClient: y = run {
         val configBuilder = k_2.a(k_2.g)
-        configBuilder.a(j0.TLS_1_2, j0.TLS_1_3)
+        configBuilder.a(j.j0.TLS_1_2, j.j0.TLS_1_3)
         val cs = k_2(configBuilder)
 
         val builder = y.b()
@@ -345,7 +345,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         val adapter = adapter
         val listener = listener
         if (adapter != null && listener != null) {
-            val item = adapter.mData[position] as JSONObject
+            val item = adapter.items[position] as JSONObject
             val url = item.getString("url")
             listener.onActionDetailed(ScreenName.Web, "", url)
         }
@@ -421,13 +421,13 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                    savedInstanceState: Bundle?): View? {
         root = inflater.inflate(R.layout.view_fxchart_old, container, false)
         currencyText = root.findViewById(R.id.textViewCurrency)
-        currencyText.setText("${currencyPair.base} / ${currencyPair.quote.displayName}")
+        currencyText.setText("${currencyPair.currency1} / ${currencyPair.currency2.displayName}")
         rateText = root.findViewById(R.id.textViewRate)
         dateText = root.findViewById(R.id.textViewDate)
         leftFlag = root.findViewById(R.id.imageView1)
-        leftFlag.setImageResource(currencyPair.base.iconRes)
+        leftFlag.setImageResource(currencyPair.currency1.iconRes)
         rightFlag = root.findViewById(R.id.imageView2)
-        rightFlag.setImageResource(currencyPair.quote.iconRes)
+        rightFlag.setImageResource(currencyPair.currency2.iconRes)
 
         chartBack = root.findViewById<View>(R.id.chartBack)
         actionView = root.findViewById<View>(R.id.action)
@@ -446,11 +446,11 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                     }
 
                     override fun onItemSelected(currency: CurrencyPairs.CurrencyPair) {
-                        CurrencyPairs.savePair(n()!!, currency)
+                        CurrencyPairs.instance.savePair(n()!!, currency)
                         currencyPair = currency
-                        currencyText.setText("${currencyPair.base} / ${currencyPair.quote.displayName}")
-                        leftFlag.setImageResource(currencyPair.base.iconRes)
-                        rightFlag.setImageResource(currencyPair.quote.iconRes)
+                        currencyText.setText("${currencyPair.currency1} / ${currencyPair.currency2.displayName}")
+                        leftFlag.setImageResource(currencyPair.currency1.iconRes)
+                        rightFlag.setImageResource(currencyPair.currency2.iconRes)
                         // Refreshing the timer
                         handler?.removeCallbacks(runnable)
                         chartView.setData(null)
@@ -506,7 +506,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         req.a("https://assets.example/fx/config/config.fx.chart_tweets.json")
         val request = req.a()
         val specBuilder = k_2.a(k_2.g)
-        specBuilder.a(j0.TLS_1_2, j0.TLS_1_3)
+        specBuilder.a(j.j0.TLS_1_2, j.j0.TLS_1_3)
         val spec = k_2(specBuilder)
         val clientBuilder = y.b()
         clientBuilder.a(Collections.singletonList(spec))
@@ -526,8 +526,8 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                             val obj = itemsJson.getJSONObject(i)
                             items.add(obj)
                         }
-                        adapter!!.mData.clear()
-                        adapter!!.mData.addAll(items)
+                        adapter!!.items.clear()
+                        adapter!!.items.addAll(items)
                         handler!!.post(ListRefreshTask(0, this@FxChartFragment))
                         retryCount = 0
                     } catch(e: JSONException) {
@@ -559,7 +559,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         super.b(savedInstanceState)
         l()
         handler = Handler()
-        currencyPair = CurrencyPairs.loadPair(n()!!)
+        currencyPair = CurrencyPairs.instance.loadPair(n()!!)
     }
 
     private class RealtimeUiTask(private val mode: Int, private val fragment: FxChartFragment) : Runnable {
