@@ -27,11 +27,11 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.mode) {
             case 0: {
-                ((CategoryAdapter)this.owner).listener.onItemClick(view, this.position);
+                ((CategoryAdapter)this.owner).mListener.onItemClick(view, this.position);
                 return;
             }
             case 1: {
-                ((CategoryAdapter)this.owner).listener.onItemSelected(this.position);
+                ((CategoryAdapter)this.owner).mListener.onItemSelected(this.position);
                 return;
             }
             default:

@@ -114,7 +114,7 @@ class FxPrimerOldFragment : BaseFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.view_fxprimer_old, container, false)
-        ConfigManager.DefaultValues.also {
+        object { val value = ConfigManager.DefaultValues.value }.also {
             val textView2 = v.findViewById<TextView>(R.id.textView2)
             textView2.apply {
                 // textSize is read in pixels and written back in pixels. With a factor of 1.5,
@@ -525,7 +525,7 @@ class FxPrimerOldFragment : BaseFragment() {
 
         // The same three-state coloring repeats for each ring.
         if (beginnerValue != null && beginnerSymbol != null) {
-            this.beginnerProgress!!.progress = beginnerProgressValue
+            this.beginnerProgress!!.progress = beginnerProgressValue.toFloat()
             this.beginnerValue!!.text = beginnerProgressValue.toString() + ""
             // Three states: 0 turns the percent sign grey. Exactly 100 turns the value and sign
             // gold, the title white, and puts the circle drawable behind the ring. Any other value
@@ -544,7 +544,7 @@ class FxPrimerOldFragment : BaseFragment() {
             }
         }
         if (mediumValue != null && mediumSymbol != null) {
-            this.mediumProgress!!.progress = mediumProgressValue
+            this.mediumProgress!!.progress = mediumProgressValue.toFloat()
             this.mediumValue!!.text = mediumProgressValue.toString() + ""
             if (mediumProgressValue == 0) {
                 mediumSymbol!!.setTextColor(Color.argb(255, 224, 224, 224))
@@ -560,7 +560,7 @@ class FxPrimerOldFragment : BaseFragment() {
             }
         }
         if (difficultValue != null && difficultSymbol != null) {
-            this.difficultProgress!!.progress = difficultProgressValue
+            this.difficultProgress!!.progress = difficultProgressValue.toFloat()
             this.difficultValue!!.text = difficultProgressValue.toString() + ""
             if (difficultProgressValue == 0) {
                 difficultSymbol!!.setTextColor(Color.argb(255, 224, 224, 224))
@@ -576,7 +576,7 @@ class FxPrimerOldFragment : BaseFragment() {
             }
         }
         if (professionalValue != null && professionalSymbol != null) {
-            this.professionalProgress!!.progress = professionalProgressValue
+            this.professionalProgress!!.progress = professionalProgressValue.toFloat()
             this.professionalValue!!.text = professionalProgressValue.toString() + ""
             if (professionalProgressValue == 0) {
                 professionalSymbol!!.setTextColor(Color.argb(255, 224, 224, 224))
