@@ -17,6 +17,6 @@ public final class SettingOldActivity extends PreferenceActivity {
 		// replace removes any fragment already in R.id.main, so the container holds a single
 		// SettingsFragment after each onCreate.
 		getFragmentManager().beginTransaction().replace(R.id.main,
-				SettingsFragment.factory.newInstance()).commit();
+				SettingsFragment.Companion.getFactory().newInstance()).commit();
 	}
 }
