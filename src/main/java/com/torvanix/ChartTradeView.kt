@@ -130,7 +130,7 @@ class ChartTradeView : RelativeLayout {
         percentText = view.findViewById(R.id.tvPer) as TextView
         percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, percentText.textSize * ConfigManager.DefaultValues.value)
 
-        // The confirm panel stays hidden until setStartPrice swaps it in for goButton.
+        // The confirm panel stays hidden until showPrediction swaps it in for goButton.
         confirmPanel.visibility = View.GONE
     }
 
@@ -138,7 +138,7 @@ class ChartTradeView : RelativeLayout {
      * 「決済する」のメッセージを表示することで、価格確定に入るのを促す
      * @param price 表示する価格
      */
-    fun setStartPrice(price: Float) {
+    fun showPrediction(price: Float) {
         goButton.visibility = View.GONE
         confirmPanel.visibility = View.VISIBLE
         // The text is chosen by riseButton's selection, not by type. With neither button selected,

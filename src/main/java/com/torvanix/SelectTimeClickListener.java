@@ -1,7 +1,6 @@
 package com.torvanix;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
@@ -26,12 +25,15 @@ public final class SelectTimeClickListener implements View.OnClickListener {
         switch(i) {
             case 0:
                 if (((SelectTimeView) this.owner).getListener() != null) {
-                    SelectTimeView panel = (SelectTimeView) this.owner;
+                    SelectTimeView.OnTimeSelectListener current =  ((SelectTimeView) this.owner).getListener();
 
+                    // Requires the MainActivity.SelectTimeListener implementation, because its
+                    // container, view and activity fields are read directly.
+                    MainActivity.SelectTimeListener listener = (MainActivity.SelectTimeListener)current;
                     // The panel is detached before the bottom navigation is shown again, so both
                     // are never visible together.
-                    ((ViewGroup) panel.getParent()).removeView(panel);
-                    navigation = (BottomNavigationViewEx)((MainActivity) panel.getContext()).findCachedView(ResourceIds.navigation);
+                    listener.container.removeView(listener.selectTimeView);
+                    navigation = (BottomNavigationViewEx)listener.activity.findCachedViewById(ResourceIds.navigation);
 
                     // 0 is View.VISIBLE.
                     navigation.setVisibility(0);
@@ -41,35 +43,35 @@ public final class SelectTimeClickListener implements View.OnClickListener {
                 if (((SelectTimeView) this.owner).getListener() != null) {
                     SelectTimeView.OnTimeSelectListener listener = ((SelectTimeView) this.owner).getListener();
 
-                    listener.onSelected(ChartPeriod.minute5);
+                    ((MainActivity.SelectTimeListener) listener).onTimeSelected(ChartPeriod.minute5);
                 }
                 break;
             case 2:
                 if (((SelectTimeView) this.owner).getListener() != null) {
                     SelectTimeView.OnTimeSelectListener listener = ((SelectTimeView) this.owner).getListener();
 
-                    listener.onSelected(ChartPeriod.minute30);
+                    ((MainActivity.SelectTimeListener) listener).onTimeSelected(ChartPeriod.minute30);
                 }
                 break;
             case 3:
                 if (((SelectTimeView) this.owner).getListener() != null) {
                     SelectTimeView.OnTimeSelectListener listener = ((SelectTimeView) this.owner).getListener();
 
-                    listener.onSelected(ChartPeriod.minute60);
+                    ((MainActivity.SelectTimeListener) listener).onTimeSelected(ChartPeriod.minute60);
                 }
                 break;
             case 4:
                 if (((SelectTimeView) this.owner).getListener() != null) {
                     SelectTimeView.OnTimeSelectListener listener = ((SelectTimeView) this.owner).getListener();
 
-                    listener.onSelected(ChartPeriod.hour12);
+                    ((MainActivity.SelectTimeListener) listener).onTimeSelected(ChartPeriod.hour12);
                 }
                 break;
             case 5:
                 if (((SelectTimeView) this.owner).getListener() != null) {
                     SelectTimeView.OnTimeSelectListener listener =((SelectTimeView) this.owner).getListener();
 
-                    listener.onSelected(ChartPeriod.hour24);
+                    ((MainActivity.SelectTimeListener) listener).onTimeSelected(ChartPeriod.hour24);
                 }
                 break;
             default:

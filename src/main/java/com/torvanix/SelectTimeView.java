@@ -22,10 +22,10 @@ import kotlin.NoWhenBranchMatchedException;
 public final class SelectTimeView extends RelativeLayout {
 
     /**
-     * Told the period picked in a row. The back button does not call it.
+     * Clicks cast this to MainActivity.SelectTimeListener, so any other implementation fails with
+     * a ClassCastException on the first tap.
      */
     public interface OnTimeSelectListener {
-        void onSelected(ChartPeriod ts);
     }
 
     public OnTimeSelectListener listener;

@@ -103,14 +103,14 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         return timeFormat
     }
 
-    fun startTrade(type: Direction): Float {
+    fun beginTracking(type: Direction): Float {
         direction = type
         tracking = true
         baselineRate = currentRate
         return baselineRate
     }
 
-    fun stopTrade() {
+    fun stopTracking() {
         tracking = false
     }
 
@@ -211,7 +211,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         }
     } }
 
-    fun setPeriod(ts: ChartPeriod) {
+    fun updateTimeframeLabel(ts: ChartPeriod) {
         handler?.post {
             visibleCount = ts.minutes
             timeText.text = when (ts) {
