@@ -158,7 +158,7 @@ class ChartTradeView : RelativeLayout {
     /**
      * diff は -1, 0, 1 で値動きの向きを表す。FALL のときは符号を反転して表示する
      */
-    fun updateRate(diff :Int,  rate :Float,  per : Float) {
+    fun updateResult(diff :Int,  rate :Float,  per : Float) {
         // Any other diff value leaves the indicator unchanged. A type other than Rise or Fall
         // updates nothing.
         if (type == FxChartFragment.Direction.Rise) {
