@@ -7,11 +7,11 @@ import android.net.Uri;
 import kotlin.jvm.internal.Ref;
 
 public final class OpenUrlRunnable implements Runnable {
-    public final LeverageHost host;
+    public final ReloadHost host;
 
     public final Ref.ObjectRef urlRef;
 
-    public OpenUrlRunnable(LeverageHost leverageHost, Ref.ObjectRef urlRef) {
+    public OpenUrlRunnable(ReloadHost leverageHost, Ref.ObjectRef urlRef) {
         this.host = leverageHost;
         this.urlRef = urlRef;
     }
