@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +66,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -391,7 +391,10 @@ public final class DemoTrainingFragment extends f_2 {
      */
     private void refreshTotalAssets() {
         Context context = n();
-        if (!DateUtils.isToday(ViewUtils.get(context, PrefKey.LastTradeTimeStamp.key, 0L))) {
+        Calendar lastTrade = Calendar.getInstance();
+        lastTrade.setTimeInMillis(ViewUtils.get(context, PrefKey.LastTradeTimeStamp.key, 0L));
+        Calendar now = Calendar.getInstance();
+        if (lastTrade.get(Calendar.YEAR) != now.get(Calendar.YEAR) || lastTrade.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
             k_2.b(context, PrefKey.YesterdayTotalAssets.key, k_2.a(context, PrefKey.TotalAssets.key, 0.0f));
         }
         TotalAssetsView totalAssetsView = (TotalAssetsView) findCachedView(ResourceIds.totalAssetView);
