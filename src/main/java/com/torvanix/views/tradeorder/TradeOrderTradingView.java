@@ -135,8 +135,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
         if (tvTimer != null) {
             tvTimer.setText("1:00");
         }
-        // A null profit or loss counts as zero, so settling with no open trade leaves the total
-        // unchanged.
+        // A null profit or loss counts as zero.
         double totalAssets = k_2.a(getContext(), PrefKey.TotalAssets.key, 0.0f) + (profitLoss != null ? profitLoss : 0.0);
         // Total assets are kept as float, so each settlement narrows the sum.
         k_2.b(getContext(), PrefKey.TotalAssets.key, (float) (totalAssets));
