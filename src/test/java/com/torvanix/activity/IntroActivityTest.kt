@@ -1,7 +1,6 @@
 package com.torvanix.activity
 
 import android.content.Context
-import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.os.Looper
 import android.support.v4.view.ViewPager
@@ -10,12 +9,13 @@ import app.databinding.IntroSlideBinding
 import app.databinding.TransformIndicatorBinding
 import app.tracking.hit.HitDispatcher
 import com.adobe.mobile.Analytics
-import com.adobe.mobile.Config
 import com.torvanix.AnalyticsApplication
+import com.torvanix.MainActivity
 import com.torvanix.R
 import com.torvanix.TransformFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,16 +31,19 @@ import org.robolectric.android.controller.ActivityController
 class IntroActivityTest {
 
     private lateinit var app: AnalyticsApplication
+    private lateinit var main: ActivityController<MainActivity>
     private lateinit var controller: ActivityController<IntroActivity>
     private var earlierHits = 0
 
     @Before
     fun start() {
         app = RuntimeEnvironment.getApplication() as AnalyticsApplication
-        // MainActivity hands Adobe the context before it starts the intro
-        Config.setContext(app)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val intent = shadowOf(main.get()).nextStartedActivity
+        assertEquals(IntroActivity::class.java.name, intent.component!!.className)
+        main.pause().stop()
         earlierHits = adobeHits().size
-        controller = Robolectric.buildActivity(IntroActivity::class.java, Intent(app, IntroActivity::class.java)).setup()
+        controller = Robolectric.buildActivity(IntroActivity::class.java, intent).setup()
         idle()
     }
 
@@ -111,6 +114,8 @@ class IntroActivityTest {
         assertEquals("閉じる", close["&ea"])
         assertEquals("3ページ目 スキップ: しなかった", close["&el"])
         assertTrue(activity.isFinishing)
+        main.restart().resume()
+        assertNull(shadowOf(main.get()).nextStartedActivity)
     }
 
     @Test
