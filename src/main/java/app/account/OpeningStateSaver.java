@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Response callback for polling. It stores the fetched status (nothing is stored while no
- * MainActivity is set) and posts the event when the status becomes Opened.
+ * MainActivity is set) and posts the event on Opened, after which polling stops.
  */
 public final class OpeningStateSaver extends Lambda<Unit> implements Function1<OpeningStatus, Unit> {
     public static final OpeningStateSaver INSTANCE = new OpeningStateSaver();
@@ -21,9 +21,8 @@ public final class OpeningStateSaver extends Lambda<Unit> implements Function1<O
 
     @Override
     public Unit invoke(OpeningStatus openingStatus) {
-        boolean wasOpened = AccountOpeningManager.INSTANCE.isAccountOpened();
         AccountOpeningManager.INSTANCE.saveOpeningState(openingStatus);
-        if (openingStatus == OpeningStatus.Opened && !wasOpened) {
+        if (openingStatus == OpeningStatus.Opened) {
             EventBus.getDefault().post(new OpeningStatusEvent(OpeningStatus.Opened));
         }
         return Unit.INSTANCE;

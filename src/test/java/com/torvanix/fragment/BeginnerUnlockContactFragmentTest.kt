@@ -3,16 +3,22 @@ package com.torvanix.fragment
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
+import android.support.design.widget.BottomNavigationView
+import android.support.v4.app.DialogFragment
 import android.support.v7.app.AlertDialog
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import app.account.AccountOpeningManager
 import app.account.ConfigManager
+import app.account.ResourceIds
 import app.account.ScreenName
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.torvanix.AnalyticsApplication
 import com.torvanix.MainActivity
 import com.torvanix.R
+import com.torvanix.views.tradeorder.TradeOrderInactiveView
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
@@ -52,16 +58,6 @@ class BeginnerUnlockContactFragmentTest {
             }
         }
 
-        /** Idles the main looper until [done] holds (a status check answers on an io thread). */
-        fun await(done: () -> Boolean) {
-            for (i in 0 until 200) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (done()) return
-                Thread.sleep(25)
-            }
-            throw AssertionError("condition not reached")
-        }
-
         fun setStatus(gaid: String, status: String) {
             OkHttpClient().newCall(Request.Builder().url("https://api.example/fx/account/status?gaid=$gaid")
                 .put(RequestBody.create(MediaType.get("application/json"), "{\"status\":\"$status\"}")).build()).execute().close()
@@ -75,13 +71,13 @@ class BeginnerUnlockContactFragmentTest {
     val prefs get() = activity.getSharedPreferences("pref", Context.MODE_PRIVATE)
 
     @Before
-    fun openScreen() {
+    fun startApp() {
         AppServers.start()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         ConfigManager.INSTANCE.setGaid(gaid)
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putBoolean("didShowIntro", true).commit()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        activity.onActionSelected(ScreenName.BeginnerUnlockContact)
         pass(clock)
     }
 
@@ -94,24 +90,33 @@ class BeginnerUnlockContactFragmentTest {
     }
 
     fun view(id: Int): TextView = activity.findViewById(id)
+    val popup get() = activity.supportFragmentManager.findFragmentByTag("AccountOpeningStateOpenedPopup")
+
+    /** What the sponsor link of the demo-trade tab leads to (UnlockLeverageAction). */
+    fun open() {
+        activity.onActionSelected(ScreenName.BeginnerUnlockContact)
+        pass(clock)
+    }
 
     /** Picks the first option, sends, and taps OK on the sent dialog. */
-    fun claim(): AlertDialog {
+    fun claim() {
+        if (activity.findViewById<View>(R.id.tvSend) == null) open()
         clickOn(view(R.id.tvOption1))
         clickOn(view(R.id.tvSend))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         clickOn(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         pass(clock)
-        return dialog
     }
 
     @Test
     fun showsTheGaid() {
+        open()
         assertEquals(gaid, view(R.id.tvId).text.toString())
     }
 
     @Test
     fun sendStaysOffUntilAnOptionIsPicked() {
+        open()
         assertFalse(view(R.id.tvSend).isEnabled)
         clickOn(view(R.id.tvOption2))
         assertTrue(view(R.id.tvSend).isEnabled)
@@ -121,6 +126,7 @@ class BeginnerUnlockContactFragmentTest {
 
     @Test
     fun okSendsTheOptionStoresTheClaimStartsTheChecksAndGoesBack() {
+        open()
         val before = System.currentTimeMillis()
         clickOn(view(R.id.tvOption2))
         clickOn(view(R.id.tvSend))
@@ -134,7 +140,7 @@ class BeginnerUnlockContactFragmentTest {
         assertEquals(listOf("送信", activity.getString(R.string.option2)), listOf(hit["&ea"], hit["&el"]))
         assertTrue(prefs.getLong("beginnerStep2UnlockClaimedDate", 0) >= before)
         assertEquals(2, prefs.getInt("accountStateCheckerCheckedCount", 0))
-        await { prefs.getString("accountOpeningState", null) == "notyet" }
+        assertEquals("notyet", prefs.getString("accountOpeningState", null))
         assertFalse(dialog.isShowing)
         assertNull(activity.findViewById<View>(R.id.tvSend))
     }
@@ -161,21 +167,36 @@ class BeginnerUnlockContactFragmentTest {
     }
 
     @Test
-    fun serverOpenedShowsThePopup() {
+    fun serverOpenedShowsThePopupAndTheBadgeReadsOpened() {
         claim()
+        val badge = activity.supportFragmentManager.findFragmentById(R.id.container)!!.view!!.findViewById<TextView>(R.id.tvAccountOpeningStatus)
+        assertEquals(activity.getString(R.string.notEstablished), badge.text.toString())
         setStatus(gaid, "opened")
-        pass(clock, 31)
-        await { activity.supportFragmentManager.findFragmentByTag("AccountOpeningStateOpenedPopup") != null }
+        pass(clock, 30)
+        assertNull(popup)
+        pass(clock, 1)
+        assertNotNull(popup)
+        assertEquals(activity.getString(R.string.accountStateOpenedTitle), popup!!.view!!.findViewById<TextView>(ResourceIds.tvTitle).text.toString())
+        assertEquals(activity.getString(R.string.opened), badge.text.toString())
         assertEquals("opened", prefs.getString("accountOpeningState", null))
-        assertTrue(AccountOpeningManager.INSTANCE.isAccountOpened())
     }
 
     @Test
-    fun fiveMinutesAfterTheClaimShowsThePopup() {
+    fun fiveMinutesAfterAClaimFromTheSponsorLinkThe25xIsUnlocked() {
+        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.chart
+        pass(clock)
+        val tab = activity.supportFragmentManager.findFragmentByTag("DemoTrainingFragment")!!
+        clickOn(tab.view!!.findViewById(ResourceIds.btnSponsor))
+        val note = (tab.childFragmentManager.findFragmentByTag("DemoTradeLeverageLockedOpenedSponsor") as DialogFragment).view!!.findViewById<TextView>(ResourceIds.tvDemoTradeNote)
+        (note.text as Spanned).getSpans(0, note.text.length, ClickableSpan::class.java).single().onClick(note)
+        pass(clock)
         claim()
         prefs.edit().putLong("beginnerStep2UnlockClaimedDate", System.currentTimeMillis() - 300_001).commit()
         pass(clock, 31)
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("AccountOpeningStateOpenedPopup"))
+        assertNotNull(popup)
         assertEquals("opened", prefs.getString("accountOpeningState", null))
+        val order = tab.view!!.findViewById<TradeOrderInactiveView>(ResourceIds.tradeOrderInactiveView)
+        assertTrue(order.isAccountOpened)
+        assertEquals(View.GONE, order.findViewById<View>(ResourceIds.ivLock).visibility)
     }
 }
