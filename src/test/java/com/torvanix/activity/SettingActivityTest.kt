@@ -1,5 +1,6 @@
 package com.torvanix.activity
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -7,7 +8,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import app.account.PrefKey
 import com.torvanix.AnalyticsApplication
+import com.torvanix.MainActivity
 import com.torvanix.R
 import com.torvanix.fragment.FxTerminologyFragment
 import com.torvanix.fragment.tab_home.SettingFragment
@@ -15,7 +18,9 @@ import com.torvanix.fragment.tab_home.SettingWebFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,15 +28,31 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import server.AppServers
 
-/** The settings screen and the pages it opens. */
+/** The settings screen, as the comparison tab's settings button opens it, and the pages it opens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() = AppServers.start()
+
+        @AfterClass @JvmStatic
+        fun stopServers() = AppServers.stop()
+    }
+
     private lateinit var screen: SettingActivity
 
     @Before
     fun open() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), SettingActivity::class.java)
+        // past the intro, so the app opens on the comparison tab
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
+                .putBoolean(PrefKey.DidShowIntro.key, true).putBoolean(PrefKey.IsFirstRun.key, true).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.supportFragmentManager.findFragmentById(R.id.container)!!.view!!.findViewById<View>(R.id.ivRight).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SettingActivity::class.java.name, intent.component!!.className)
         screen = Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
         idle()
     }

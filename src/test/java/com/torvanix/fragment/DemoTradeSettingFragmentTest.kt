@@ -1,52 +1,88 @@
 package com.torvanix.fragment
 
 import android.app.Activity
-import android.content.Intent
+import android.content.Context
 import android.os.Looper
+import android.support.design.widget.BottomNavigationView
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import app.account.PrefKey
 import app.account.RequestCode
+import app.account.ResourceIds
 import app.common.ui.view.util.ViewUtils
+import com.torvanix.MainActivity
 import com.torvanix.R
 import com.torvanix.activity.SettingDemoTrainingActivity
+import com.torvanix.fragment.tab_trade.DemoTrainingFragment
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import server.AppServers
 
-/** The demo-trade settings screen, started for a result as the demo-trade tab starts it. */
+/** The demo-trade settings screen, as the demo-trade tab's settings button opens it. */
 @RunWith(RobolectricTestRunner::class)
 class DemoTradeSettingFragmentTest {
-    private lateinit var tab: Activity
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() = AppServers.start()
+
+        @AfterClass @JvmStatic
+        fun stopServers() = AppServers.stop()
+    }
+
+    private lateinit var main: MainActivity
+    private lateinit var tab: DemoTrainingFragment
+    private lateinit var started: ShadowActivity.IntentForResult
     private lateinit var screen: SettingDemoTrainingActivity
 
     private val context get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun open() {
-        ViewUtils.put(context, PrefKey.TotalAssets.key, 123456f)
-        ViewUtils.put(context, PrefKey.LastTradeTimeStamp.key, 1000L)
-        ViewUtils.put(context, PrefKey.LastTradeOriginalStockPrice.key, 110.5f)
-        ViewUtils.put(context, PrefKey.LastTradeLeverage.key, 25)
-        ViewUtils.put(context, PrefKey.LastTradeAction.key, 1)
-        tab = Robolectric.buildActivity(Activity::class.java).setup().get()
-        tab.startActivityForResult(Intent(tab, SettingDemoTrainingActivity::class.java), RequestCode.ResetTotalAssetsRequestCode.ordinal)
-        val started = shadowOf(tab).nextStartedActivityForResult
+        // past the intro, a trade open since a moment ago
+        context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
+                .putBoolean(PrefKey.DidShowIntro.key, true).putBoolean(PrefKey.IsFirstRun.key, true)
+                .putFloat(PrefKey.TotalAssets.key, 123456f)
+                .putLong(PrefKey.LastTradeTimeStamp.key, System.currentTimeMillis())
+                .putFloat(PrefKey.LastTradeOriginalStockPrice.key, 110.5f)
+                .putInt(PrefKey.LastTradeLeverage.key, 1)
+                .putBoolean(PrefKey.LastTradeAction.key, true).commit()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.chart
+        idle()
+        tab = main.supportFragmentManager.findFragmentByTag("DemoTrainingFragment") as DemoTrainingFragment
+        tab.findCachedView(ResourceIds.ivSetting).performClick()
+        started = shadowOf(main).nextStartedActivityForResult
         screen = Robolectric.buildActivity(SettingDemoTrainingActivity::class.java, started.intent).setup().get()
         idle()
     }
+
+    /** Ends the screen and hands its result to the tab. */
+    private fun backToTab() {
+        screen.finish()
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        idle()
+    }
+
+    private fun tabShowsTrade() = tab.findCachedView(ResourceIds.tradeOrderTradingView).visibility == View.VISIBLE
+
+    private fun tabBalance() = (tab.findCachedView(ResourceIds.tvValue) as TextView).text.toString()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -57,8 +93,8 @@ class DemoTradeSettingFragmentTest {
         idle()
     }
 
-    private fun lastTradeKept() = listOf(PrefKey.LastTradeTimeStamp, PrefKey.LastTradeOriginalStockPrice,
-            PrefKey.LastTradeLeverage, PrefKey.LastTradeAction).all { ViewUtils.contains(context, it.key) }
+    private val lastTrade = listOf(PrefKey.LastTradeTimeStamp, PrefKey.LastTradeOriginalStockPrice,
+            PrefKey.LastTradeLeverage, PrefKey.LastTradeAction)
 
     @Test
     fun menuShowsResetAndPrecautionsPaddedToTheListHeight() {
@@ -71,7 +107,9 @@ class DemoTradeSettingFragmentTest {
     }
 
     @Test
-    fun confirmedResetRestoresTheBalanceClearsTheTradeAndReturnsTheResult() {
+    fun confirmedResetRestoresTheBalanceClearsTheTradeAndTheTabShowsIt() {
+        assertTrue(tabShowsTrade())
+        assertEquals("123,456", tabBalance())
         tapRow(0)
         val ask = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(ask.isShowing)
@@ -81,8 +119,7 @@ class DemoTradeSettingFragmentTest {
         idle()
 
         assertEquals(200000f, ViewUtils.get(context, PrefKey.TotalAssets.key, 0f))
-        assertFalse(listOf(PrefKey.LastTradeTimeStamp, PrefKey.LastTradeOriginalStockPrice,
-                PrefKey.LastTradeLeverage, PrefKey.LastTradeAction).any { ViewUtils.contains(context, it.key) })
+        assertFalse(lastTrade.any { ViewUtils.contains(context, it.key) })
         assertFalse(ask.isShowing)
         val success = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(success.isShowing)
@@ -93,6 +130,9 @@ class DemoTradeSettingFragmentTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(shadowOf(screen).resultIntent.getBooleanExtra(RequestCode.ResetTotalAssetsRequestCode.name, false))
+        backToTab()
+        assertFalse(tabShowsTrade())
+        assertEquals("200,000", tabBalance())
     }
 
     @Test
@@ -104,9 +144,12 @@ class DemoTradeSettingFragmentTest {
 
         assertFalse(ask.isShowing)
         assertEquals(123456f, ViewUtils.get(context, PrefKey.TotalAssets.key, 0f))
-        assertTrue(lastTradeKept())
+        assertTrue(lastTrade.all { ViewUtils.contains(context, it.key) })
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
         assertNull(shadowOf(screen).resultIntent)
+        backToTab()
+        assertTrue(tabShowsTrade())
+        assertEquals("123,456", tabBalance())
     }
 
     @Test
