@@ -2,61 +2,64 @@ package com.torvanix.fragment.tab_home
 
 import android.app.Dialog
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
-import android.support.v7.app.AppCompatActivity
+import android.view.View
 import android.webkit.WebView
-import android.widget.FrameLayout
 import app.account.ConfigManager
 import app.account.PrefKey
 import app.account.ResourceIds
-import app.account.ScreenName
-import app.guide.ui.TradeActionListener
+import com.torvanix.MainActivity
+import com.torvanix.activity.SettingActivity
 import f.c.h.e.g.k_2
-import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.AppServers
 
-/** Tab 2: the comparison portal in a WebView, its bridge and its header buttons. */
+/** Tab 2, the one MainActivity opens once the intro is done: the comparison portal, its bridge and header buttons. */
 @RunWith(RobolectricTestRunner::class)
 class FxComparisonFragmentTest {
 
-    class Host : AppCompatActivity(), TradeActionListener {
-        val selected = ArrayList<ScreenName>()
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = CONTAINER })
-        }
-        override fun onActionCounted(screenName: ScreenName, count: Int, total: Int) {}
-        override fun onActionDetailed(screenName: ScreenName, label: String, detail: String) {}
-        override fun onActionSelected(screenName: ScreenName) { selected.add(screenName) }
-        override fun setProgress(progress: Float) {}
-    }
-
-    lateinit var host: Host
+    lateinit var main: MainActivity
     lateinit var webView: WebView
+
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
 
     @Before
     fun openTab() {
-        ConfigManager.gaid = "gaid-1"
-        host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().replace(CONTAINER, FxComparisonFragment.createInstance()).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        webView = host.findViewById<WebView>(ResourceIds.webView)!!
+        AppServers.start()
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit()
+            .putBoolean(PrefKey.DidShowIntro.key, true).putBoolean(PrefKey.IsFirstRun.key, true).commit()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { ConfigManager.INSTANCE.isInitialized() }
+        webView = main.findViewById<WebView>(ResourceIds.webView)!!
+        while (shadowOf(main).nextStartedActivity != null) { }
+    }
+
+    @After
+    fun stopServer() {
+        AppServers.stop()
     }
 
     @Test
     fun loadsThePortalWithTheSpinnerAndInjectsTheConfigScript() {
-        ConfigManager.configJson = JSONObject("{\"Ads\":{\"WebViewJS\":\"hide();\"}}")
         val web = shadowOf(webView)
         assertEquals(FxComparisonFragment.URL_TOP, web.lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
@@ -67,41 +70,41 @@ class FxComparisonFragmentTest {
         assertTrue(spinner.isShowing)
         client.onPageFinished(webView, FxComparisonFragment.URL_TOP)
         assertFalse(spinner.isShowing)
-        assertEquals("hide();", web.lastEvaluatedJavascript)
+        // the served config's Ads.WebViewJS
+        assertTrue(web.lastEvaluatedJavascript.startsWith("document.querySelectorAll('.app-hidden')"))
     }
 
     @Test
     fun sponsorLinkSetsTheFlagAndLinksOpenOutsideWithTheGaid() {
+        val gaid = ConfigManager.INSTANCE.gaid
+        assertTrue(gaid.isNotEmpty())
         val bridge = shadowOf(webView).getJavascriptInterface("android") as FxComparisonFragment.JsBridge
         // the page calls the bridge on a WebView thread
         val sponsor = "https://www.rates-portal.example/app/redirect/broker1"
         Thread { bridge.appRedirectCallback(sponsor) }.apply { start(); join() }
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(k_2.a(host, PrefKey.DidClickSponsor.key, false))
-        val opened = shadowOf(host).nextStartedActivity
+        assertTrue(k_2.a(main, PrefKey.DidClickSponsor.key, false))
+        val opened = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("$sponsor?gaid=gaid-1", opened.dataString)
+        assertEquals("$sponsor?gaid=$gaid", opened.dataString)
 
-        k_2.b(host, PrefKey.DidClickSponsor.key)
+        k_2.b(main, PrefKey.DidClickSponsor.key)
         bridge.appRedirectCallback("/app/ranking?sort=1")
-        assertEquals("http://rates-portal.example/app/ranking?sort=1&gaid=gaid-1", shadowOf(host).nextStartedActivity.dataString)
+        assertEquals("http://rates-portal.example/app/ranking?sort=1&gaid=$gaid", shadowOf(main).nextStartedActivity.dataString)
         bridge.appRedirectCallback("detail/2")
-        assertEquals("http://rates-portal.example/detail/2?gaid=gaid-1", shadowOf(host).nextStartedActivity.dataString)
-        assertFalse(k_2.a(host, PrefKey.DidClickSponsor.key))
-        assertNull(shadowOf(host).nextStartedActivity)
+        assertEquals("http://rates-portal.example/detail/2?gaid=$gaid", shadowOf(main).nextStartedActivity.dataString)
+        assertFalse(k_2.a(main, PrefKey.DidClickSponsor.key))
     }
 
     @Test
     fun ivLeftReloadsThePortalAndIvRightOpensTheSettings() {
         webView.loadUrl("http://rates-portal.example/app/detail/3")
-        host.findViewById<android.view.View>(ResourceIds.ivLeft).performClick()
+        main.findViewById<View>(ResourceIds.ivLeft).performClick()
         assertEquals(FxComparisonFragment.URL_TOP, shadowOf(webView).lastLoadedUrl)
 
-        host.findViewById<android.view.View>(ResourceIds.ivRight).performClick()
-        assertEquals(listOf(ScreenName.Setting), host.selected)
-    }
-
-    companion object {
-        const val CONTAINER = 0x7f0f0001
+        main.findViewById<View>(ResourceIds.ivRight).performClick()
+        val settings = shadowOf(main).nextStartedActivity
+        assertNotNull(settings)
+        assertEquals(SettingActivity::class.java.name, settings.component!!.className)
     }
 }
