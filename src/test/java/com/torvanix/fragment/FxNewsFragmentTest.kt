@@ -1,15 +1,17 @@
 package com.torvanix.fragment
 
-import android.os.Bundle
 import android.os.Looper
 import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
-import android.widget.FrameLayout
+import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
-import app.account.ScreenName
-import app.guide.ui.TradeActionListener
+import app.account.ConfigManager
+import app.account.PrefKey
+import com.torvanix.MainActivity
 import com.torvanix.R
+import com.torvanix.activity.WebActivity
+import com.torvanix.fragment.tab_home.FxComparisonFragment
 import java.io.File
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -19,6 +21,7 @@ import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -26,38 +29,31 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.AppServers
 
-/** Tab 3: the posts of the news server, pull to refresh, a tapped post. */
+/** Tab 3: the posts of the news server, pull to refresh, a tapped post in the web screen. */
 @RunWith(RobolectricTestRunner::class)
 class FxNewsFragmentTest {
 
-    class Host : AppCompatActivity(), TradeActionListener {
-        val detailed = ArrayList<List<Any>>()
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = CONTAINER })
-        }
-        override fun onActionCounted(screenName: ScreenName, count: Int, total: Int) {}
-        override fun onActionDetailed(screenName: ScreenName, label: String, detail: String) { detailed.add(listOf(screenName, label, detail)) }
-        override fun onActionSelected(screenName: ScreenName) {}
-        override fun setProgress(progress: Float) {}
-    }
-
     @get:Rule val folder = TemporaryFolder()
 
-    lateinit var host: Host
+    lateinit var main: MainActivity
     lateinit var list: RecyclerView
     lateinit var swipe: SwipeRefreshLayout
 
     @Before
     fun openTab() {
         AppServers.start()
-        host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().replace(CONTAINER, FxNewsFragment.newInstance()).commitNow()
-        list = host.findViewById<RecyclerView>(R.id.activity_main_recyclerview)!!
-        swipe = host.findViewById<SwipeRefreshLayout>(R.id.activity_main_swipe_refresh_layout)!!
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit()
+            .putBoolean(PrefKey.DidShowIntro.key, true).putBoolean(PrefKey.IsFirstRun.key, true).commit()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { ConfigManager.INSTANCE.isInitialized() }
+        main.findViewById<View>(R.id.news).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        list = main.findViewById<RecyclerView>(R.id.activity_main_recyclerview)!!
+        swipe = main.findViewById<SwipeRefreshLayout>(R.id.activity_main_swipe_refresh_layout)!!
         idleUntil { list.adapter!!.itemCount > 0 }
     }
 
@@ -84,11 +80,13 @@ class FxNewsFragmentTest {
         idleUntil { !swipe.isRefreshing }
     }
 
-    fun row(position: Int, id: Int): String {
+    fun row(position: Int): View {
         list.measure(0, 0)
         list.layout(0, 0, 480, 2000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id).text.toString()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    fun text(position: Int, id: Int) = row(position).findViewById<TextView>(id).text.toString()
 
     @Test
     fun showsTheServersPostsAndRefreshesOnPull() {
@@ -97,9 +95,9 @@ class FxNewsFragmentTest {
         val served = JSONArray(OkHttpClient().newCall(request).execute().body()!!.string())
         assertEquals(served.length(), list.adapter!!.itemCount)
         val last = served.length() - 1
-        assertEquals(served.getJSONObject(0).getString("title"), row(0, R.id.tvTitle))
-        assertEquals(served.getJSONObject(last).getString("site_name"), row(last, R.id.tvSite))
-        assertEquals(served.getJSONObject(last).getString("posted"), row(last, R.id.tvDate))
+        assertEquals(served.getJSONObject(0).getString("title"), text(0, R.id.tvTitle))
+        assertEquals(served.getJSONObject(last).getString("site_name"), text(last, R.id.tvSite))
+        assertEquals(served.getJSONObject(last).getString("posted"), text(last, R.id.tvDate))
 
         AppServers.stop()
         File(folder.root, "posts.json").writeText(
@@ -107,7 +105,7 @@ class FxNewsFragmentTest {
         AppServers.start(folder.root)
         pull()
         assertEquals(1, list.adapter!!.itemCount)
-        assertEquals("new", row(0, R.id.tvTitle))
+        assertEquals("new", text(0, R.id.tvTitle))
     }
 
     @Test
@@ -121,14 +119,20 @@ class FxNewsFragmentTest {
     }
 
     @Test
-    fun aTappedPostAsksForTheWebScreenWithItsTitleAndUrl() {
-        row(1, R.id.tvTitle)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val adapter = list.adapter as app.account.NewsAdapter
-        assertEquals(listOf(listOf(ScreenName.Web, adapter.items[1].getString("title"), adapter.items[1].getString("url"))), host.detailed)
-    }
+    fun aTappedPostOpensTheWebScreenWhoseBackArrowClosesIt() {
+        val title = text(1, R.id.tvTitle)
+        while (shadowOf(main).nextStartedActivity != null) { }
+        row(1).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, intent.component!!.className)
 
-    companion object {
-        const val CONTAINER = 0x7f0f0001
+        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        assertEquals(title, web.findViewById<TextView>(R.id.headerTitle).text.toString())
+        val webView = shadowOf(web.findViewById<WebView>(R.id.webView))
+        assertEquals(intent.getStringExtra("url"), webView.lastLoadedUrl)
+        assertTrue(webView.lastLoadedUrl.startsWith("http://news-"))
+        assertTrue(webView.webViewClient is FxComparisonFragment.FxWebViewClient)
+        web.findViewById<View>(R.id.ivBack).performClick()
+        assertTrue(web.isFinishing)
     }
 }
