@@ -78,6 +78,9 @@ public class LineChart extends View {
 
     private float xMin, xMax, yMin, yMax;
 
+    // The entries' own x range, before a single value is widened: x labels are asked only inside it.
+    private float dataXMin, dataXMax;
+
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -312,6 +315,8 @@ public class LineChart extends View {
         }
         if (xMin > xMax)
             return false;
+        dataXMin = xMin;
+        dataXMax = xMax;
         if (xMin == xMax) {
             xMin -= 1f;
             xMax += 1f;
@@ -363,8 +368,8 @@ public class LineChart extends View {
         }
     }
 
-    // Labels at whole multiples of a step of at least 1, skipping empty ones and ones that would
-    // overlap the label before.
+    // Labels at whole multiples of a step of at least 1 within the entries' x range, skipping empty
+    // ones and ones that would overlap the label before.
     private void drawXLabels(Canvas canvas) {
         if (!xAxis.isEnabled())
             return;
@@ -378,7 +383,7 @@ public class LineChart extends View {
                 + (top == inside ? xAxis.getYOffset() - paint.ascent() : -xAxis.getYOffset());
         float interval = (float)Math.max(1.0, Math.ceil((xMax - xMin) / (LABEL_COUNT - 1)));
         float lastRight = -Float.MAX_VALUE;
-        for (float value = (float)Math.ceil(xMin / interval) * interval; value <= xMax; value += interval) {
+        for (float value = (float)Math.ceil(dataXMin / interval) * interval; value <= dataXMax; value += interval) {
             String text = label(xAxis.getValueFormatter(), value, interval);
             float half = paint.measureText(text) / 2f;
             if (text.isEmpty() || toPixelX(value) - half < lastRight)

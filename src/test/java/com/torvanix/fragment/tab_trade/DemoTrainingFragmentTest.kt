@@ -3,6 +3,8 @@ package com.torvanix.fragment.tab_trade
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.design.widget.BottomNavigationView
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import server.AppServers
 
 /** Tab 1, the demo trade, on the rates of the stand-in server (rates.csv rewritten per test). */
@@ -90,7 +93,7 @@ class DemoTrainingFragmentTest {
     }
 
     /** Starts the app with these prefs (past the intro), taps the demo-trade tab, waits for the day's rates and a current rate. */
-    fun openTab(vararg set: Pair<String, Any>) {
+    fun openTab(vararg set: Pair<String, Any>, currentRate: Boolean = true) {
         val context = RuntimeEnvironment.getApplication()
         val editor = context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
             .putBoolean("didShowIntro", true).putBoolean("isFirstRun", true).putFloat("totalAssets", 200000f)
@@ -106,7 +109,7 @@ class DemoTrainingFragmentTest {
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.chart
         shadowOf(Looper.getMainLooper()).idle()
         tab = main.supportFragmentManager.findFragmentByTag("DemoTrainingFragment") as DemoTrainingFragment
-        nextRate()
+        if (currentRate) nextRate() else idleUntil { tab.timelineRates.isNotEmpty() }
     }
 
     fun idleUntil(done: () -> Boolean) {
@@ -170,6 +173,20 @@ class DemoTrainingFragmentTest {
             shown.forEachIndexed { i, record -> assertEquals(if (record.timestamp % 60 == 0.0) time(record.timestamp) else "", label(i)) }
             assertTrue(shown.count { it.timestamp % 60 == 0.0 } >= seconds / 60 - 1)
         }
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theTabDrawsRightAfterTheDaysRatesWithOneEntryAndWithSeveral() {
+        openTab(currentRate = false)
+        val chart = view(ResourceIds.chart) as LineChart
+        val decor = main.window.decorView
+        fun draw(entries: Int) {
+            assertEquals(entries, chart.data.getDataSetByIndex(0).entryCount)
+            decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+        }
+        draw(1)
+        nextRate()
+        draw(2)
     }
 
     @Test
@@ -302,7 +319,7 @@ class DemoTrainingFragmentTest {
     }
 
     @Test
-    fun x25StaysLockedUntilTheAccountIsOpenedAndTheSponsorLinkLeadsToTheUnlockContact() {
+    fun x25StaysLockedUntilTheAccountIsOpenedAndThePopupsLeadToTheUnlockContact() {
         openTab()
         click(ResourceIds.radio25)
         assertTrue((view(ResourceIds.radio0) as RadioButton).isChecked)
@@ -310,7 +327,14 @@ class DemoTrainingFragmentTest {
         popup("DemoTradeLeverageLocked")!!.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         click(ResourceIds.ivLock)
-        assertNotNull(popup("DemoTradeLeverageLocked"))
+        // Its button leads to the unlock contact, with a way back.
+        popup("DemoTradeLeverageLocked")!!.view!!.findViewById<View>(ResourceIds.tvOK)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(popup("DemoTradeLeverageLocked"))
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is BeginnerUnlockContactFragment)
+        assertTrue(main.supportFragmentManager.popBackStackImmediate())
+        shadowOf(Looper.getMainLooper()).idle()
+
         click(ResourceIds.viewLeverageDescriptionTapZone)
         assertNotNull(popup("LeverageHelp"))
 
