@@ -3,6 +3,7 @@ package com.torvanix.fragment
 import android.os.Looper
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -132,7 +133,12 @@ class FxNewsFragmentTest {
         assertEquals(intent.getStringExtra("url"), webView.lastLoadedUrl)
         assertTrue(webView.lastLoadedUrl.startsWith("http://news-"))
         assertTrue(webView.webViewClient is FxComparisonFragment.FxWebViewClient)
-        web.findViewById<View>(R.id.ivBack).performClick()
+        // a tap on the arrow goes through the word laid over it
+        val back = web.findViewById<View>(R.id.ivBack)
+        val at = IntArray(2).also { back.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            web.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + back.width / 2f, at[1] + back.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(web.isFinishing)
     }
 }
