@@ -1,6 +1,10 @@
 package com.torvanix.fragment.tab_beginner
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.support.v4.app.DialogFragment
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** The primer tab: each category's percent, the overall rank with its typed message, the account badge, the review prompt. */
@@ -79,6 +84,33 @@ class FxPrimerFragmentTest {
         idle()
         assertEquals(activity.getString(R.string.opened), text(R.id.tvAccountOpeningStatus))
         assertEquals(activity.getString(R.string.opened), progress.findViewById<TextView>(R.id.tvAccountOpeningStatus).text.toString())
+    }
+
+    /** The colour that a label's background shows just inside its left edge, as drawn. */
+    private fun backgroundColour(view: View): Int {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap.getPixel(3, view.height / 2)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theRankLabelAndTheBadgesShowTheirOwnColoursAndAPopupAfterwardsAWhiteCard() {
+        // the opening guides and the ranking links read: (100 + 0 + 0 + 100) / 4 = 50, rank medium
+        prefs.edit().putString("beginner_subcategory_checke_states", "{\"1\":{" + (0..9).joinToString(",") { "\"$it\":true" } +
+                "},\"4\":{\"0\":true,\"1\":true,\"2\":true,\"3\":true}}")
+            .putString(PrefKey.AccountOpeningState.key, OpeningStatus.Opened.label).commit()
+        openPrimer()
+        idle(10)
+        val progress = activity.findViewById<LearningProgressView>(R.id.learningProgressView)
+        assertEquals(activity.getString(R.string.medium), progress.findViewById<TextView>(R.id.tvYourRankStatus).text.toString())
+        assertEquals(activity.getColor(R.color.medium), backgroundColour(progress.findViewById(R.id.tvYourRankStatus)))
+        assertEquals(activity.getColor(R.color.bankStatusOpened), backgroundColour(activity.findViewById(R.id.tvAccountOpeningStatus)))
+        assertEquals(activity.getColor(R.color.bankStatusOpened), backgroundColour(progress.findViewById(R.id.tvAccountOpeningStatus)))
+
+        EventBus.getDefault().post(OpeningStatusEvent(OpeningStatus.Opened))
+        idle()
+        val popup = activity.supportFragmentManager.findFragmentByTag("AccountOpeningStateOpenedPopup") as DialogFragment
+        assertEquals(Color.WHITE, backgroundColour(popup.view!!.findViewById(R.id.clBodyPopup)))
     }
 
     @Test
