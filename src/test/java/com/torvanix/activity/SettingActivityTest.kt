@@ -80,6 +80,8 @@ class SettingActivityTest {
         assertEquals("設定", header(R.id.headerTitle).text.toString())
         assertEquals(View.GONE, header(R.id.tvBack).visibility)
         assertEquals("閉じる", header(R.id.tvHeaderClose).text.toString())
+        // one header: the menu's own bar, whose title it hides, takes no room
+        assertEquals(0, (shown().view!!.findViewById<View>(R.id.tvHeaderClose).parent as View).height)
         val menu = shown().view!!.findViewById<RecyclerView>(R.id.rvDemoMenu)
         val titles = (0..5).map { row(menu, it).findViewById<TextView>(R.id.tvTitle).text.toString() }
         assertEquals(listOf("FX用語辞典", "不具合・ご意見", "調査方法・調査目的", "プライバシーポリシー", "ライセンス", "バージョン"), titles)
