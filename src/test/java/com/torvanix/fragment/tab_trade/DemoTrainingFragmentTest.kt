@@ -46,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.AppServers
 
@@ -175,8 +176,9 @@ class DemoTrainingFragmentTest {
         }
     }
 
-    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun theTabDrawsRightAfterTheDaysRatesWithOneEntryAndWithSeveral() {
+    /** The tab drawn on a 360dp-wide screen: the chart with one rate and with several, the range and tab labels on one line. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) @Config(qualifiers = "w360dp-h640dp")
+    fun theTabDrawsRightAfterTheDaysRatesWithOneEntryAndWithSeveralAndItsLabelsFit() {
         openTab(currentRate = false)
         val chart = view(ResourceIds.chart) as LineChart
         val decor = main.window.decorView
@@ -187,6 +189,9 @@ class DemoTrainingFragmentTest {
         draw(1)
         nextRate()
         draw(2)
+        assertEquals(1, (view(ResourceIds.btn_real_time) as RadioButton).lineCount)
+        val tabItem = main.findViewById<BottomNavigationView>(R.id.navigation).findViewById<View>(R.id.chart)
+        assertEquals(1, tabItem.findViewById<TextView>(R.id.largeLabel).lineCount)
     }
 
     @Test
