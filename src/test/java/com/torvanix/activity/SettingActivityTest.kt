@@ -18,9 +18,8 @@ import com.torvanix.fragment.tab_home.SettingWebFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,13 +32,8 @@ import server.AppServers
 /** The settings screen, as the comparison tab's settings button opens it, and the pages it opens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() = AppServers.start()
-
-        @AfterClass @JvmStatic
-        fun stopServers() = AppServers.stop()
-    }
+    @Before fun startServers() = AppServers.start()
+    @After fun stopServers() = AppServers.stop()
 
     private lateinit var screen: SettingActivity
 

@@ -18,13 +18,12 @@ import com.torvanix.MainActivity
 import com.torvanix.R
 import com.torvanix.activity.SettingDemoTrainingActivity
 import com.torvanix.fragment.tab_trade.DemoTrainingFragment
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,13 +37,8 @@ import server.AppServers
 /** The demo-trade settings screen, as the demo-trade tab's settings button opens it. */
 @RunWith(RobolectricTestRunner::class)
 class DemoTradeSettingFragmentTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() = AppServers.start()
-
-        @AfterClass @JvmStatic
-        fun stopServers() = AppServers.stop()
-    }
+    @Before fun startServers() = AppServers.start()
+    @After fun stopServers() = AppServers.stop()
 
     private lateinit var main: MainActivity
     private lateinit var tab: DemoTrainingFragment

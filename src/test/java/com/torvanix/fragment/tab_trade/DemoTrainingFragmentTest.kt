@@ -30,7 +30,6 @@ import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -58,13 +57,9 @@ class DemoTrainingFragmentTest {
         @get:ClassRule @JvmStatic val folder = TemporaryFolder()
 
         @BeforeClass @JvmStatic
-        fun startServers() {
+        fun copyData() {
             for (name in listOf("config.json", "posts.json")) File(AppServers.DATA, name).copyTo(File(folder.root, name))
-            AppServers.start(folder.root)
         }
-
-        @AfterClass @JvmStatic
-        fun stopServers() = AppServers.stop()
     }
 
     /** Drives the one-second countdown of a trade. */
@@ -79,10 +74,12 @@ class DemoTrainingFragmentTest {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         serve(110.0)
+        AppServers.start(folder.root)
     }
 
     @After
     fun resetPlugins() {
+        AppServers.stop()
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
     }
