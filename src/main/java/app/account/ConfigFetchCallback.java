@@ -15,6 +15,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -31,9 +32,9 @@ public final class ConfigFetchCallback implements Callback {
             throw null;
         }
         try {
-            if ((body = response.body()) != null) {
-                // A body that fails to parse throws before anything is stored, leaving config and
-                // the flag unchanged.
+            if (response.isSuccessful() && (body = response.body()) != null) {
+                // An error status, or a body that fails to parse, stores nothing and leaves config
+                // and the flag unchanged, as a failed request does.
                 ConfigManager.INSTANCE.setConfigJson(new JSONObject(body.string()));
                 try {
                     // Lookup failures are swallowed. gaid keeps its previous value and
@@ -52,6 +53,8 @@ public final class ConfigFetchCallback implements Callback {
                 SharedPreferences sp = this.context.getSharedPreferences("pref", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(sp, "context.getSharedPrefere\u2026\" , Context.MODE_PRIVATE)");
             }
+        } catch (JSONException | IOException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             throw sneakyThrow(e);
         }

@@ -6,6 +6,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,6 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.AppServers
 import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.atomic.AtomicReference
 
 /** The remote config, fetched from the app's config server (the stand-in in stubs/server). */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +60,27 @@ class ConfigManagerTest {
         val previous = JSONObject("{\"ShowReviewDialog\":false}")
         ConfigManager.INSTANCE.setConfigJson(previous)
         assertFalse(fetch(2000))
+        assertEquals(previous.toString(), ConfigManager.configJson.toString())
+    }
+
+    @Test
+    fun anAnswerThatIsNotJsonIsIgnoredAsAFailedFetchIs() {
+        val previous = JSONObject("{\"ShowReviewDialog\":false}")
+        ConfigManager.INSTANCE.setConfigJson(previous)
+        val dir = Files.createTempDirectory("config").toFile()
+        File(dir, "config.json").writeText("<html><body>503 Service Unavailable</body></html>")
+        // an exception on OkHttp's thread would end the app
+        val thrown = AtomicReference<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.set(e) }
+        AppServers.start(dir)
+        try {
+            assertFalse(fetch(2000))
+        } finally {
+            AppServers.stop()
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertNull(thrown.get())
         assertEquals(previous.toString(), ConfigManager.configJson.toString())
     }
 }
