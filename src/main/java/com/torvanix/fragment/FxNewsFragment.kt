@@ -34,6 +34,7 @@ import java.util.ArrayList
 import java.util.Collections
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -148,15 +149,23 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
                     // Read data on the worker thread
                     val responseData = body.m()
 
-                    val responseArray = JSONArray(responseData)
+                    // An error answer is no list: the spinner stops and the list stays
+                    val responseArray = try { JSONArray(responseData) } catch (e: JSONException) {
+                        e.printStackTrace()
+                        handler.post(RefreshRunnable(1, this@FxNewsFragment))
+                        return
+                    }
                     val items = ArrayList<JSONObject>()
                     val count = responseArray.length()
                     for (i in 0 until count) {
                         items.add(responseArray.getJSONObject(i))
                     }
-                    adapter!!.items.clear()
-                    adapter!!.items.addAll(items)
-                    handler.post(RefreshRunnable(0, this@FxNewsFragment))
+                    // The list changes on the main thread, where it is drawn, just before it is told
+                    handler.post {
+                        adapter!!.items.clear()
+                        adapter!!.items.addAll(items)
+                        RefreshRunnable(0, this@FxNewsFragment).run()
+                    }
                 } else {
                     // エラー処理が必要な可能性が高い
                     handler.post(RefreshRunnable(1, this@FxNewsFragment))

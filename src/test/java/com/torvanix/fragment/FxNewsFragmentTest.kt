@@ -14,6 +14,7 @@ import com.torvanix.R
 import com.torvanix.activity.WebActivity
 import com.torvanix.fragment.tab_home.FxComparisonFragment
 import java.io.File
+import java.util.concurrent.atomic.AtomicReference
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -22,6 +23,7 @@ import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -117,6 +119,25 @@ class FxNewsFragmentTest {
         assertFalse(swipe.isRefreshing)
         assertEquals(count, list.adapter!!.itemCount)
         AppServers.start()
+    }
+
+    @Test
+    fun anErrorAnswerStopsTheSpinnerAndKeepsTheList() {
+        val count = list.adapter!!.itemCount
+        AppServers.stop()
+        File(folder.root, "posts.json").writeText("<html>maintenance</html>")
+        AppServers.start(folder.root)
+        // an exception on OkHttp's thread would end the app
+        val thrown = AtomicReference<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.set(e) }
+        try {
+            pull()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertNull(thrown.get())
+        assertEquals(count, list.adapter!!.itemCount)
     }
 
     @Test
