@@ -2,6 +2,7 @@ package com.torvanix.fragment
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -148,11 +149,15 @@ class ReviewDialog : DialogFragment() {
         override fun onClick(view: View) {
             when (index) {
                 0 -> {
-                    // startActivity runs before dismiss. If no app handles this URI it throws
-                    // ActivityNotFoundException and the dialog stays open.
+                    // startActivity runs before dismiss. If no app handles this URI the dialog
+                    // stays open.
                     val uri = Uri.parse("market://details?id=com.torvanix")
                     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
-                    (owner as ReviewDialog).startActivity(goToMarket)
+                    try {
+                        (owner as ReviewDialog).startActivity(goToMarket)
+                    } catch (e: ActivityNotFoundException) {
+                        return
+                    }
                     (owner as ReviewDialog).dismiss()
                     return
                 }

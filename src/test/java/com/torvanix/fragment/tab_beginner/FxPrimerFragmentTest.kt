@@ -148,6 +148,12 @@ class FxPrimerFragmentTest {
         val dialog = review()!!.dialog!!
         assertTrue(dialog.isShowing)
         assertEquals(2, prefs.getInt("beginner_subcategory_add", 0))
+        // a device with no store: the prompt stays open
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        dialog.findViewById<View>(R.id.ivBtn1).performClick()
+        idle()
+        assertTrue(dialog.isShowing)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
         dialog.findViewById<View>(R.id.ivBtn1).performClick()
         idle()
         val store = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
