@@ -130,9 +130,8 @@ public final class LearningProgressView extends LinearLayoutCompat {
             current = 3;
             TopMargin = 4;
 
-            // Only the beginner rank anchors the progress bar to balloonLevelProfessional; the
-            // other ranks anchor it to balloonLevelBeginner.
-            constraintSet.connect(R.id.progressBar, current, R.id.balloonLevelProfessional, TopMargin);
+            // Every rank anchors the progress bar to balloonLevelBeginner.
+            constraintSet.connect(R.id.progressBar, current, R.id.balloonLevelBeginner, TopMargin);
         } else if ((34 <= current) && (66 >= current)) {
             BalloonLevelView balloonView = (BalloonLevelView)this.findCachedViewById(ResourceIds.balloonLevelBeginner);
             if (balloonView != null) {

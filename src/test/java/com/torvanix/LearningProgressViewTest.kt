@@ -1,7 +1,9 @@
 package com.torvanix
 
 import android.os.Looper
+import android.support.constraint.ConstraintLayout
 import android.view.ContextThemeWrapper
+import android.view.View
 import android.widget.TextView
 import com.torvanix.views.BalloonLevelView
 import org.junit.Assert.assertEquals
@@ -32,6 +34,9 @@ class LearningProgressViewTest {
             progress.setProgress(given)
             assertEquals("$given", "$shown", progress.findViewById<TextView>(R.id.tvPercent).text.toString())
             assertEquals("$given", context.getString(ranks[rank]), progress.findViewById<TextView>(R.id.tvYourRankStatus).text.toString())
+            // the bar hangs below the beginner balloon whatever the rank
+            val bar = progress.findViewById<View>(R.id.progressBar).layoutParams as ConstraintLayout.LayoutParams
+            assertEquals("$given", R.id.balloonLevelBeginner, bar.topToBottom)
             for (i in balloons.indices) {
                 val label = progress.findViewById<BalloonLevelView>(balloons[i]).findViewById<TextView>(R.id.tvLevel)
                 assertEquals("$given balloon $i", if (i == rank) 13f else 10f, label.textSize / context.resources.displayMetrics.scaledDensity, 0.01f)
