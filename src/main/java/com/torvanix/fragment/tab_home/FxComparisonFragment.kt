@@ -69,7 +69,12 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 			setOnClickListener { listener?.onActionSelected(ScreenName.Setting) }
 			setOnTouchListener(PressTintListener())
 		}
-		jsBridge.callback = { urlString: String ->
+		val client = FxWebViewClient()
+		jsBridge.callback = portal@{ urlString: String ->
+			// The bridge answers the portal's own pages, loaded over https, alone
+			if (!PORTAL.matcher(client.pageUrl ?: "").find()) {
+				return@portal
+			}
 			val regex = Pattern.compile("^http(s?)://[^/]*?rates-portal\\.example/app/redirect/(.*$)").toRegex()
 			if (regex.matches(urlString)) {
 				n()?.let {
@@ -104,7 +109,7 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 			}
 		}
 		view.findViewById<WebView>(ResourceIds.webView)?.apply {
-			webViewClient = FxWebViewClient()
+			webViewClient = client
 			settings.javaScriptEnabled = true
 			addJavascriptInterface(jsBridge, "android")
 			loadUrl(URL_TOP)
@@ -140,9 +145,12 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 	class FxWebViewClient : WebViewClient() {
 
 		private var progressDialog: e.l.a.f_2? = null
+		// The page the view shows, as it started; read on the bridge's thread
+		@Volatile var pageUrl: String? = null
 
 		override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
 			super.onPageStarted(view, url, favicon)
+			pageUrl = url
 			if (progressDialog == null) {
 				progressDialog = e.l.a.f_2(view?.context).also { p ->
 					p.a(e.l.a.f_2.b.SPIN_INDETERMINATE)
@@ -176,7 +184,8 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 	}
 
 	companion object {
-		const val URL_TOP = "http://rates-portal.example/app"
+		const val URL_TOP = "https://rates-portal.example/app"
+		val PORTAL: Pattern = Pattern.compile("^https://([^/]*\\.)?rates-portal\\.example/")
 
 		fun createInstance(): FxComparisonFragment = FxComparisonFragment().apply {
 			k(Bundle())

@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +48,8 @@ class FxComparisonFragmentTest {
         AppServers.start()
         RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit()
             .putBoolean(PrefKey.DidShowIntro.key, true).putBoolean(PrefKey.IsFirstRun.key, true).commit()
+        // an earlier test's state does not count: this start's fetch brings the config and the gaid
+        ConfigManager.INSTANCE.setInitialized(false)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { ConfigManager.INSTANCE.isInitialized() }
         webView = main.findViewById<WebView>(ResourceIds.webView)!!
@@ -79,6 +82,15 @@ class FxComparisonFragmentTest {
         val gaid = ConfigManager.INSTANCE.gaid
         assertTrue(gaid.isNotEmpty())
         val bridge = shadowOf(webView).getJavascriptInterface("android") as FxComparisonFragment.JsBridge
+        val client = shadowOf(webView).webViewClient
+        // a page of another site, or the portal over cleartext, gets no answer
+        for (page in listOf("https://ads.example/rates-portal.example/", "http://rates-portal.example/app")) {
+            client.onPageStarted(webView, page, null)
+            Thread { bridge.appRedirectCallback("https://other.example/") }.apply { start(); join() }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(main).nextStartedActivity)
+        }
+        client.onPageStarted(webView, FxComparisonFragment.URL_TOP, null)
         // the page calls the bridge on a WebView thread
         val sponsor = "https://www.rates-portal.example/app/redirect/broker1"
         Thread { bridge.appRedirectCallback(sponsor) }.apply { start(); join() }
