@@ -57,8 +57,8 @@ public final class NewsAdapter extends RecyclerView.Adapter {
 
 				String thumbnailUrl = item.getString("thumbnail_url");
 
-				// An empty URL skips the load, so the recycled thumbnail view keeps its current
-				// image.
+				// An empty URL skips the load; the recycled thumbnail view's image, or its load
+				// still under way, is cleared.
 				if (thumbnailUrl != null && !thumbnailUrl.equals("")) {
 
 					RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(thumbnailUrl);
@@ -68,6 +68,8 @@ public final class NewsAdapter extends RecyclerView.Adapter {
 						h_2.a();
 						throw null;
 					}
+				} else {
+					Glide.with(context).clear(holder.thumbnail);
 				}
 				if (holder == null) {
 					h_2.a();

@@ -51,11 +51,13 @@ public final class TweetAdapter extends RecyclerView.Adapter {
                 // getString and getLong throw when a key is missing; rethrow passes that out of
                 // the bind unchanged.
                 String imageUrl = item.getString("userImage");
-                // No image is requested for an empty URL, so a recycled row can keep its previous
-                // icon.
+                // No image is requested for an empty URL; a recycled row's previous icon, or its
+                // load still under way, is cleared.
                 if ((imageUrl != null) && (!Intrinsics.areEqual(imageUrl, ""))) {
                     RequestBuilder<Drawable> request = Glide.with(this.context).load(imageUrl);
                     request.into(tweetHolder.icon);
+                } else {
+                    Glide.with(this.context).clear(tweetHolder.icon);
                 }
                 tweetHolder.getTitle().setText(item.getString("body"));
                 tweetHolder.site.setText(item.getString("userFullName"));

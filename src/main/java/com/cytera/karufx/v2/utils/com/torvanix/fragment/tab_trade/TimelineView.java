@@ -34,7 +34,7 @@ public final class TimelineView extends FrameLayout {
     /**
      * Samples timelineCount records at even strides. With 14 records and a count of 7 the step is
      * 2.0, so positions 2, 4, ..., 12 are used, then 14 clamped to 13. A null list keeps the
-     * previous labels.
+     * previous labels; an empty one clears them.
      */
     public final void setData(ArrayList<TradeRecord> records) {
         if (records != null) {
@@ -42,7 +42,7 @@ public final class TimelineView extends FrameLayout {
             int count = this.timelineCount;
             float step = (((float) records.size()) * 1.0f) / count;
             int index = 1;
-            if (1 <= count) {
+            if (1 <= count && !records.isEmpty()) {
                 while (true) {
                     int position = (int) (((float) index) * step);
                     // When the count divides the size evenly, index times step reaches size, so
