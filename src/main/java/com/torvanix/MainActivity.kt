@@ -602,8 +602,8 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
                         }
 
                         runOnUiThread {
-                            logEventOnLaunch("accountcomparison")
-                            logEventOnTabTap("accountcomparison_top", "event_accountcomparison_top")
+                            logEventOnLaunch("school")
+                            logEventOnTabTap("school_top", "event_school_top")
 
                             val fragment = FxPrimerFragment.createInstance()
                             val t = supportFragmentManager.beginTransaction()

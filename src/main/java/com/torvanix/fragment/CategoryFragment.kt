@@ -219,7 +219,7 @@ class CategoryFragment : f_2(), CategoryAdapter.CategoryClickListener {
             application.sendEvent(
                     "FX入門Web",
                     "View",
-                    String.format("%s - %02d", headerTitle!!.text, position, items!![position]["title"]),
+                    String.format("%s - %02d - %s", headerTitle!!.text, position, items!![position]["title"]),
                     1
             )
         }

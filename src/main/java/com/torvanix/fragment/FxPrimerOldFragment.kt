@@ -527,11 +527,11 @@ class FxPrimerOldFragment : BaseFragment() {
         if (beginnerValue != null && beginnerSymbol != null) {
             this.beginnerProgress!!.progress = beginnerProgressValue.toFloat()
             this.beginnerValue!!.text = beginnerProgressValue.toString() + ""
-            // Three states: 0 turns the percent sign grey. Exactly 100 turns the value and sign
+            // Three states: 0 turns the value and sign grey. Exactly 100 turns the value and sign
             // gold, the title white, and puts the circle drawable behind the ring. Any other value
             // turns the value and sign teal.
             if (beginnerProgressValue == 0) {
-                beginnerSymbol!!.setTextColor(Color.argb(255, 224, 224, 224))
+                beginnerValue!!.setTextColor(Color.argb(255, 224, 224, 224))
                 beginnerSymbol!!.setTextColor(Color.argb(255, 224, 224, 224))
             } else if (beginnerProgressValue == 100) {
                 beginnerValue!!.setTextColor(Color.argb(255, 255, 222, 0))
@@ -547,7 +547,7 @@ class FxPrimerOldFragment : BaseFragment() {
             this.mediumProgress!!.progress = mediumProgressValue.toFloat()
             this.mediumValue!!.text = mediumProgressValue.toString() + ""
             if (mediumProgressValue == 0) {
-                mediumSymbol!!.setTextColor(Color.argb(255, 224, 224, 224))
+                mediumValue!!.setTextColor(Color.argb(255, 224, 224, 224))
                 mediumSymbol!!.setTextColor(Color.argb(255, 224, 224, 224))
             } else if (mediumProgressValue == 100) {
                 mediumValue!!.setTextColor(Color.argb(255, 255, 222, 0))
@@ -563,7 +563,7 @@ class FxPrimerOldFragment : BaseFragment() {
             this.difficultProgress!!.progress = difficultProgressValue.toFloat()
             this.difficultValue!!.text = difficultProgressValue.toString() + ""
             if (difficultProgressValue == 0) {
-                difficultSymbol!!.setTextColor(Color.argb(255, 224, 224, 224))
+                difficultValue!!.setTextColor(Color.argb(255, 224, 224, 224))
                 difficultSymbol!!.setTextColor(Color.argb(255, 224, 224, 224))
             } else if (difficultProgressValue == 100) {
                 difficultValue!!.setTextColor(Color.argb(255, 255, 222, 0))
@@ -579,7 +579,7 @@ class FxPrimerOldFragment : BaseFragment() {
             this.professionalProgress!!.progress = professionalProgressValue.toFloat()
             this.professionalValue!!.text = professionalProgressValue.toString() + ""
             if (professionalProgressValue == 0) {
-                professionalSymbol!!.setTextColor(Color.argb(255, 224, 224, 224))
+                professionalValue!!.setTextColor(Color.argb(255, 224, 224, 224))
                 professionalSymbol!!.setTextColor(Color.argb(255, 224, 224, 224))
             } else if (professionalProgressValue == 100) {
                 professionalValue!!.setTextColor(Color.argb(255, 255, 222, 0))

@@ -81,7 +81,7 @@ class WebFragment : Fragment() {
             } + ConfigManager.INSTANCE.getGaid()
 
             // For JavaScript Interface -> WebView's JavaScript run in background thread.
-            if (Thread.currentThread() == context!!.mainLooper.thread) {
+            if (Thread.currentThread() == view.context.mainLooper.thread) {
                 view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(newUrl)))
             } else {
                 handler.post {
