@@ -71,6 +71,10 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
     private var trend: Trend = Trend.Rise
     private var currencyPair = CurrencyPairs.CurrencyPair(CurrencyPairs.Currency.USD, CurrencyPairs.Currency.JPY)
     private val runnable: Runnable = object : Runnable { override fun run() {
+        // Paused: an answer that comes in now ends the polling, and j0 starts it again
+        if (!isResumed) {
+            return
+        }
         if (chartView == null) {
             handler?.postDelayed(this, 1000)
             return
@@ -144,6 +148,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
             return
         }
         requestInFlight = true
+        val pair = currencyPair
         val requestBuilder = b0.a()
         requestBuilder.a("http://fxchart.example/api/v1/charts/currentValue?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}")
         requestBuilder.a(j.d.n)
@@ -159,9 +164,11 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
             override fun a(call: e_2?, response: f0?) {
                 val responseBody = response?.h
                 if (responseBody != null) {
-                    val data = JSONObject(responseBody.m())
+                    // An answer that is no JSON fails as a lost request does
+                    val data = try { JSONObject(responseBody.m()) } catch (exception: JSONException) { return a(call, IOException(exception)) }
                     if (data.has("error")) {
                         hasError = true
+                        requestInFlight = false
                         showTradeCloseView()
                         handler?.postDelayed(runnable, 1000)
                         return
@@ -170,8 +177,16 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                         hideTradeCloseView()
                     }
                     val value = data.getJSONObject("data")
-                    val currentValue = parseValues(value).entries.last()
+                    // The latest minute (the map has no order); no rate at all fails as a lost request does
+                    val currentValue = parseValues(value).entries.maxByOrNull { it.key } ?: return a(call, IOException("no rate"))
+                    // An answer for the pair shown before a new one was picked is dropped
+                    if (pair !== currencyPair) {
+                        requestInFlight = false
+                        handler?.postDelayed(runnable, 1000)
+                        return
+                    }
                     if (getRealtimeValues().containsKey(currentValue.key - 60)) {
+                        previousRate = latestRate
                         latestRate = currentValue.value.toFloat()
                         if (chartValues.containsKey(currentValue.key)) {
                             chartValues.remove(currentValue.key)
@@ -212,6 +227,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                         handler?.postDelayed(runnable, 1000)
                     } else {
                         if (dailyRequestInFlight) {
+                            requestInFlight = false
                             handler?.postDelayed(runnable, 1000)
                             return
                         }
@@ -228,13 +244,18 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
 
                             override fun a(call: e_2?, response: f0?) {
                                 val responseBody = response!!.h
-                                if (responseBody != null) {
-                                    val data = JSONObject(responseBody.m())
-                                    val value = data.getJSONObject("data")
-                                    chartValues = parseValues(value)
-                                    setRealtimeValues(chartValues)
-                                    handler?.post {
-                                        updateChart()
+                                if (responseBody != null && pair === currencyPair) {
+                                    try {
+                                        val data = JSONObject(responseBody.m())
+                                        val value = data.getJSONObject("data")
+                                        chartValues = parseValues(value)
+                                        setRealtimeValues(chartValues)
+                                        handler?.post {
+                                            updateChart()
+                                        }
+                                    } catch (exception: JSONException) {
+                                        // An error or no JSON: the next poll asks again
+                                        exception.printStackTrace()
                                     }
                                 }
                                 dailyRequestInFlight = false
@@ -243,6 +264,8 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                         })
                     }
                     requestInFlight = false
+                } else {
+                    a(call, IOException("no body"))
                 }
             }
         })
@@ -263,6 +286,10 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         (call as a0).a(object : f_2 {
             override fun a(call: e_2, e: IOException) {
                 e.printStackTrace()
+                handler!!.post {
+                    // Stop refresh animation
+                    swipeRefresh!!.isRefreshing = false
+                }
             }
 
             override fun a(call: e_2, response: f0) {
@@ -274,10 +301,11 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                         for (i in 0 until data.length()) {
                             dataList.add(data.getJSONObject(i))
                         }
-                        val tweetAdapter = adapter!!
-                        tweetAdapter.items.clear()
-                        tweetAdapter.items.addAll(dataList)
                         handler!!.post {
+                            // The list changes here on the main thread, where it is drawn
+                            val tweetAdapter = adapter!!
+                            tweetAdapter.items.clear()
+                            tweetAdapter.items.addAll(dataList)
                             // Notify adapter with appropriate notify methods
                             adapter!!.notifyDataSetChanged()
 
@@ -292,6 +320,10 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                             loadTweets()
                         } else {
                             retryCount = 0
+                            handler!!.post {
+                                // Stop refresh animation
+                                swipeRefresh!!.isRefreshing = false
+                            }
                         }
                     }
                 } else {
@@ -383,6 +415,10 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         timeText = root!!.findViewById(R.id.tvTime) as TextView
         timeText!!.text = "30分"
         root!!.findViewById<Button>(R.id.button).setOnClickListener {
+            // The list already shown stays the one that its buttons close
+            if (selectView != null) {
+                return@setOnClickListener
+            }
             selectView = SelectView(n())
             selectView!!.setOnListener(object : SelectView.SelectionListener {
                 override fun onCancel() {
@@ -404,7 +440,10 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                     labels.clear()
                     chartView!!.notifyDataSetChanged()
                     chartView!!.invalidate()
-                    handler?.post(this@DemoTrainingOldFragment.runnable)
+                    // A request in flight goes on polling once it is answered
+                    if (!requestInFlight && !dailyRequestInFlight) {
+                        handler?.post(this@DemoTrainingOldFragment.runnable)
+                    }
 
                     (root!! as RelativeLayout).removeView(selectView)
                     selectView = null
@@ -454,7 +493,11 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
 
     override fun j0() {
         super.j0()
-        handler?.post(runnable)
+        // A request in flight goes on polling once it is answered
+        if (!requestInFlight && !dailyRequestInFlight) {
+            handler?.removeCallbacks(runnable)
+            handler?.post(runnable)
+        }
     }
 
     override fun k0() {
@@ -525,7 +568,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
     private fun showTradeCloseView() {
         handler!!.post {
             val rv = root!!
-            if (rv is RelativeLayout && n() != null) {
+            if (rv is RelativeLayout && n() != null && closeView == null) {
                 closeView = TradeCloseView(n())
                 val displayMetrics = n()!!.resources.displayMetrics
                 val height = 210 * displayMetrics.density
@@ -541,8 +584,10 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         handler!!.post {
             val rv = root!!
             if (rv is RelativeLayout) {
-                rv.removeView(closeView!!)
+                rv.removeView(closeView)
                 closeView = null
+                leftButton!!.isEnabled = true
+                rightButton!!.isEnabled = true
             }
         }
     }

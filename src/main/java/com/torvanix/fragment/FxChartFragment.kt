@@ -135,8 +135,10 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         handler!!.post(object : Runnable {
             override fun run() {
                 if (root is RelativeLayout) {
-                    (root as RelativeLayout).removeView(tradeCloseView!!)
+                    (root as RelativeLayout).removeView(tradeCloseView)
                     tradeCloseView = null
+                    leftArrow.isEnabled = true
+                    rightArrow.isEnabled = true
                 }
             }
         })
@@ -204,6 +206,10 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
     }
 
     private val runnable: Runnable = object : Runnable { override fun run() {
+        // Paused: an answer that comes in now ends the polling, and j0 starts it again
+        if (!isResumed) {
+            return
+        }
         if (!::chartView.isInitialized) {
             handler?.postDelayed(this, 1_000)
         } else {
@@ -231,6 +237,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         }
 
         requestInFlight = true
+        val pair = currencyPair
         val requestBuilder = b0.a()
         val requestUrl = "http://rates.example/api/v1/charts/currentValue?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}"
         requestBuilder.a(requestUrl)
@@ -245,10 +252,12 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
             }
 
             override fun a(call: e_2, response: f0?) {
-                val body = response!!.h ?: return
-                val json = JSONObject(body.m())
+                val body = response!!.h ?: return a(call, IOException("no body"))
+                // An answer that is no JSON fails as a lost request does
+                val json = try { JSONObject(body.m()) } catch (e: JSONException) { return a(call, IOException(e)) }
                 if (json.has("error")) {
                     hasError = true
+                    requestInFlight = false
                     showTradeClose()
                     handler?.postDelayed(runnable, 1_000)
                     return
@@ -261,7 +270,14 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                 // 現在のレートを取得
                 val data = json.getJSONObject("data")
                 val realtimeValue = parseValues(data)
-                val maxEntry = realtimeValue.entries.last()
+                // The latest minute (the map has no order); no rate at all fails as a lost request does
+                val maxEntry = realtimeValue.entries.maxByOrNull { it.key } ?: return a(call, IOException("no rate"))
+                // An answer for the pair shown before a new one was picked is dropped
+                if (pair !== currencyPair) {
+                    requestInFlight = false
+                    handler?.postDelayed(runnable, 1_000)
+                    return
+                }
                 // Extend the loaded series when the previous minute is known, otherwise reload the daily series
                 if (getRealtimeValues().containsKey(maxEntry.key - 60)) {
                     currentRate = maxEntry.value.toFloat()
@@ -277,6 +293,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                     handler?.postDelayed(runnable, 1_000)
                 } else {
                     if (dailyInFlight) {
+                        requestInFlight = false
                         handler?.postDelayed(runnable, 1_000)
                         return
                     }
@@ -293,16 +310,21 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                         }
 
                         override fun a(call: e_2, response: f0?) {
-                            response!!.h?.let { body ->
-                                val json = JSONObject(body.m())
-                                val data = json.getJSONObject("data")
-                                chartValues = parseValues(data)
-                                setRealtimeValues(chartValues)
-                                handler?.post(object: Runnable {
-                                    override fun run() {
-                                        renderChart()
-                                    }
-                                })
+                            response!!.h?.takeIf { pair === currencyPair }?.let { body ->
+                                try {
+                                    val json = JSONObject(body.m())
+                                    val data = json.getJSONObject("data")
+                                    chartValues = parseValues(data)
+                                    setRealtimeValues(chartValues)
+                                    handler?.post(object: Runnable {
+                                        override fun run() {
+                                            renderChart()
+                                        }
+                                    })
+                                } catch (e: JSONException) {
+                                    // An error or no JSON: the next poll asks again
+                                    e.printStackTrace()
+                                }
                             }
 
                             dailyInFlight = false
@@ -358,7 +380,11 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
 
     override fun j0() {
         super.j0()
-        handler?.post(runnable)
+        // A request in flight goes on polling once it is answered
+        if (!requestInFlight && !dailyInFlight) {
+            handler?.removeCallbacks(runnable)
+            handler?.post(runnable)
+        }
     }
 
     override fun Z() {
@@ -438,6 +464,10 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         val button = root.findViewById<Button>(R.id.button)
         button.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View) {
+                // The list already shown stays the one that its buttons close
+                if (selectView != null) {
+                    return
+                }
                 selectView = SelectView(n())
                 selectView!!.setOnListener(object: SelectView.SelectionListener {
                     override fun onCancel() {
@@ -461,7 +491,10 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                         historyItems.clear()
                         chartView.notifyDataSetChanged()
                         chartView.invalidate()
-                        handler?.post(runnable)
+                        // A request in flight goes on polling once it is answered
+                        if (!requestInFlight && !dailyInFlight) {
+                            handler?.post(runnable)
+                        }
                         (root as RelativeLayout).removeView(selectView)
                         selectView = null
                     }
@@ -515,6 +548,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         call.a(object : f_2 {
             override fun a(call: e_2, e: IOException) {
                 e.printStackTrace()
+                handler!!.post(ListRefreshTask(1, this@FxChartFragment))
             }
             override fun a(call: e_2, response: f0) {
                 val socketBody = response.h
@@ -526,9 +560,12 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                             val obj = itemsJson.getJSONObject(i)
                             items.add(obj)
                         }
-                        adapter!!.items.clear()
-                        adapter!!.items.addAll(items)
-                        handler!!.post(ListRefreshTask(0, this@FxChartFragment))
+                        // The list changes on the main thread, where it is drawn, just before it is told
+                        handler!!.post {
+                            adapter!!.items.clear()
+                            adapter!!.items.addAll(items)
+                            ListRefreshTask(0, this@FxChartFragment).run()
+                        }
                         retryCount = 0
                     } catch(e: JSONException) {
                         e.printStackTrace()
@@ -537,6 +574,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                             loadTweets()
                         } else {
                             retryCount = 0
+                            handler!!.post(ListRefreshTask(1, this@FxChartFragment))
                         }
                     }
                 } else {
