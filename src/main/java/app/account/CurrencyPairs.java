@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 
 import com.torvanix.R;
 
-import i.p.c.h_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,7 +23,7 @@ public final class CurrencyPairs {
      * The stored "rate" value is an index into this list, so reordering it changes which pair a
      * saved value loads. Valid indices are 0 to 5.
      */
-    public static final List<CurrencyPair> pairs = i.n.b.b(new CurrencyPair[]{
+    public static final List<CurrencyPair> pairs = CollectionsKt.listOf(new CurrencyPair[]{
             new CurrencyPair(Currency.USD, Currency.JPY),
             new CurrencyPair(Currency.AUD, Currency.JPY),
             new CurrencyPair(Currency.EUR, Currency.JPY),
@@ -31,11 +33,11 @@ public final class CurrencyPairs {
 
     public final CurrencyPair loadPair(Context context) {
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         SharedPreferences pref = context.getSharedPreferences("pref", 0);
-        h_2.a(pref, "context.getSharedPrefere…f\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(pref, "context.getSharedPrefere…f\", Context.MODE_PRIVATE)");
         // With nothing saved yet, the index is 0, which is USD/JPY.
         int rate = pref.getInt("rate", 0);
 
@@ -45,16 +47,16 @@ public final class CurrencyPairs {
 
     public final void savePair(Context context, CurrencyPair pair) {
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else if (pair == null) {
-            h_2.a("pair");
+            Intrinsics.checkNotNullParameter(pair, "pair");
             throw null;
         } else {
             SharedPreferences pref = context.getSharedPreferences("pref", 0);
-            h_2.a(pref, "context.getSharedPrefere…f\", Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(pref, "context.getSharedPrefere…f\", Context.MODE_PRIVATE)");
             SharedPreferences.Editor editor = pref.edit();
-            h_2.a(editor, "pref.edit()");
+            Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
 
 			// The currencies are compared by enum identity, because CurrencyPair has no equals of
 			// its own. A pair not in the list writes nothing, so the previously saved index stays.
@@ -148,7 +150,7 @@ public final class CurrencyPairs {
 					return "トルコリラ";
 				default:
 					// Only a constant added without a case here reaches this throw.
-					throw new i.e_2();
+					throw new NoWhenBranchMatchedException();
 			}
 		}
 
@@ -180,7 +182,7 @@ public final class CurrencyPairs {
 
 					return R.drawable.icon_chart_country_try;
 				default:
-					throw new i.e_2();
+					throw new NoWhenBranchMatchedException();
 			}
 		}
     }

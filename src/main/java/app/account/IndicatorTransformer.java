@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.torvanix.R;
 
-import i.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * PageIndicatorTransformer
@@ -38,19 +38,19 @@ public final class IndicatorTransformer implements ViewPager.PageTransformer {
                 View indicatorImage3 = view.findViewById(R.id.view_indicator_3);
 
                 // タグのページ番号に応じてインジケーターの拡大率を変える
-                if (h_2.a(view.getTag(), Integer.valueOf(0))) {
+                if (Intrinsics.areEqual(view.getTag(), Integer.valueOf(0))) {
                     // The tag is the page index. The current dot shrinks from 2 to 1 while the
                     // next one grows from 1 to 2. At -0.5 on page 0, both are 1.5.
                     indicatorImage1.setScaleX(2 + position);
                     indicatorImage1.setScaleY(2 + position);
                     indicatorImage2.setScaleX(1 - position);
                     indicatorImage2.setScaleY(1 - position);
-                } else if (h_2.a(view.getTag(), Integer.valueOf(1))) {
+                } else if (Intrinsics.areEqual(view.getTag(), Integer.valueOf(1))) {
                     indicatorImage2.setScaleX(2 + position);
                     indicatorImage2.setScaleY(2 + position);
                     indicatorImage3.setScaleX(1 - position);
                     indicatorImage3.setScaleY(1 - position);
-                } else if (h_2.a(view.getTag(), Integer.valueOf(2))) {
+                } else if (Intrinsics.areEqual(view.getTag(), Integer.valueOf(2))) {
                     indicatorImage3.setScaleX(2 + position);
                     indicatorImage3.setScaleY(2 + position);
                 }
@@ -66,15 +66,15 @@ public final class IndicatorTransformer implements ViewPager.PageTransformer {
 
                 // For a page coming in from the right, at position 1 the previous page's dot is 2
                 // and its own dot is 1. At 0 they have swapped.
-                if (h_2.a(view.getTag(), Integer.valueOf(0))) {
+                if (Intrinsics.areEqual(view.getTag(), Integer.valueOf(0))) {
                     indicatorImage1.setScaleX(2 - position);
                     indicatorImage1.setScaleY(2 - position);
-                } else if (h_2.a(view.getTag(), Integer.valueOf(1))) {
+                } else if (Intrinsics.areEqual(view.getTag(), Integer.valueOf(1))) {
                     indicatorImage1.setScaleX(1 + position);
                     indicatorImage1.setScaleY(1 + position);
                     indicatorImage2.setScaleX(2 - position);
                     indicatorImage2.setScaleY(2 - position);
-                } else if (h_2.a(view.getTag(), Integer.valueOf(2))) {
+                } else if (Intrinsics.areEqual(view.getTag(), Integer.valueOf(2))) {
                     indicatorImage2.setScaleX(1 + position);
                     indicatorImage2.setScaleY(1 + position);
                     indicatorImage3.setScaleX(2 - position);
@@ -83,7 +83,7 @@ public final class IndicatorTransformer implements ViewPager.PageTransformer {
             }
         } else {
 			// A null page view ends in a throw.
-			h_2.a("page");
+			Intrinsics.checkNotNullParameter(view, "page");
 			throw null;
 		}
 	}

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.torvanix.R;
 
-import i.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -65,14 +65,14 @@ public final class NewsAdapter extends RecyclerView.Adapter {
 					if (holder != null) {
 						requestBuilder.into(holder.thumbnail);
 					} else {
-						h_2.a();
+						Intrinsics.throwNpe();
 						throw null;
 					}
 				} else {
 					Glide.with(context).clear(holder.thumbnail);
 				}
 				if (holder == null) {
-					h_2.a();
+					Intrinsics.throwNpe();
 					throw null;
 				}
 
@@ -84,16 +84,16 @@ public final class NewsAdapter extends RecyclerView.Adapter {
 				// because holders are reused across positions.
 				if (position % 2 == 1) {
 					View itemView = holder.itemView;
-					h_2.a(itemView, "holder!!.itemView");
+					Intrinsics.checkNotNullExpressionValue(itemView, "holder!!.itemView");
 					itemView.setBackground(new ColorDrawable(Color.argb(0xFF, 0xF2, 0xF2, 0xF2)));
 				} else {
 					View itemView = holder.itemView;
-					h_2.a(itemView, "holder!!.itemView");
+					Intrinsics.checkNotNullExpressionValue(itemView, "holder!!.itemView");
 					itemView.setBackground(new ColorDrawable(Color.WHITE));
 				}
 			}
 			if (holder == null) {
-				h_2.a();
+				Intrinsics.throwNpe();
 				throw null;
 			}
 			// The position is fixed at bind time. It is not re-read when the click happens.
@@ -144,16 +144,16 @@ public final class NewsAdapter extends RecyclerView.Adapter {
 
 			// list_item_news must provide ivIcon, tvTitle, tvSite and tvDate.
 			View findViewById = view.findViewById(R.id.ivIcon);
-			h_2.a(findViewById, "itemView!!.findViewById(R.id.ivIcon)");
+			Intrinsics.checkNotNullExpressionValue(findViewById, "itemView!!.findViewById(R.id.ivIcon)");
 			this.thumbnail = (ImageView) findViewById;
 			findViewById = view.findViewById(R.id.tvTitle);
-			h_2.a(findViewById, "itemView!!.findViewById(R.id.tvTitle)");
+			Intrinsics.checkNotNullExpressionValue(findViewById, "itemView!!.findViewById(R.id.tvTitle)");
 			this.title = (TextView) findViewById;
 			findViewById = view.findViewById(R.id.tvSite);
-			h_2.a(findViewById, "itemView!!.findViewById(R.id.tvSite)");
+			Intrinsics.checkNotNullExpressionValue(findViewById, "itemView!!.findViewById(R.id.tvSite)");
 			this.site = (TextView) findViewById;
 			findViewById = view.findViewById(R.id.tvDate);
-			h_2.a(findViewById, "itemView!!.findViewById(R.id.tvDate)");
+			Intrinsics.checkNotNullExpressionValue(findViewById, "itemView!!.findViewById(R.id.tvDate)");
 			this.date = (TextView) findViewById;
 		}
 	}

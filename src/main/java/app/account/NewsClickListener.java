@@ -2,7 +2,7 @@ package app.account;
 
 import android.view.View;
 
-import i.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ニュース項目のクリックリスナー
@@ -21,10 +21,10 @@ public final class NewsClickListener implements View.OnClickListener {
 		// throw null, which raises NullPointerException.
 		NewsAdapter.OnItemClickListener listener = this.adapter.listener;
         if (listener != null) {
-            h_2.a(view, "v");
+            Intrinsics.checkNotNullExpressionValue(view, "v");
             listener.onItemClick(view, this.position);
         } else {
-            h_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -15,6 +15,7 @@ import com.torvanix.R;
 import java.util.ArrayList;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -83,7 +84,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                     && (itemView = holder.itemView) != null
                     && (tvTitle = (TextView) itemView.findViewById(ResourceIds.tvTitleDemo)) != null) {
 
-                String s = i.n.b.a(items, position);
+                String s = CollectionsKt.getOrNull(items, position);
                 tvTitle.setText(s != null ? s : charSequence);
             }
 
@@ -99,7 +100,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
 
                     // Row 5 always takes the version label as its title, and its item text moves
                     // to the subtitle.
-                    if (position != 5) s = i.n.b.a(items, position);
+                    if (position != 5) s = CollectionsKt.getOrNull(items, position);
                     else        s = this.context.getString(R.string.versionLabel);
 
                     if (s == null) s = "";
@@ -120,7 +121,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
             if (holder != null && (itemView = holder.itemView) != null &&
                     (tvSubtitle = (TextView) itemView.findViewById(ResourceIds.tvSubtitle)) != null) {
 
-                tvSubtitle.setText(position == 5 ? i.n.b.a(items, position) : charSequence);
+                tvSubtitle.setText(position == 5 ? CollectionsKt.getOrNull(items, position) : charSequence);
             }
 
             if (holder != null && (itemView = holder.itemView) != null &&

@@ -12,7 +12,7 @@ import android.support.v4.view.PagerAdapter;
 
 import f.c.h.a.f_2;
 
-import i.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager Adapter
@@ -34,13 +34,13 @@ public final class TabPagerAdapter extends PagerAdapter {
         super();
 
         if (fm == null) {
-            h_2.a("fm");
+            Intrinsics.checkNotNullParameter(fm, "fm");
             throw null;
         } else if (ctx == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(ctx, "context");
             throw null;
         } else if (fragments == null) {
-            h_2.a("fragments");
+            Intrinsics.checkNotNullParameter(fragments, "fragments");
             throw null;
         } else {
             fragmentManager = fm;
@@ -115,7 +115,7 @@ public final class TabPagerAdapter extends PagerAdapter {
 			// SparseArray.get returns null for a missing key, so fragments needs an entry at every
 			// position.
 			fragment = this.fragments.get(position);
-			h_2.a(fragment, "this.sparseArray.get(p0)");
+			Intrinsics.checkNotNullExpressionValue(fragment, "this.sparseArray.get(p0)");
 			transaction.add(container.getId(), fragment, makeTag(container.getId(), itemId));
 		}
 		// Every fragment returned here except the current one gets false.

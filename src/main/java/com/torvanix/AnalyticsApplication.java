@@ -3,6 +3,7 @@ package com.torvanix;
 import com.adobe.mobile.Config;
 import e.i.b.b.e.c;
 import e.i.b.b.e.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.multidex.MultiDexApplication;
 
@@ -17,13 +18,13 @@ public final class AnalyticsApplication extends MultiDexApplication {
 
             if(this.tracker == null) {
                 e.i.b.b.e.b analytics = e.i.b.b.e.b.a(this);
-                i.p.c.h_2.a(analytics, "GoogleAnalytics.getInstance(this)");
+                Intrinsics.checkNotNullExpressionValue(analytics, "GoogleAnalytics.getInstance(this)");
 
                 this.tracker = analytics.a(R.xml.global_tracker);
 
                 h_2 createdTracker = this.tracker;
                 if (createdTracker == null) {
-                    i.p.c.h_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -34,7 +35,7 @@ public final class AnalyticsApplication extends MultiDexApplication {
             h_2 currentTracker = this.tracker;
             // A null tracker is never returned; this path always ends in an exception.
             if(currentTracker == null) {
-                i.p.c.h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -43,9 +44,9 @@ public final class AnalyticsApplication extends MultiDexApplication {
     }
 
     public final void sendEvent(String category, String action, String label, int value) {
-        i.p.c.h_2.b(category, "category");
-        i.p.c.h_2.b(action, "action");
-        i.p.c.h_2.b(label, "label");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(label, "label");
         // An empty label is sent as "-"; any other label is sent unchanged.
         if(label.length() == 0) {
             label = "-";

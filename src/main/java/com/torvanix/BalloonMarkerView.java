@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
-import i.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -30,7 +30,7 @@ public final class BalloonMarkerView extends MarkerView {
     @Override
     public MPPointF getOffsetForDrawingAtPoint(float xpos, float ypos) {
         MPPointF ox = super.getOffsetForDrawingAtPoint(xpos, ypos);
-        h_2.a(ox, "super.getOffsetForDrawingAtPoint(posX, posY)");
+        Intrinsics.checkNotNullExpressionValue(ox, "super.getOffsetForDrawingAtPoint(posX, posY)");
         // Centres the marker horizontally and lifts it fully above the point: width 100, height 60
         // adds (-50, -60).
         ox.x -= (float)this.getWidth() / 2.0F;
@@ -49,7 +49,7 @@ public final class BalloonMarkerView extends MarkerView {
         super.refreshContent(e, highlight);
 
         if(e == null){
-            h_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Two decimals in the default locale, so 1.2345 shows as 1.23 or 1,23.
@@ -66,7 +66,7 @@ public final class BalloonMarkerView extends MarkerView {
         paint.setColor(Color.argb(255, 166, 223, 223));
         paint.setStyle(Paint.Style.FILL);
         if(canvas == null) {
-            h_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -89,7 +89,7 @@ public final class BalloonMarkerView extends MarkerView {
         super(context, layoutResource);
 
         View tv = this.findViewById(R.id.tvContent);
-        h_2.a(tv, "this.findViewById(R.id.tvContent)");
+        Intrinsics.checkNotNullExpressionValue(tv, "this.findViewById(R.id.tvContent)");
         this.contentView = (TextView)tv;
     }
 }

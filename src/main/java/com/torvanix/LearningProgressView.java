@@ -19,7 +19,7 @@ import com.torvanix.views.BalloonLevelView;
 import app.account.OpeningStatus;
 import app.account.ResourceIds;
 
-import i.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -269,7 +269,7 @@ public final class LearningProgressView extends LinearLayoutCompat {
      */
     public final void setAccountStatus(OpeningStatus status) {
         if (status == null) {
-            h_2.a("status");
+            Intrinsics.checkNotNullParameter(status, "status");
             throw null;
         } else {
             Drawable openStatus;
@@ -287,7 +287,7 @@ public final class LearningProgressView extends LinearLayoutCompat {
                     if (shape != null) {
                         context = this.getContext();
                         if (context == null) {
-                            h_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
@@ -327,7 +327,7 @@ public final class LearningProgressView extends LinearLayoutCompat {
                     if (shape != null) {
                         context = this.getContext();
                         if (context == null) {
-                            h_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 

@@ -11,7 +11,7 @@ import com.torvanix.popup.WinStreakPopup;
 import com.torvanix.views.TotalAssetsView;
 import com.torvanix.views.tradeorder.TradeOrderTradingView;
 import f.c.h.e.g.k_2;
-import i.p.b.a;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
@@ -33,9 +33,9 @@ public final class ReloadHost implements TradeOrderTradingView.TradeResultListen
         k_2.b(context, PrefKey.WinStreakCount.key, streak);
         TradeResultPopup popup = TradeResultPopup.Companion.newInstance(profitLoss > 0 ? 1 : profitLoss < 0 ? -1 : 0, (float) Math.abs(profitLoss));
         if (streak == 3 || streak == 5) {
-            popup.setDismissCallback(new a<Unit>() {
+            popup.setDismissCallback(new Function0<Unit>() {
                 @Override
-                public Unit a() {
+                public Unit invoke() {
                     WinStreakPopup.Companion.newInstance(streak).showWithSponsorAction(fragment.getChildFragmentManager(), "WinStreak", new ReloadDataAction(ReloadHost.this));
                     return Unit.INSTANCE;
                 }
@@ -58,9 +58,9 @@ public final class ReloadHost implements TradeOrderTradingView.TradeResultListen
     public void onAssetsBelowLimit(double current) {
         k_2.b(this.fragment.n(), PrefKey.TotalAssets.key, 200000f);
         final DemoTradeUpdateInitializationPopup popup = new DemoTradeUpdateInitializationPopup();
-        popup.show(this.fragment.getChildFragmentManager(), "DemoTradeUpdateInitialization", new a<Unit>() {
+        popup.show(this.fragment.getChildFragmentManager(), "DemoTradeUpdateInitialization", new Function0<Unit>() {
             @Override
-            public Unit a() {
+            public Unit invoke() {
                 popup.dismissAllowingStateLoss();
                 return Unit.INSTANCE;
             }

@@ -4,8 +4,8 @@ import app.account.ResourceIds;
 import app.market.api.client.data.model.rate.history.TradeRecord;
 import com.torvanix.fragment.tab_trade.DemoTrainingFragment;
 import com.torvanix.views.tradeorder.TradeOrderTradingView;
-import e.i.b.b.g.i.h_2;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -39,7 +39,7 @@ public final class TradeListRefreshAction extends Lambda implements Function1 {
 
         // Lists of zero or one element are not sorted.
         if (resultList.size() > 1)
-            h_2.a(resultList, (Comparator)(new TradeTimeComparator()));
+            CollectionsKt.sortWith(resultList, (Comparator)(new TradeTimeComparator()));
         for (TradeRecord p : (ArrayList<TradeRecord>)resultList) {
             // Timestamp is scaled by 1000 to match startTime's units; e.g. startTime 5,000,000
             // needs timestamp ≥ 5060.

@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 
 import android.support.v7.app.AppCompatDelegate;
 
-import i.d;
-import i.p.c.h_2;
-import i.p.c.i_2;
-import i.p.c.k_2;
-import i.p.c.n;
-import i.r.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * A [PreferenceActivity] which implements and proxies the necessary calls to be used with
@@ -22,25 +24,26 @@ import i.r.f_2;
  */
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     /**
-     * One entry, describing the "delegate" property; getDelegate reads index 0.
+     * One entry, describing the "delegate" property.
      */
-    public static final f_2[] delegatedProperties;
-    public final d delegate;
+    public static final KProperty[] delegatedProperties;
+    public final Lazy delegate;
 
     static {
-        f_2[] properties = new f_2[1];
-        k_2 delegateProperty = new k_2(n.a(AppCompatPreferenceActivity.class), "delegate",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl delegateProperty = new PropertyReference1Impl(
+                Reflection.getOrCreateKotlinClass(AppCompatPreferenceActivity.class), "delegate",
                 "getDelegate()Landroid/support/v7/app/AppCompatDelegate;");
-        n.a.a(delegateProperty);
+        Reflection.property1(delegateProperty);
         properties[0] = delegateProperty;
         delegatedProperties = properties;
     }
 
     public AppCompatPreferenceActivity() {
         // Creates the AppCompat delegate on first use
-        final class DelegateInitializer extends i_2 implements i.p.b.a {
+        final class DelegateInitializer extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 // The delegate is created for this activity with a null second argument.
                 return AppCompatDelegate.create(AppCompatPreferenceActivity.this, null);
             }
@@ -49,7 +52,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
                 super(0);
             }
         }
-        delegate = e.i.b.b.g.i.h_2.a(new DelegateInitializer());
+        delegate = LazyKt.lazy(new DelegateInitializer());
     }
 
     /**
@@ -57,9 +60,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
      * DelegateInitializer returns, an AppCompatDelegate.
      */
     public final AppCompatDelegate getDelegate() {
-        d lazyDelegate = this.delegate;
-        f_2 property = delegatedProperties[0];
-        return (AppCompatDelegate) lazyDelegate.getValue();
+        return (AppCompatDelegate) delegate.getValue();
     }
 
     @Override
@@ -80,7 +81,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     @Override
     public MenuInflater getMenuInflater() {
         MenuInflater inflater = getDelegate().getMenuInflater();
-        h_2.a(inflater, "delegate.menuInflater");
+        Intrinsics.checkNotNullExpressionValue(inflater, "delegate.menuInflater");
         return inflater;
     }
 
@@ -93,10 +94,10 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
     @Override
     public void setContentView(View view) {
-        // A null argument ends in a NullPointerException from throw null, after h_2.a gets the
+        // A null argument ends in a NullPointerException from throw null, after Intrinsics.checkNotNullParameter gets the
         // parameter name; the other overrides follow the same rule.
         if (view == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         getDelegate().setContentView(view);
@@ -105,11 +106,11 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         if (view == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         if (params == null) {
-            h_2.a("params");
+            Intrinsics.checkNotNullParameter(params, "params");
             throw null;
         }
         getDelegate().setContentView(view, params);
@@ -118,11 +119,11 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
         if (view == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         if (params == null) {
-            h_2.a("params");
+            Intrinsics.checkNotNullParameter(params, "params");
             throw null;
         }
         getDelegate().addContentView(view, params);
@@ -138,7 +139,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     @Override
     public void onTitleChanged(CharSequence title, int color) {
         if (title == null) {
-            h_2.a("title");
+            Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         }
         super.onTitleChanged(title, color);
@@ -148,7 +149,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig == null) {
-            h_2.a("newConfig");
+            Intrinsics.checkNotNullParameter(newConfig, "newConfig");
             throw null;
         }
         // The framework handles the change first, then the delegate.

@@ -17,7 +17,7 @@ import app.guide.ui.TradeActionListener;
 
 import android.support.v4.app.FragmentTransaction;
 
-import i.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
     public void onActionSelected(ScreenName type) {
         // A null type ends in a NullPointerException from throw null.
         if (type == null) {
-            h_2.a("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         } else {
             // Every other screen name is ignored.
@@ -80,7 +80,7 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
     public void onActionCounted(ScreenName type, int option, int optionCnt) {
         // Nothing happens beyond the null check on type.
         if (type == null) {
-            h_2.a("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         }
     }
@@ -89,13 +89,13 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
     public void onActionDetailed(ScreenName type, String title, String url) {
         // All three arguments must be non-null, even for types other than SettingWeb.
         if (type == null) {
-            h_2.a("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         } else if (title == null) {
-            h_2.a("title");
+            Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         } else if (url == null) {
-            h_2.a("url");
+            Intrinsics.checkNotNullParameter(url, "url");
             throw null;
         } else {
             if (type == ScreenName.SettingWeb) {
@@ -141,7 +141,7 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
         // Null is rejected under the label "title"; if the layout has no header title view, the
         // call does nothing.
         if (headerTitle == null) {
-            h_2.a("title");
+            Intrinsics.checkNotNullParameter(headerTitle, "title");
             throw null;
         } else {
             TextView view = (TextView) this.findCachedView(ResourceIds.headerTitle);

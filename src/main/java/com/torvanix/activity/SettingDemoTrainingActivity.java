@@ -11,7 +11,7 @@ import app.guide.ui.TradeActionListener;
 
 import android.support.v4.app.FragmentTransaction;
 
-import i.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows DemoTradeSettingFragment in R.id.container and handles its callbacks; only Back and Back2
@@ -34,7 +34,7 @@ public final class SettingDemoTrainingActivity extends FragmentActivity implemen
     @Override
     public void onActionSelected(ScreenName type) {
         if (type == null) {
-            h_2.a("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         } else {
             // Back and Back2 both pop the back stack; every other screen name is ignored.
@@ -52,7 +52,7 @@ public final class SettingDemoTrainingActivity extends FragmentActivity implemen
     @Override
     public void onActionCounted(ScreenName type, int option, int optionCnt) {
         if (type == null) {
-            h_2.a("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         }
     }
@@ -63,13 +63,13 @@ public final class SettingDemoTrainingActivity extends FragmentActivity implemen
     @Override
     public void onActionDetailed(ScreenName type, String title, String url) {
         if (type == null) {
-            h_2.a("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         } else if (title == null) {
-            h_2.a("title");
+            Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         } else if (url == null) {
-            h_2.a("url");
+            Intrinsics.checkNotNullParameter(url, "url");
             throw null;
         }
     }

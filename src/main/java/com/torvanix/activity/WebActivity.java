@@ -12,7 +12,7 @@ import com.torvanix.fragment.tab_home.FxComparisonFragment;
 
 import app.account.PressTintListener;
 
-import i.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebActivity extends AppCompatActivity {
 	@Override
@@ -23,11 +23,11 @@ public final class WebActivity extends AppCompatActivity {
 		// The starting intent must carry string extras "title" and "url"; getStringExtra returns
 		// null when one is missing.
 		String headerTitle = this.getIntent().getStringExtra("title");
-		h_2.a(headerTitle, "this.intent.getStringExtra(\"title\")");
+		Intrinsics.checkNotNullExpressionValue(headerTitle, "this.intent.getStringExtra(\"title\")");
 		String url = this.getIntent().getStringExtra("url");
-		h_2.a(url, "this.intent.getStringExtra(\"url\")");
+		Intrinsics.checkNotNullExpressionValue(url, "this.intent.getStringExtra(\"url\")");
 		View view = this.findViewById(R.id.ivBack);
-		h_2.a(view, "this.findViewById(R.id.ivBack)");
+		Intrinsics.checkNotNullExpressionValue(view, "this.findViewById(R.id.ivBack)");
 		ImageView ivBack = (ImageView)view;
 		ivBack.setEnabled(true);
 		// The back arrow only finishes this activity; nothing is returned to the caller.
@@ -39,11 +39,11 @@ public final class WebActivity extends AppCompatActivity {
 		}));
 		ivBack.setOnTouchListener((android.view.View.OnTouchListener)(new PressTintListener()));
 		view = this.findViewById(R.id.headerTitle);
-		h_2.a(view, "this.findViewById(R.id.headerTitle)");
+		Intrinsics.checkNotNullExpressionValue(view, "this.findViewById(R.id.headerTitle)");
 		TextView tvHeaderTitle = (TextView)view;
 		tvHeaderTitle.setText((CharSequence)headerTitle);
 		view = this.findViewById(R.id.webView);
-		h_2.a(view, "this.findViewById(R.id.webView)");
+		Intrinsics.checkNotNullExpressionValue(view, "this.findViewById(R.id.webView)");
 		WebView webView = (WebView)view;
 		// The client is set before loadUrl, so the first page load already goes through it.
 		webView.setWebViewClient(new FxComparisonFragment.FxWebViewClient());

@@ -20,7 +20,7 @@ import app.guide.ui.UnlockContactClickListener;
 import f.c.h.a.f_2;
 import f.c.h.b.a;
 
-import i.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
                 Context buttonContext = fragment.n();
                 // n() is read again here; null ends in a NullPointerException.
                 if (buttonContext == null) {
-                    h_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 button.setTextColor(a.a(buttonContext, android.R.color.holo_blue_dark));
@@ -96,7 +96,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
             // NullPointerException.
             return inflater.inflate(com.torvanix.R.layout.fragment_beginner_unlock_contact, container, false);
         } else {
-            h_2.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
     }
@@ -104,7 +104,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
     @Override
     public void a(View view, Bundle savedInstanceState) {
         if (view == null) {
-            h_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else {
             // Listener ids must match fragment ButtonClickListener: 0 header close, 1 send, 2
@@ -119,7 +119,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
                 // n() must be non-null at this point, or a NullPointerException is thrown.
                 Context context = this.n();
                 if (context == null) {
-                    h_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 tick1.setColorFilter(a.a(context, com.torvanix.R.color.white));
@@ -128,7 +128,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
             if (tick2 != null) {
                 Context context = this.n();
                 if (context == null) {
-                    h_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 tick2.setColorFilter(a.a(context, com.torvanix.R.color.white));
@@ -179,7 +179,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
         }
         StringBuilder builder = new StringBuilder();
         if (context == null) {
-            h_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         String message = builder.append(context.toString()).append(" must implement OnFragmentInteractionListener").toString();
@@ -201,7 +201,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
         if (sendText != null) {
             Context context = this.n();
             if (context == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             sendText.setTextColor(a.a(context, com.torvanix.R.color.blueEnabled));

@@ -15,7 +15,7 @@ import app.guide.ui.TradeActionListener;
 
 import f.c.h.b.a;
 
-import i.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The target must be a BeginnerUnlockContactFragment. Ids 0 to 3 match the wiring in its view
@@ -57,7 +57,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // the earlier views have already changed.
                     Context context = fragment.n();
                     if (context == null) {
-                        h_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     tick2.setColorFilter(a.a(context, R.color.white));
@@ -66,7 +66,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (option1 != null) {
                     Context context = fragment.n();
                     if (context == null) {
-                        h_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     option1.setTextColor(a.a(context, R.color.black));
@@ -75,7 +75,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (option2 != null) {
                     Context context = fragment.n();
                     if (context == null) {
-                        h_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     option2.setTextColor(a.a(context, R.color.gray));
@@ -90,7 +90,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (tick1 != null) {
                     Context context = fragment.n();
                     if (context == null) {
-                        h_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     tick1.setColorFilter(a.a(context, R.color.white));
@@ -103,7 +103,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (option1 != null) {
                     Context context = fragment.n();
                     if (context == null) {
-                        h_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     option1.setTextColor(a.a(context, R.color.gray));
@@ -112,7 +112,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (option2 != null) {
                     Context context = fragment.n();
                     if (context == null) {
-                        h_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     option2.setTextColor(a.a(context, R.color.black));

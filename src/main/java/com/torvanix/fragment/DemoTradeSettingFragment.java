@@ -28,8 +28,9 @@ import app.guide.ui.TradeActionListener;
 import f.c.h.a.f_2;
 
 import kotlin.Unit;
-import i.p.b.c;
-import i.p.c.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,13 +93,13 @@ public final class DemoTradeSettingFragment extends f_2 {
             }
 
             // Handles taps on the menu rows: 0 = reset, 1 = precautions
-            final class LeverageHost extends i_2 implements c {
-                LeverageHost() {
+            final class MenuRowClickHandler extends Lambda implements Function2 {
+                MenuRowClickHandler() {
                     super(2);
                 }
 
                 @Override
-                public Object a(Object itemView, Object position) {
+                public Object invoke(Object itemView, Object position) {
                     int index = ((Number) position).intValue();
                     switch (index) {
                         case 0:
@@ -156,11 +157,11 @@ public final class DemoTradeSettingFragment extends f_2 {
                     return Unit.INSTANCE;
                 }
             }
-            LeverageHost onItemSelected = new LeverageHost();
+            MenuRowClickHandler onItemSelected = new MenuRowClickHandler();
             SettingsAdapter adapter = new SettingsAdapter(it, true, onItemSelected);
-            // Row order must match the indices handled in LeverageHost: reset at 0, precautions at
+            // Row order must match the indices handled in MenuRowClickHandler: reset at 0, precautions at
             // 1.
-            ArrayList items = i.n.b.a(new String[]{this.b(R.string.reset), this.b(R.string.precautions)});
+            ArrayList items = CollectionsKt.arrayListOf(new String[]{this.b(R.string.reset), this.b(R.string.precautions)});
             // Pads the menu with filler rows so the list fills its visible height.
             adapter.onItemSelectedListener = new MenuHeightAdjuster(adapter, this);
             adapter.items = items;

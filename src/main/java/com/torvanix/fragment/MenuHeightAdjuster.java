@@ -6,13 +6,13 @@ import app.account.ResourceIds;
 import app.account.SettingsAdapter;
 
 import kotlin.Unit;
-import i.p.b.b;
-import i.p.c.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Given a row height, adds rows to the menu until it fills the visible list height.
  */
-public final class MenuHeightAdjuster extends i_2 implements b {
+public final class MenuHeightAdjuster extends Lambda implements Function1 {
     public final SettingsAdapter $receiver;
     public final DemoTradeSettingFragment this$0;
 
@@ -27,7 +27,7 @@ public final class MenuHeightAdjuster extends i_2 implements b {
      * rows, so with 2 items 3 are added. Without the list view, nothing is added.
      */
     @Override
-    public Object a(Object rowHeight) {
+    public Object invoke(Object rowHeight) {
         int it = ((Number) rowHeight).intValue();
         RecyclerView demoMenu = (RecyclerView) this$0.findCachedView(ResourceIds.rvDemoMenu);
         int spaceHeight = demoMenu != null ? demoMenu.getHeight() / it : $receiver.getItemCount();

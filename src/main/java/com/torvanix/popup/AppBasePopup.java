@@ -15,7 +15,7 @@ import com.torvanix.R;
 import android.support.v4.app.FragmentManager;
 
 import kotlin.Unit;
-import i.p.b.a;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 
@@ -81,9 +81,9 @@ public class AppBasePopup extends DialogFragment {
                 public final void onClick(View it) {
                     // The dialog is dismissed before the callback runs.
                     AppBasePopup.this.getDialog().dismiss();
-                    a<Unit> callback = AppBasePopup.this.getDismissCallback();
+                    Function0<Unit> callback = AppBasePopup.this.getDismissCallback();
                     if (callback != null) {
-                        callback.a();
+                        callback.invoke();
                     }
                 }
             }));
@@ -114,13 +114,13 @@ public class AppBasePopup extends DialogFragment {
 
     public HashMap _$_findViewCache;
 
-    public a<Unit> dismissCallback;
+    public Function0<Unit> dismissCallback;
 
-    public final a<Unit> getDismissCallback() {
+    public final Function0<Unit> getDismissCallback() {
         return this.dismissCallback;
     }
 
-    public final void setDismissCallback(a<Unit> callback) {
+    public final void setDismissCallback(Function0<Unit> callback) {
         this.dismissCallback = callback;
     }
 

@@ -15,7 +15,7 @@ import app.account.ResourceIds;
 import android.support.v4.app.FragmentManager;
 
 import kotlin.Unit;
-import i.p.b.a;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
     public HashMap viewCache;
-    public a<Unit> onOkListener;
+    public Function0<Unit> onOkListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,9 +49,9 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
                 public final void onClick(View view) {
                     // The listener is read when the tap happens, so a listener passed to show()
                     // after the view was built still applies.
-                    a<Unit> listener = DemoTradeUpdateInitializationPopup.this.onOkListener;
+                    Function0<Unit> listener = DemoTradeUpdateInitializationPopup.this.onOkListener;
                     if (listener != null) {
-                        listener.a();
+                        listener.invoke();
                     }
                 }
             });
@@ -71,7 +71,7 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
      * A null onOk keeps any earlier listener instead of clearing it. A null fragmentManager throws
      * NullPointerException before a(...) is reached.
      */
-    public final void show(FragmentManager fragmentManager, String tag, a<Unit> onOk) {
+    public final void show(FragmentManager fragmentManager, String tag, Function0<Unit> onOk) {
         if (onOk != null) {
             this.onOkListener = onOk;
         }

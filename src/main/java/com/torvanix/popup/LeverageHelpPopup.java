@@ -13,13 +13,13 @@ import app.account.ResourceIds;
 import android.support.v4.app.FragmentManager;
 
 import kotlin.Unit;
-import i.p.b.a;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 
 public class LeverageHelpPopup extends AppBasePopup {
     public HashMap viewCache;
-    public a<Unit> onOkListener;
+    public Function0<Unit> onOkListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,9 +34,9 @@ public class LeverageHelpPopup extends AppBasePopup {
         ((AppCompatButton) findView(ResourceIds.btnOK)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                a<Unit> listener = LeverageHelpPopup.this.onOkListener;
+                Function0<Unit> listener = LeverageHelpPopup.this.onOkListener;
                 if (listener != null) {
-                    listener.a();
+                    listener.invoke();
                 }
                 // Runs after the listener, and also when no listener was set.
                 LeverageHelpPopup.this.dismissAllowingStateLoss();
@@ -48,7 +48,7 @@ public class LeverageHelpPopup extends AppBasePopup {
      * A null onOk keeps the earlier listener. A null fragmentManager throws NullPointerException
      * before a(...) runs.
      */
-    public final void show(FragmentManager fragmentManager, String tag, a<Unit> onOk) {
+    public final void show(FragmentManager fragmentManager, String tag, Function0<Unit> onOk) {
         if (onOk != null) {
             this.onOkListener = onOk;
         }

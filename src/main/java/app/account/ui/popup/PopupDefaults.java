@@ -1,15 +1,15 @@
 package app.account.ui.popup;
 
 import kotlin.Unit;
-import i.p.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Default popup callbacks: DEFAULT does nothing.
  */
 public final class PopupDefaults {
-    public static final a<Unit> DEFAULT = new a<Unit>() {
+    public static final Function0<Unit> DEFAULT = new Function0<Unit>() {
         @Override
-        public Unit a() {
+        public Unit invoke() {
             return Unit.INSTANCE;
         }
     };
