@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
 import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
@@ -291,7 +292,7 @@ public final class LearningProgressView extends LinearLayoutCompat {
                             throw null;
                         }
 
-                        Drawable cardBackground = f.c.i.d.a.a.c(context, R.drawable.bg_card_white);
+                        Drawable cardBackground = AppCompatResources.getDrawable(context, R.drawable.bg_card_white);
                         shape.setBackground(cardBackground);
                     }
                 }
@@ -331,7 +332,7 @@ public final class LearningProgressView extends LinearLayoutCompat {
                             throw null;
                         }
 
-                        Drawable cardBackground = f.c.i.d.a.a.c(context, R.drawable.bg_card_white);
+                        Drawable cardBackground = AppCompatResources.getDrawable(context, R.drawable.bg_card_white);
                         shape.setBackground(cardBackground);
                     }
                 }

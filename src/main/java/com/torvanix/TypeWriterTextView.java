@@ -2,10 +2,11 @@ package com.torvanix;
 
 import android.content.Context;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import f.c.i.d.a.a;
 
 public final class TypeWriterTextView extends AppCompatTextView {
 
@@ -77,20 +78,20 @@ public final class TypeWriterTextView extends AppCompatTextView {
 
     public TypeWriterTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.setBackground(a.c(getContext(), R.drawable.bg_beginner_message));
-        setTextColor(f.c.h.b.a.a(getContext(), android.R.color.white));
+        this.setBackground(AppCompatResources.getDrawable(getContext(), R.drawable.bg_beginner_message));
+        setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
     }
 
     public TypeWriterTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.setBackground(a.c(getContext(), R.drawable.bg_beginner_message));
-        setTextColor(f.c.h.b.a.a(getContext(), android.R.color.white));
+        this.setBackground(AppCompatResources.getDrawable(getContext(), R.drawable.bg_beginner_message));
+        setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
     }
 
     public TypeWriterTextView(Context context) {
         super(context);
-        this.setBackground(a.c(getContext(), R.drawable.bg_beginner_message));
-        setTextColor(f.c.h.b.a.a(getContext(), android.R.color.white));
+        this.setBackground(AppCompatResources.getDrawable(getContext(), R.drawable.bg_beginner_message));
+        setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
     }
 
 }

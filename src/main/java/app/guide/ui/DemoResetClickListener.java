@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.widget.Button;
 
 import com.torvanix.fragment.DemoTradeSettingFragment;
@@ -70,7 +71,7 @@ public final class DemoResetClickListener implements DialogInterface.OnClickList
         if (alertDialog != null) {
             Button button = alertDialog.getButton(-1);
             if (button != null) {
-                button.setTextColor(f.c.h.b.a.a(this.fragment.n(), android.R.color.holo_blue_dark));
+                button.setTextColor(ContextCompat.getColor(this.fragment.n(), android.R.color.holo_blue_dark));
             }
         }
     }

@@ -2,6 +2,7 @@ package com.torvanix.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -18,7 +19,6 @@ import app.guide.ui.TradeActionListener;
 import app.guide.ui.UnlockContactClickListener;
 
 import f.c.h.a.f_2;
-import f.c.h.b.a;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +69,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                button.setTextColor(a.a(buttonContext, android.R.color.holo_blue_dark));
+                button.setTextColor(ContextCompat.getColor(buttonContext, android.R.color.holo_blue_dark));
             }
         }
     }
@@ -122,7 +122,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                tick1.setColorFilter(a.a(context, com.torvanix.R.color.white));
+                tick1.setColorFilter(ContextCompat.getColor(context, com.torvanix.R.color.white));
             }
             ImageView tick2 = (AppCompatImageView) this.findCachedView(ResourceIds.ivTick2);
             if (tick2 != null) {
@@ -131,7 +131,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                tick2.setColorFilter(a.a(context, com.torvanix.R.color.white));
+                tick2.setColorFilter(ContextCompat.getColor(context, com.torvanix.R.color.white));
             }
 
             // The option text and its tick share one listener, so clicking either one selects the
@@ -204,7 +204,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            sendText.setTextColor(a.a(context, com.torvanix.R.color.blueEnabled));
+            sendText.setTextColor(ContextCompat.getColor(context, com.torvanix.R.color.blueEnabled));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.torvanix.fragment;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
@@ -12,8 +13,6 @@ import com.torvanix.R;
 import app.account.ResourceIds;
 import app.account.ScreenName;
 import app.guide.ui.TradeActionListener;
-
-import f.c.h.b.a;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,7 +59,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    tick2.setColorFilter(a.a(context, R.color.white));
+                    tick2.setColorFilter(ContextCompat.getColor(context, R.color.white));
                 }
                 TextView option1 = (AppCompatTextView)fragment.findCachedView(ResourceIds.tvOption1);
                 if (option1 != null) {
@@ -69,7 +68,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    option1.setTextColor(a.a(context, R.color.black));
+                    option1.setTextColor(ContextCompat.getColor(context, R.color.black));
                 }
                 TextView option2 = (AppCompatTextView)fragment.findCachedView(ResourceIds.tvOption2);
                 if (option2 != null) {
@@ -78,7 +77,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    option2.setTextColor(a.a(context, R.color.gray));
+                    option2.setTextColor(ContextCompat.getColor(context, R.color.gray));
                 }
                 fragment.updateSendButton(Boolean.valueOf(false));
                 return;
@@ -93,7 +92,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    tick1.setColorFilter(a.a(context, R.color.white));
+                    tick1.setColorFilter(ContextCompat.getColor(context, R.color.white));
                 }
                 ImageView tick2 = (AppCompatImageView)fragment.findCachedView(ResourceIds.ivTick2);
                 if (tick2 != null) {
@@ -106,7 +105,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    option1.setTextColor(a.a(context, R.color.gray));
+                    option1.setTextColor(ContextCompat.getColor(context, R.color.gray));
                 }
                 TextView option2 = (AppCompatTextView)fragment.findCachedView(ResourceIds.tvOption2);
                 if (option2 != null) {
@@ -115,7 +114,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    option2.setTextColor(a.a(context, R.color.black));
+                    option2.setTextColor(ContextCompat.getColor(context, R.color.black));
                 }
                 fragment.updateSendButton(Boolean.valueOf(true));
                 return;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -124,7 +125,7 @@ public final class DemoTradeSettingFragment extends f_2 {
                                         throw new NullPointerException();
                                     }
 
-                                    button.setTextColor(f.c.h.b.a.a(positiveContext, android.R.color.holo_red_light));
+                                    button.setTextColor(ContextCompat.getColor(positiveContext, android.R.color.holo_red_light));
                                 }
                             }
 
@@ -137,7 +138,7 @@ public final class DemoTradeSettingFragment extends f_2 {
                                         throw new NullPointerException();
                                     }
 
-                                    button.setTextColor(f.c.h.b.a.a(negativeContext, android.R.color.holo_blue_dark));
+                                    button.setTextColor(ContextCompat.getColor(negativeContext, android.R.color.holo_blue_dark));
                                 }
                             }
                             break;

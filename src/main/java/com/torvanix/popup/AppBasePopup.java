@@ -13,6 +13,7 @@ import android.app.Dialog;
 import com.torvanix.R;
 
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -61,7 +62,7 @@ public class AppBasePopup extends DialogFragment {
                         throw new NullPointerException();
                     }
 
-                    window.setStatusBarColor(f.c.h.b.a.a(context, R.color.white60));
+                    window.setStatusBarColor(ContextCompat.getColor(context, R.color.white60));
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.torvanix.R;
 import app.account.ResourceIds;
 
 import android.support.v4.app.FragmentManager;
-import f.c.h.b.a;
+import android.support.v4.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
         }
         // Colors the first two characters of the message red, so the message needs at least two
         // characters.
-        spanned.setSpan(new ForegroundColorSpan(a.a(context, R.color.lightRed)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanned.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.lightRed)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Also highlight the two characters starting at the first '2'
         int start = -1;
@@ -65,7 +65,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
         if (context == null) {
             throw new NullPointerException();
         }
-        spanned.setSpan(new ForegroundColorSpan(a.a(context, R.color.lightRed)), start, start + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanned.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.lightRed)), start, start + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView message = (AppCompatTextView) findCachedView(ResourceIds.tvMessage);
         if (message != null) {
@@ -79,7 +79,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
         }
         // The button text likewise gets its first two characters in red and needs at least two
         // characters.
-        spanned.setSpan(new ForegroundColorSpan(a.a(context, R.color.lightRed)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanned.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.lightRed)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         message = (AppCompatTextView) findCachedView(ResourceIds.tvOK);
         if (message != null) {
             message.setText(spanned);

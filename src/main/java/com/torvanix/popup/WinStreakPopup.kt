@@ -2,6 +2,8 @@ package com.torvanix.popup
 
 import android.os.Bundle
 import android.support.v4.app.FragmentManager
+import android.support.v4.content.ContextCompat
+import android.support.v7.content.res.AppCompatResources
 import android.support.v7.widget.AppCompatImageView
 import android.view.LayoutInflater
 import android.view.View
@@ -54,13 +56,13 @@ class WinStreakPopup : AppBasePopup(){
             }
         })
         if (streakCount == 3) {
-            (findCachedView(ResourceIds.ivImageHeader) as AppCompatImageView?)?.setImageDrawable(f.c.i.d.a.a.c(context!!, R.drawable.ic_win_streak_3))
+            (findCachedView(ResourceIds.ivImageHeader) as AppCompatImageView?)?.setImageDrawable(AppCompatResources.getDrawable(context!!, R.drawable.ic_win_streak_3))
             (findCachedView(ResourceIds.tvHeader) as TextView?)?.setText(getString(R.string.win_streak, *arrayOf<Any>(Integer.valueOf(3))))
-            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setTextColor(f.c.h.b.a.a(context!!, R.color.orange))
+            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setTextColor(ContextCompat.getColor(context!!, R.color.orange))
         } else {
-            (findCachedView(ResourceIds.ivImageHeader) as AppCompatImageView?)?.setImageDrawable(f.c.i.d.a.a.c(context!!, R.drawable.ic_win_streak_5))
+            (findCachedView(ResourceIds.ivImageHeader) as AppCompatImageView?)?.setImageDrawable(AppCompatResources.getDrawable(context!!, R.drawable.ic_win_streak_5))
             (findCachedView(ResourceIds.tvHeader) as TextView?)?.setText(getString(R.string.win_streak, *arrayOf<Any>(5)))
-            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setTextColor(f.c.h.b.a.a(context!!,  R.color.colorLose))
+            (findCachedView(ResourceIds.tvHeader) as TextView?)?.setTextColor(ContextCompat.getColor(context!!,  R.color.colorLose))
         }
 
     }

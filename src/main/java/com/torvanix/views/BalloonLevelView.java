@@ -3,6 +3,7 @@ package com.torvanix.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutCompat;
@@ -74,7 +75,7 @@ public final class BalloonLevelView extends LinearLayoutCompat {
         if (level == 0) {
             Context context = getContext();
             int drawableId = disabled ? R.drawable.bg_balloon_beginner_disabled : R.drawable.bg_balloon_beginner;
-            drawable = f.c.i.d.a.a.c(context, drawableId);
+            drawable = AppCompatResources.getDrawable(context, drawableId);
         } else {
             // Levels 1 and 2 share this disabled drawable. Only their enabled drawables differ.
             int drawableId = R.drawable.bg_balloon_middle_rank_disabled;
@@ -82,20 +83,20 @@ public final class BalloonLevelView extends LinearLayoutCompat {
                 if (level != 2) {
                     Context context2 = getContext();
                     int professionalId = disabled ? R.drawable.bg_balloon_professional_disabled : R.drawable.bg_balloon_professional;
-                    drawable = f.c.i.d.a.a.c(context2, professionalId);
+                    drawable = AppCompatResources.getDrawable(context2, professionalId);
                 } else {
                     Context context3 = getContext();
                     if (!disabled) {
                         drawableId = R.drawable.bg_balloon_middle_rank_difficult;
                     }
-                    drawable = f.c.i.d.a.a.c(context3, drawableId);
+                    drawable = AppCompatResources.getDrawable(context3, drawableId);
                 }
             } else {
                 Context context4 = getContext();
                 if (!disabled) {
                     drawableId = R.drawable.bg_balloon_middle_rank_medium;
                 }
-                drawable = f.c.i.d.a.a.c(context4, drawableId);
+                drawable = AppCompatResources.getDrawable(context4, drawableId);
             }
         }
 

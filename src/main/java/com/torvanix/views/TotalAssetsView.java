@@ -1,6 +1,7 @@
 package com.torvanix.views;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
@@ -58,7 +59,7 @@ public final class TotalAssetsView extends LinearLayoutCompat {
             } else {
                 colorId = R.color.colorLose;
             }
-            textView2.setTextColor(f.c.h.b.a.a(context, colorId));
+            textView2.setTextColor(ContextCompat.getColor(context, colorId));
         }
     }
 

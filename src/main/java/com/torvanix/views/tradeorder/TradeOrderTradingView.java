@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
@@ -73,7 +74,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
             }
             AppCompatTextView tvProfitLoss1 = (AppCompatTextView) findCachedView(ResourceIds.tvProfitLoss);
             if (tvProfitLoss1 != null) {
-                tvProfitLoss1.setTextColor(f.c.h.b.a.a(getContext(), R.color.black));
+                tvProfitLoss1.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
             }
         } else {
             // Zero counts as a gain: it gets a "+" and the win colour.
@@ -84,7 +85,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
             }
             AppCompatTextView tvProfitLoss1 = (AppCompatTextView) findCachedView(ResourceIds.tvProfitLoss);
             if (tvProfitLoss1 != null) {
-                tvProfitLoss1.setTextColor(f.c.h.b.a.a(getContext(), (profitLoss >= 0) ? R.color.colorWin : R.color.colorLose));
+                tvProfitLoss1.setTextColor(ContextCompat.getColor(getContext(), (profitLoss >= 0) ? R.color.colorWin : R.color.colorLose));
             }
         }
         if (tradeResultListener != null) {
@@ -401,7 +402,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
     }
 
     public final void updateOrderTrend(boolean trend) {
-        final int newColor = f.c.h.b.a.a(getContext(), trend ? R.color.priceRise : R.color.priceFall);
+        final int newColor = ContextCompat.getColor(getContext(), trend ? R.color.priceRise : R.color.priceFall);
         AppCompatTextView tvOrderTrend = (AppCompatTextView) findCachedView(ResourceIds.tvOrderTrend);
         if (tvOrderTrend != null) {
             Drawable background = tvOrderTrend.getBackground();
