@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 
-import f.c.h.a.f_2;
+import android.support.v4.app.Fragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,12 +25,12 @@ public final class TabPagerAdapter extends PagerAdapter {
      */
     public FragmentTransaction transaction = null;
 
-    public f_2 currentFragment = null;
+    public Fragment currentFragment = null;
 
     public final FragmentManager fragmentManager;
-    public final SparseArray<f_2> fragments;
+    public final SparseArray<Fragment> fragments;
 
-    public TabPagerAdapter(FragmentManager fm, Context ctx, SparseArray<f_2> fragments) {
+    public TabPagerAdapter(FragmentManager fm, Context ctx, SparseArray<Fragment> fragments) {
         super();
 
         if (fm == null) {
@@ -55,27 +55,27 @@ public final class TabPagerAdapter extends PagerAdapter {
             this.transaction = fragmentManager.beginTransaction();
         }
         FragmentTransaction ts = this.transaction;
-        f_2 fragment = (f_2) object;
+        Fragment fragment = (Fragment) object;
         ts.detach(fragment);
     }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
 
-		f_2 fragment = (f_2) object;
+		Fragment fragment = (Fragment) object;
 
 		// Showing the same fragment again does nothing. Otherwise only the outgoing and the
 		// incoming fragment are touched.
 		if (fragment != this.currentFragment) {
             if (this.currentFragment != null) {
-                currentFragment.d(false);
-                currentFragment.f(false);
+                currentFragment.setMenuVisibility(false);
+                currentFragment.setUserVisibleHint(false);
             }
             if (fragment != null) {
                 // The outgoing fragment got false in these same two calls, and the incoming one
                 // gets true.
-                fragment.d(true);
-                fragment.f(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
             this.currentFragment = fragment;
 		}
@@ -108,7 +108,7 @@ public final class TabPagerAdapter extends PagerAdapter {
 		// With container id 2131 and position 3, the tag is "android:switcher:2131:3".
 		long itemId = (long) position;
 		String name = makeTag(container.getId(), itemId);
-		f_2 fragment = (f_2) fragmentManager.findFragmentByTag(name);
+		Fragment fragment = (Fragment) fragmentManager.findFragmentByTag(name);
 		if (fragment != null) {
 			this.transaction.attach(fragment);
 		} else {
@@ -120,8 +120,8 @@ public final class TabPagerAdapter extends PagerAdapter {
 		}
 		// Every fragment returned here except the current one gets false.
 		if (fragment != this.currentFragment) {
-			fragment.d(false);
-			fragment.f(false);
+			fragment.setMenuVisibility(false);
+			fragment.setUserVisibleHint(false);
 		}
 		return fragment;
 	}
@@ -129,7 +129,7 @@ public final class TabPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
 
-		return ((f_2) object).F() == view;
+		return ((Fragment) object).getView() == view;
 	}
 
     public static String makeTag(int viewId, long id) {

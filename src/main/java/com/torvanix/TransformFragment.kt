@@ -11,10 +11,10 @@ import android.widget.TextView
 import app.account.ConfigManager
 import app.databinding.IntroSlide
 import app.databinding.IntroSlideBinding
-import f.c.h.a.f_2
+import android.support.v4.app.Fragment
 import java.util.HashMap
 
-class TransformFragment : f_2() {
+class TransformFragment : Fragment() {
 
     var binding : IntroSlideBinding? = null
 
@@ -26,20 +26,20 @@ class TransformFragment : f_2() {
     private var iconId = 0
     private var number = 0
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
         // The reference to the listener is dropped here so the binding no longer points at the
         // host.
         binding?.slide?.transform = null
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflation uses attachToRoot false, so the container supplies layout parameters without
         // the view being added to it.
         binding = DataBindingUtil.inflate<IntroSlideBinding>(inflater, R.layout.fragment_transform,
@@ -121,22 +121,22 @@ class TransformFragment : f_2() {
         // host.
         binding!!.slide?.transform = listener
         // If the binding is null, an empty View is returned instead of null.
-        return binding?.root ?: View(n())
+        return binding?.root ?: View(context)
     }
 
-    override fun k0() {
-        super.k0()
-        if (g() != null) {
-            // The application must be an AnalyticsApplication, or this cast throws. The g() null
+    override fun onStart() {
+        super.onStart()
+        if (activity != null) {
+            // The application must be an AnalyticsApplication, or this cast throws. The activity null
             // check skips tracking when it returns nothing.
-            val tracker = (g()!!.application as com.torvanix.AnalyticsApplication).tracker
+            val tracker = (activity!!.application as com.torvanix.AnalyticsApplication).tracker
             tracker.c("&cd", "デモトレード")
             tracker.a(e.i.b.b.e.f_2().a())
         }
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         if (context is OnFragmentInteractionListener) {
             // The host context must implement OnFragmentInteractionListener. Otherwise attaching
             // throws, and a null context fails on the !! first.
@@ -146,18 +146,18 @@ class TransformFragment : f_2() {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        if (l() != null) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (arguments != null) {
             // Missing string arguments become "". Missing ints read as 0, so a fragment built
             // without arguments shows the first dot.
-            header1 = l()!!.getString("header1") ?: ""
-            header2 = l()!!.getString("header2") ?: ""
-            button = l()!!.getString("button") ?: ""
-            iconId = l()!!.getInt("icon")
-            imageId = l()!!.getInt("image")
-            text = l()!!.getString("text") ?: ""
-            number = l()!!.getInt("number")
+            header1 = arguments!!.getString("header1") ?: ""
+            header2 = arguments!!.getString("header2") ?: ""
+            button = arguments!!.getString("button") ?: ""
+            iconId = arguments!!.getInt("icon")
+            imageId = arguments!!.getInt("image")
+            text = arguments!!.getString("text") ?: ""
+            number = arguments!!.getInt("number")
         }
     }
 
@@ -184,7 +184,7 @@ class TransformFragment : f_2() {
             args.putInt("icon", icon)
             args.putString("text", text)
             args.putInt("number", number)
-            fragment.k(args)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -31,24 +31,24 @@ public final class DemoResetClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The context is fetched again before each step, and each step is skipped on its own if it
         // is null.
-        Context context = this.fragment.n();
+        Context context = this.fragment.getContext();
         if (context != null) {
             // Starting balance is 200000.0, stored as a float.
             k_2.b(context, PrefKey.TotalAssets.key, 200000.0f);
         }
-        Context context2 = this.fragment.n();
+        Context context2 = this.fragment.getContext();
         if (context2 != null) {
             k_2.b(context2, PrefKey.LastTradeTimeStamp.key);
         }
-        Context context3 = this.fragment.n();
+        Context context3 = this.fragment.getContext();
         if (context3 != null) {
             k_2.b(context3, PrefKey.LastTradeOriginalStockPrice.key);
         }
-        Context context4 = this.fragment.n();
+        Context context4 = this.fragment.getContext();
         if (context4 != null) {
             k_2.b(context4, PrefKey.LastTradeLeverage.key);
         }
-        Context context5 = this.fragment.n();
+        Context context5 = this.fragment.getContext();
         if (context5 != null) {
             k_2.b(context5, PrefKey.LastTradeAction.key);
         }
@@ -56,7 +56,7 @@ public final class DemoResetClickListener implements DialogInterface.OnClickList
         // The extra is keyed by the enum constant's name, so renaming that constant changes the
         // key the receiver must read.
         intent.putExtra(RequestCode.ResetTotalAssetsRequestCode.name(), true);
-        Activity activity = this.fragment.g();
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             // -1 is Activity.RESULT_OK.
             activity.setResult(-1, intent);
@@ -71,7 +71,7 @@ public final class DemoResetClickListener implements DialogInterface.OnClickList
         if (alertDialog != null) {
             Button button = alertDialog.getButton(-1);
             if (button != null) {
-                button.setTextColor(ContextCompat.getColor(this.fragment.n(), android.R.color.holo_blue_dark));
+                button.setTextColor(ContextCompat.getColor(this.fragment.getContext(), android.R.color.holo_blue_dark));
             }
         }
     }

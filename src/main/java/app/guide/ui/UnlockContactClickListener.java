@@ -35,7 +35,7 @@ public final class UnlockContactClickListener implements DialogInterface.OnClick
         // A null selection means no option was picked, so no analytics event is sent, but the
         // reset steps below still run.
         if (this.fragment.getContactSelected() != null) {
-            Activity activity = this.fragment.g();
+            Activity activity = this.fragment.getActivity();
             Application application = null;
             if (activity != null) {
                 application = activity.getApplication();

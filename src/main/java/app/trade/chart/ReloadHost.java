@@ -28,7 +28,7 @@ public final class ReloadHost implements TradeOrderTradingView.TradeResultListen
 
     @Override
     public void onSettled(double profitLoss) {
-        Context context = this.fragment.n();
+        Context context = this.fragment.getContext();
         final int streak = profitLoss > 0 ? k_2.a(context, PrefKey.WinStreakCount.key, 0) + 1 : 0;
         k_2.b(context, PrefKey.WinStreakCount.key, streak);
         TradeResultPopup popup = TradeResultPopup.Companion.newInstance(profitLoss > 0 ? 1 : profitLoss < 0 ? -1 : 0, (float) Math.abs(profitLoss));
@@ -56,7 +56,7 @@ public final class ReloadHost implements TradeOrderTradingView.TradeResultListen
 
     @Override
     public void onAssetsBelowLimit(double current) {
-        k_2.b(this.fragment.n(), PrefKey.TotalAssets.key, 200000f);
+        k_2.b(this.fragment.getContext(), PrefKey.TotalAssets.key, 200000f);
         final DemoTradeUpdateInitializationPopup popup = new DemoTradeUpdateInitializationPopup();
         popup.show(this.fragment.getChildFragmentManager(), "DemoTradeUpdateInitialization", new Function0<Unit>() {
             @Override

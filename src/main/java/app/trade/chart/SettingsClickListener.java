@@ -19,8 +19,8 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        final Intent intent = new Intent(this.fragment.n(), SettingDemoTrainingActivity.class);
+        final Intent intent = new Intent(this.fragment.getContext(), SettingDemoTrainingActivity.class);
         // The result comes back tagged with this ordinal.
-        this.fragment.a(intent, RequestCode.ResetTotalAssetsRequestCode.ordinal());
+        this.fragment.startActivityForResult(intent, RequestCode.ResetTotalAssetsRequestCode.ordinal());
     }
 }

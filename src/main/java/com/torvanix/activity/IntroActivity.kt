@@ -16,14 +16,14 @@ import app.intro.IntroPageChangeListener
 import app.tracking.hit.EventHitTask
 import app.tracking.hit.HitDispatcher
 import app.tracking.hit.ScreenHitTask
-import f.c.h.a.f_2
+import android.support.v4.app.Fragment
 
 /**
  * fragments is keyed by page position 0–2, and the adapter is built from this same array.
  */
 class IntroActivity : AppCompatActivity(), TransformFragment.OnFragmentInteractionListener {
 
-    val fragments = SparseArray<f_2>()
+    val fragments = SparseArray<Fragment>()
 
     override fun onFragmentInteraction(position: Int) {
 

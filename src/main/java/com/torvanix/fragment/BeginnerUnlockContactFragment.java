@@ -18,7 +18,7 @@ import app.account.ResourceIds;
 import app.guide.ui.TradeActionListener;
 import app.guide.ui.UnlockContactClickListener;
 
-import f.c.h.a.f_2;
+import android.support.v4.app.Fragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Lets the user pick one of two contact options, shows the ID from ConfigManager, and confirms
  * sending in a dialog. The host context must implement TradeActionListener.
  */
-public final class BeginnerUnlockContactFragment extends f_2 {
+public final class BeginnerUnlockContactFragment extends Fragment {
     public static final Factory factory = new Factory(null);
 
     public TradeActionListener listener;
@@ -45,26 +45,26 @@ public final class BeginnerUnlockContactFragment extends f_2 {
     }
 
     /**
-     * Static so the click listener can call it. Does nothing when n() returns null; otherwise
+     * Static so the click listener can call it. Does nothing when getContext() returns null; otherwise
      * shows the dialog with an "OK" button wired to UnlockContactClickListener.
      */
     public static final void showSentDialog(BeginnerUnlockContactFragment fragment) {
-        Context context = fragment.n();
+        Context context = fragment.getContext();
         if (context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            String title = fragment.b(com.torvanix.R.string.sentSuccessfully);
+            String title = fragment.getString(com.torvanix.R.string.sentSuccessfully);
             builder.setTitle(title);
-            builder.setMessage(fragment.b(com.torvanix.R.string.sentSuccessfullyMessage));
+            builder.setMessage(fragment.getString(com.torvanix.R.string.sentSuccessfullyMessage));
             UnlockContactClickListener clickListener = new UnlockContactClickListener(context, fragment);
             builder.setPositiveButton("OK", clickListener);
             AlertDialog dialog = builder.create();
             dialog.show();
-            // The button colour is applied only after show(), and only when b(-1) returns a
+            // The button colour is applied only after show(), and only when getButton(-1) returns a
             // button.
             Button button = dialog.getButton(-1);
             if (button != null) {
-                Context buttonContext = fragment.n();
-                // n() is read again here; null ends in a NullPointerException.
+                Context buttonContext = fragment.getContext();
+                // getContext() is read again here; null ends in a NullPointerException.
                 if (buttonContext == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -75,22 +75,22 @@ public final class BeginnerUnlockContactFragment extends f_2 {
     }
 
     @Override
-    public void Y() {
-        // Emptying the cache makes later lookups search the root from F() again instead of
+    public void onDestroyView() {
+        // Emptying the cache makes later lookups search the root from getView() again instead of
         // returning views from an earlier root.
-        super.Y();
+        super.onDestroyView();
         this.clearCache();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDetach() {
+        super.onDetach();
         // Once the listener is dropped, a header close click reports nothing.
         this.listener = null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater != null) {
             // false keeps the inflated layout unattached to container; a null inflater throws
             // NullPointerException.
@@ -102,7 +102,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
             Intrinsics.checkNotNullParameter(view, "view");
             throw null;
@@ -116,8 +116,8 @@ public final class BeginnerUnlockContactFragment extends f_2 {
             // Both ticks start tinted white, before either option is chosen.
             ImageView tick1 = (AppCompatImageView) this.findCachedView(ResourceIds.ivTick1);
             if (tick1 != null) {
-                // n() must be non-null at this point, or a NullPointerException is thrown.
-                Context context = this.n();
+                // getContext() must be non-null at this point, or a NullPointerException is thrown.
+                Context context = this.getContext();
                 if (context == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -126,7 +126,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
             }
             ImageView tick2 = (AppCompatImageView) this.findCachedView(ResourceIds.ivTick2);
             if (tick2 != null) {
-                Context context = this.n();
+                Context context = this.getContext();
                 if (context == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -168,11 +168,11 @@ public final class BeginnerUnlockContactFragment extends f_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // Runs super first. A host that doesn't implement TradeActionListener gets a
         // RuntimeException whose message starts with the context's toString(); a null context
         // throws NullPointerException.
-        super.a(context);
+        super.onAttach(context);
         if (context instanceof TradeActionListener) {
             listener = (TradeActionListener) context;
             return;
@@ -199,7 +199,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
 
         TextView sendText = (AppCompatTextView) findCachedView(ResourceIds.tvSend);
         if (sendText != null) {
-            Context context = this.n();
+            Context context = this.getContext();
             if (context == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -219,7 +219,7 @@ public final class BeginnerUnlockContactFragment extends f_2 {
         public final BeginnerUnlockContactFragment newInstance() {
             BeginnerUnlockContactFragment fragment = new BeginnerUnlockContactFragment();
             // Every instance gets an empty argument Bundle through k.
-            fragment.k(new Bundle());
+            fragment.setArguments(new Bundle());
             return fragment;
         }
 
@@ -233,9 +233,9 @@ public final class BeginnerUnlockContactFragment extends f_2 {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            // With no root from F(), null is returned and nothing is cached, so the lookup is
+            // With no root from getView(), null is returned and nothing is cached, so the lookup is
             // tried again later.
-            View root = F();
+            View root = getView();
             if (root == null) {
                 return null;
             }

@@ -29,7 +29,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch(this.id) {
             case 0: {
-                // Reports Back to the host; after Z() has cleared the listener, the click does
+                // Reports Back to the host; after onDetach() has cleared the listener, the click does
                 // nothing.
                 TradeActionListener listener = ((BeginnerUnlockContactFragment)this.target).listener;
                 if (listener != null) {
@@ -52,9 +52,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 ImageView tick2 = (AppCompatImageView)fragment.findCachedView(ResourceIds.ivTick2);
                 if (tick2 != null) {
-                    // Each colour needs n(); if it is null, a NullPointerException is thrown after
+                    // Each colour needs getContext(); if it is null, a NullPointerException is thrown after
                     // the earlier views have already changed.
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     if (context == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -63,7 +63,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 TextView option1 = (AppCompatTextView)fragment.findCachedView(ResourceIds.tvOption1);
                 if (option1 != null) {
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     if (context == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -72,7 +72,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 TextView option2 = (AppCompatTextView)fragment.findCachedView(ResourceIds.tvOption2);
                 if (option2 != null) {
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     if (context == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -87,7 +87,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 BeginnerUnlockContactFragment fragment = (BeginnerUnlockContactFragment)this.target;
                 ImageView tick1 = (AppCompatImageView)fragment.findCachedView(ResourceIds.ivTick1);
                 if (tick1 != null) {
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     if (context == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -100,7 +100,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 TextView option1 = (AppCompatTextView)fragment.findCachedView(ResourceIds.tvOption1);
                 if (option1 != null) {
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     if (context == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -109,7 +109,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 TextView option2 = (AppCompatTextView)fragment.findCachedView(ResourceIds.tvOption2);
                 if (option2 != null) {
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     if (context == null) {
                         Intrinsics.throwNpe();
                         throw null;

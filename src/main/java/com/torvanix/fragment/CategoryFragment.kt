@@ -17,10 +17,10 @@ import app.account.GuideLinks
 import app.account.PressTintListener
 import app.account.ScreenName
 import app.guide.ui.TradeActionListener
-import f.c.h.a.f_2
+import android.support.v4.app.Fragment
 import org.json.JSONObject
 
-class CategoryFragment : f_2(), CategoryAdapter.CategoryClickListener {
+class CategoryFragment : Fragment(), CategoryAdapter.CategoryClickListener {
 
     var categoryNumber: Int = 0
     var items: List<HashMap<String, String>>? = null
@@ -31,17 +31,17 @@ class CategoryFragment : f_2(), CategoryAdapter.CategoryClickListener {
 
     var listener: TradeActionListener? = null
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearCache()
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
         val view = inflater!!.inflate(R.layout.fragment_category, container, false)
 
@@ -73,25 +73,25 @@ class CategoryFragment : f_2(), CategoryAdapter.CategoryClickListener {
         percentText = view.findViewById<TextView>(R.id.tvPer)
 
         recyclerView = view.findViewById<RecyclerView>(R.id.rvList) as RecyclerView
-        recyclerView!!.setLayoutManager(LinearLayoutManager(n()))
-        recyclerView!!.setAdapter(CategoryAdapter(n()!!, categoryNumber, items!!, this))
+        recyclerView!!.setLayoutManager(LinearLayoutManager(context))
+        recyclerView!!.setAdapter(CategoryAdapter(context!!, categoryNumber, items!!, this))
 
         updateProgress()
 
         return view
     }
 
-    override fun j0() {
-        super.j0()
+    override fun onResume() {
+        super.onResume()
         updateProgress()
     }
 
-    override fun k0() {
-        super.k0()
+    override fun onStart() {
+        super.onStart()
 
-        val activity = g()
+        val activity = activity
         if (activity != null) {
-            val application = g()!!.getApplication() as AnalyticsApplication
+            val application = activity!!.getApplication() as AnalyticsApplication
             val tracker = application.getTracker()
 
             tracker.c("&cd", "FX入門サブカテゴリ")
@@ -107,7 +107,7 @@ class CategoryFragment : f_2(), CategoryAdapter.CategoryClickListener {
 
         // 進捗はカテゴリ1～4のみ表示
         if (categoryNumber in 1..4) {
-            val context = n()!!
+            val context = context!!
             val root = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
             // Stored layout is {"<category>": {"<position>": true}}. An item counts as checked
             // when its key is present; the value is never read.
@@ -139,12 +139,12 @@ class CategoryFragment : f_2(), CategoryAdapter.CategoryClickListener {
 
     // on check changed
     override fun onItemSelected(position: Int) {
-        val context = n()!!
+        val context = context!!
 
         // チェック未チェック判別
 
         // override the checked status
-        n()!!.getSharedPreferences("pref", Context.MODE_PRIVATE)
+        context!!.getSharedPreferences("pref", Context.MODE_PRIVATE)
                 .let {
                     val i = categoryNumber
                     val j = position
@@ -214,8 +214,8 @@ class CategoryFragment : f_2(), CategoryAdapter.CategoryClickListener {
     }
 
     override fun onItemClick(view: View, position: Int) {
-        if (g() != null) {
-            val application = g()!!.getApplication() as AnalyticsApplication
+        if (activity != null) {
+            val application = activity!!.getApplication() as AnalyticsApplication
             application.sendEvent(
                     "FX入門Web",
                     "View",
@@ -227,8 +227,8 @@ class CategoryFragment : f_2(), CategoryAdapter.CategoryClickListener {
         listener?.onActionCounted(ScreenName.Detail, categoryNumber, position)
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         // The host context must implement TradeActionListener. Any other context throws here.
         if (context is TradeActionListener) {
             listener = context
@@ -237,11 +237,11 @@ class CategoryFragment : f_2(), CategoryAdapter.CategoryClickListener {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        if (l() != null) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (arguments != null) {
             // Without arguments, categoryNumber stays 0, so no title or progress is shown.
-            categoryNumber = l()!!.getInt(ARG_PARAM1)
+            categoryNumber = arguments!!.getInt(ARG_PARAM1)
         }
 
         Handler()
@@ -265,7 +265,7 @@ class CategoryFragment : f_2(), CategoryAdapter.CategoryClickListener {
             // The value stored under ARG_PARAM1 is read back from the same key when categoryNumber
             // is assigned.
             args.putInt(ARG_PARAM1, categoryNumber)
-            fragment.k(args)
+            fragment.arguments = args
             return fragment
         }
     }

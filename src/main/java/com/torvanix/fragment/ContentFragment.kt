@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.support.v4.app.Fragment
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,7 @@ import e.i.b.b.e.f_2
 import app.analytics.AnalyticsManager
 import org.json.JSONObject
 
-class ContentFragment : f.c.h.a.f_2() {
+class ContentFragment : Fragment() {
 
     var category: Int = 0
     var position: Int = 0
@@ -56,7 +57,7 @@ class ContentFragment : f.c.h.a.f_2() {
                 }
                 1 -> {
                     val f = owner as ContentFragment
-                    ConfigManager.SubcategoryStateStore.INSTANCE.saveSubcategoryCheck(f.n()!!, f.category, f.position)
+                    ConfigManager.SubcategoryStateStore.INSTANCE.saveSubcategoryCheck(f.context!!, f.category, f.position)
                     if (f.position > 0) {
                         --f.position
                         f.refreshView()
@@ -74,7 +75,7 @@ class ContentFragment : f.c.h.a.f_2() {
                         else -> return
                     }
 
-                    ConfigManager.SubcategoryStateStore.INSTANCE.saveSubcategoryCheck(f.n()!!, f.category, f.position)
+                    ConfigManager.SubcategoryStateStore.INSTANCE.saveSubcategoryCheck(f.context!!, f.category, f.position)
                     if (f.position >= maxIndex - 1) {
                         // 最後の記事の場合は一覧へ戻る
                         f.listener?.onActionSelected(ScreenName.Back)
@@ -88,16 +89,16 @@ class ContentFragment : f.c.h.a.f_2() {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        if (l() != null) {
-            category = l()!!.getInt("param1")
-            position = l()!!.getInt("param2")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (arguments != null) {
+            category = arguments!!.getInt("param1")
+            position = arguments!!.getInt("param2")
         }
     }
 
     @SuppressLint("JavascriptInterface")
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_content, container, false)
 
         rootView.apply {
@@ -150,10 +151,10 @@ class ContentFragment : f.c.h.a.f_2() {
                     }
                 }.toString()
 
-                if (Thread.currentThread() == n()!!.mainLooper.thread) {
-                    F()!!.context!!.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                if (Thread.currentThread() == context!!.mainLooper.thread) {
+                    view!!.context!!.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 } else {
-                    handler.post(OpenUrlRunnable(TradeHost(F()!!), url))
+                    handler.post(OpenUrlRunnable(TradeHost(view!!), url))
                 }
             }
         }
@@ -175,11 +176,11 @@ class ContentFragment : f.c.h.a.f_2() {
         return rootView
     }
 
-    override fun k0() {
-        super.k0()
+    override fun onStart() {
+        super.onStart()
 
-        if (g() != null) {
-            val application = g()!!.application as AnalyticsApplication
+        if (activity != null) {
+            val application = activity!!.application as AnalyticsApplication
 
             application.tracker.apply {
                 c("&cd", "FX入門Web")
@@ -188,13 +189,13 @@ class ContentFragment : f.c.h.a.f_2() {
         }
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
     fun returnToSubCategory() {
-        val ctx = n()!!
+        val ctx = context!!
 
         if (ConfigManager.INSTANCE.shouldShowDialog(ctx, "backtoBeginnerSubCategory")) {
             AnalyticsManager.instance.trackEvent("backtoBeginnerSubCategory")
@@ -213,7 +214,7 @@ class ContentFragment : f.c.h.a.f_2() {
 
         val map = cat[position]
 
-        val states = n()!!
+        val states = context!!
                 .getSharedPreferences("pref", Context.MODE_PRIVATE)
                 .getString("beginner_subcategory_checke_states", "{}")
 
@@ -244,8 +245,8 @@ class ContentFragment : f.c.h.a.f_2() {
         }
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         if (context is TradeActionListener) {
             listener = context
         } else {
@@ -267,7 +268,7 @@ class ContentFragment : f.c.h.a.f_2() {
             val args = Bundle()
             args.putInt("param1", param1)
             args.putInt("param2", param2)
-            fragment.k(args)
+            fragment.arguments = args
             return fragment
         }
     }

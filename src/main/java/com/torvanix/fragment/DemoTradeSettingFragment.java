@@ -26,7 +26,7 @@ import app.account.format.AmountFormatter;
 import app.guide.ui.DemoResetClickListener;
 import app.guide.ui.TradeActionListener;
 
-import f.c.h.a.f_2;
+import android.support.v4.app.Fragment;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -42,7 +42,7 @@ import unnamed.DismissClickListener;
  * Settings screen of the demo trade with two menu rows, reset and precautions. The host context
  * must implement TradeActionListener.
  */
-public final class DemoTradeSettingFragment extends f_2 {
+public final class DemoTradeSettingFragment extends Fragment {
 
     public static final Companion Companion = new Companion(null);
 
@@ -57,12 +57,12 @@ public final class DemoTradeSettingFragment extends f_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_setting_demo_trade, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // findCachedView returns null until the fragment's root view exists, so every lookup here
         // is null-checked.
         TextView headerClose = (TextView) findCachedView(ResourceIds.tvHeaderClose);
@@ -71,7 +71,7 @@ public final class DemoTradeSettingFragment extends f_2 {
                 public final void onClick(View it) {
                     // Closing the header finishes the host activity. When the fragment is
                     // detached, the tap does nothing.
-                    Activity activity = DemoTradeSettingFragment.this.g();
+                    Activity activity = DemoTradeSettingFragment.this.getActivity();
                     if (activity != null) {
                         activity.finish();
                     }
@@ -81,14 +81,14 @@ public final class DemoTradeSettingFragment extends f_2 {
 
         RecyclerView demoMenu = (RecyclerView) findCachedView(ResourceIds.rvDemoMenu);
         if (demoMenu != null) {
-            Context it = n();
+            Context it = getContext();
             demoMenu.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(it)));
         }
 
         // The adapter is built once and kept. A recreated view reuses it and its rows, including
         // any filler rows added earlier.
         if (menuAdapter == null) {
-            Context it = n();
+            Context it = getContext();
             if (it == null) {
                 throw new NullPointerException();
             }
@@ -120,7 +120,7 @@ public final class DemoTradeSettingFragment extends f_2 {
                             if (positiveDialog != null) {
                                 button = positiveDialog.getButton(-1);
                                 if (button != null) {
-                                    Context positiveContext = DemoTradeSettingFragment.this.n();
+                                    Context positiveContext = DemoTradeSettingFragment.this.getContext();
                                     if (positiveContext == null) {
                                         throw new NullPointerException();
                                     }
@@ -133,7 +133,7 @@ public final class DemoTradeSettingFragment extends f_2 {
                             if (negativeDialog != null) {
                                 button = negativeDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                                 if (button != null) {
-                                    Context negativeContext = DemoTradeSettingFragment.this.n();
+                                    Context negativeContext = DemoTradeSettingFragment.this.getContext();
                                     if (negativeContext == null) {
                                         throw new NullPointerException();
                                     }
@@ -143,7 +143,7 @@ public final class DemoTradeSettingFragment extends f_2 {
                             }
                             break;
                         case 1: {
-                            FragmentManager fragmentManager = DemoTradeSettingFragment.this.s();
+                            FragmentManager fragmentManager = DemoTradeSettingFragment.this.getFragmentManager();
                             if (fragmentManager != null) {
                                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 transaction.replace(R.id.container, WebFragment.Companion.newInstance("",
@@ -162,7 +162,7 @@ public final class DemoTradeSettingFragment extends f_2 {
             SettingsAdapter adapter = new SettingsAdapter(it, true, onItemSelected);
             // Row order must match the indices handled in MenuRowClickHandler: reset at 0, precautions at
             // 1.
-            ArrayList items = CollectionsKt.arrayListOf(new String[]{this.b(R.string.reset), this.b(R.string.precautions)});
+            ArrayList items = CollectionsKt.arrayListOf(new String[]{this.getString(R.string.reset), this.getString(R.string.precautions)});
             // Pads the menu with filler rows so the list fills its visible height.
             adapter.onItemSelectedListener = new MenuHeightAdjuster(adapter, this);
             adapter.items = items;
@@ -183,12 +183,12 @@ public final class DemoTradeSettingFragment extends f_2 {
     public static final void buildDialogs(DemoTradeSettingFragment fragment) {
         AlertDialog.Builder resetAlertDialog = null;
         AlertDialog.Builder successDialogBuilder = null;
-        FragmentActivity activity = fragment.g();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             resetAlertDialog = new AlertDialog.Builder(activity);
         }
 
-        activity = fragment.g();
+        activity = fragment.getActivity();
         if (activity != null) {
             successDialogBuilder = new AlertDialog.Builder(activity);
         }
@@ -200,10 +200,10 @@ public final class DemoTradeSettingFragment extends f_2 {
 
         if (resetAlertDialog != null) {
             // The reset message embeds 200000.0, formatted by AmountFormatter.
-            resetAlertDialog.setMessage(fragment.a(R.string.resetDialogMessage, new Object[]{AmountFormatter.instance.format(200000.0D)}));
-            resetAlertDialog.setTitle(fragment.b(R.string.resetDialogTitle));
-            resetAlertDialog.setPositiveButton(fragment.b(R.string.resetConfirm), new DemoResetClickListener(fragment));
-            resetAlertDialog.setNegativeButton(fragment.b(R.string.cancel), DismissClickListener.DISMISS_SECONDARY);
+            resetAlertDialog.setMessage(fragment.getString(R.string.resetDialogMessage, new Object[]{AmountFormatter.instance.format(200000.0D)}));
+            resetAlertDialog.setTitle(fragment.getString(R.string.resetDialogTitle));
+            resetAlertDialog.setPositiveButton(fragment.getString(R.string.resetConfirm), new DemoResetClickListener(fragment));
+            resetAlertDialog.setNegativeButton(fragment.getString(R.string.cancel), DismissClickListener.DISMISS_SECONDARY);
         }
 
         // Overwrites any dialogs from an earlier call.
@@ -212,8 +212,8 @@ public final class DemoTradeSettingFragment extends f_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Attaching to a context that does not implement TradeActionListener fails at once with a
         // RuntimeException. A null context throws NullPointerException instead.
         if (!(context instanceof TradeActionListener)) {
@@ -228,11 +228,11 @@ public final class DemoTradeSettingFragment extends f_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Loads the stored currency pair. It needs a context, so this must run while attached.
         CurrencyPairs pairs = CurrencyPairs.instance;
-        Context context = n();
+        Context context = getContext();
         if (context == null) {
             throw new NullPointerException();
         }
@@ -241,16 +241,16 @@ public final class DemoTradeSettingFragment extends f_2 {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops cached views so that lookups after the view is recreated do not return views of
         // the old hierarchy.
         clearViewCache();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public HashMap viewCache;
@@ -266,7 +266,7 @@ public final class DemoTradeSettingFragment extends f_2 {
 
         View view = (View) this.viewCache.get(pairId);
         if (view == null) {
-            View root = this.F();
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -291,7 +291,7 @@ public final class DemoTradeSettingFragment extends f_2 {
 
         public final DemoTradeSettingFragment newInstance() {
             DemoTradeSettingFragment it = new DemoTradeSettingFragment();
-            it.k(new Bundle());
+            it.setArguments(new Bundle());
             return it;
         }
     }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
+import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
@@ -54,7 +55,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
+class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
     val neutralColor: ColorDrawable = ColorDrawable(Color.argb(255, 77, 191, 191))
     val riseColor: ColorDrawable = ColorDrawable(Color.argb(255, 77, 147, 191))
     val fallColor: ColorDrawable = ColorDrawable(Color.argb(255, 219, 112, 139))
@@ -391,16 +392,16 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         chartView!!.invalidate()
     }
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDetach() {
+        super.onDetach()
         interactionListener = null
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         root = inflater.inflate(R.layout.view_fxchart_old, container, false)
         currencyText = root!!.findViewById(R.id.textViewCurrency)
         currencyText!!.text = "${currencyPair.currency1} / ${currencyPair.currency2.displayName}"
@@ -419,7 +420,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
             if (selectView != null) {
                 return@setOnClickListener
             }
-            selectView = SelectView(n())
+            selectView = SelectView(context)
             selectView!!.setOnListener(object : SelectView.SelectionListener {
                 override fun onCancel() {
                     (root!! as RelativeLayout).removeView(selectView)
@@ -427,7 +428,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                 }
 
                 override fun onItemSelected(currency: CurrencyPairs.CurrencyPair) {
-                    CurrencyPairs.instance.savePair(this@DemoTrainingOldFragment.n()!!, currency)
+                    CurrencyPairs.instance.savePair(this@DemoTrainingOldFragment.context!!, currency)
                     currencyPair = currency
                     currencyText!!.text = "${currencyPair.currency1} / ${currencyPair.currency2.displayName}"
                     baseImage!!.setImageResource(currencyPair.currency1.iconRes)
@@ -479,20 +480,20 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         val recyclerView = root!!.findViewById(R.id.activity_main_recyclerview) as RecyclerView
         recyclerView.setHasFixedSize(true)
         recyclerView.setLayoutManager(StaggeredGridLayoutManager(1, 1))
-        adapter = TweetAdapter(n()!!, this)
+        adapter = TweetAdapter(context!!, this)
         recyclerView.setAdapter(adapter)
 
         loadTweets()
         return root
     }
 
-    override fun f0() {
-        super.f0()
+    override fun onPause() {
+        super.onPause()
         handler?.removeCallbacks(runnable)
     }
 
-    override fun j0() {
-        super.j0()
+    override fun onResume() {
+        super.onResume()
         // A request in flight goes on polling once it is answered
         if (!requestInFlight && !dailyRequestInFlight) {
             handler?.removeCallbacks(runnable)
@@ -500,10 +501,10 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         }
     }
 
-    override fun k0() {
-        super.k0()
-        if (g() != null) {
-            val tracker = (g()!!.application as AnalyticsApplication).getTracker()
+    override fun onStart() {
+        super.onStart()
+        if (activity != null) {
+            val tracker = (activity!!.application as AnalyticsApplication).getTracker()
             tracker.c("&cd", "FXチャート")
             tracker.a(e.i.b.b.e.f_2().a())
         }
@@ -545,7 +546,7 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
             rightAxis.axisLineColor = 0
             rightAxis.xOffset = 8f
 
-            val mv = BalloonMarkerView(n(), R.layout.marker_view)
+            val mv = BalloonMarkerView(context, R.layout.marker_view)
             chart.setMarker(mv)
             // set an empty LineData object
             val emptyData = e.h.a.a.d.n()
@@ -568,9 +569,9 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
     private fun showTradeCloseView() {
         handler!!.post {
             val rv = root!!
-            if (rv is RelativeLayout && n() != null && closeView == null) {
-                closeView = TradeCloseView(n())
-                val displayMetrics = n()!!.resources.displayMetrics
+            if (rv is RelativeLayout && context != null && closeView == null) {
+                closeView = TradeCloseView(context)
+                val displayMetrics = context!!.resources.displayMetrics
                 val height = 210 * displayMetrics.density
 
                 rv.addView(closeView!!, ViewGroup.LayoutParams.MATCH_PARENT, height.toInt())
@@ -592,8 +593,8 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         }
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         if (context is TradeActionListener) {
             interactionListener = context
         } else {
@@ -601,11 +602,11 @@ class DemoTrainingOldFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        l()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments
         handler = Handler()
-        currencyPair = CurrencyPairs.instance.loadPair(n()!!)
+        currencyPair = CurrencyPairs.instance.loadPair(context!!)
     }
 
 }

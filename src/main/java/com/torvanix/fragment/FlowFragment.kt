@@ -21,30 +21,30 @@ import com.torvanix.AnalyticsApplication
 import com.torvanix.R
 import com.torvanix.fragment.tab_home.FxComparisonFragment
 
-import f.c.h.a.f_2
+import android.support.v4.app.Fragment
 
 /**
  * FX入門フロー
  * Use the [FlowFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class FlowFragment : f_2() {
+class FlowFragment : Fragment() {
 
     var listener: TradeActionListener? = null
     private val bridge = FxComparisonFragment.JsBridge()
     private val handler = Handler()
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
     @SuppressLint("JavascriptInterface")
-    override fun a(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         val layout = inflater!!.inflate(R.layout.fragment_flow, container, false)
         val ivBack = layout.findViewById<ImageView>(R.id.ivBack)
@@ -63,14 +63,14 @@ class FlowFragment : f_2() {
             openUrl += url + if (url.indexOf("?") == -1) "?" else "&"
             openUrl += "gaid=" + ConfigManager.INSTANCE.getGaid()
 
-            if (Thread.currentThread() == n()!!.mainLooper.thread) {
+            if (Thread.currentThread() == context!!.mainLooper.thread) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(openUrl))
-                F()!!.context.startActivity(intent)
+                view!!.context.startActivity(intent)
             } else {
                 // Open the URL on the main thread
                 handler.post {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(openUrl))
-                    F()!!.context.startActivity(intent)
+                    view!!.context.startActivity(intent)
                 }
             }
         }
@@ -84,18 +84,18 @@ class FlowFragment : f_2() {
         return layout
     }
 
-    override fun k0() {
-        super.k0()
-        if (g() != null) {
-            val application: AnalyticsApplication = g()!!.application as AnalyticsApplication
+    override fun onStart() {
+        super.onStart()
+        if (activity != null) {
+            val application: AnalyticsApplication = activity!!.application as AnalyticsApplication
             val tracker = application.tracker
             tracker.c("&cd", "FX入門フロー")
             tracker.a(e.i.b.b.e.f_2().a())
         }
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         if (context is TradeActionListener) {
             listener = context
         } else {
@@ -103,8 +103,8 @@ class FlowFragment : f_2() {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     companion object {
@@ -117,7 +117,7 @@ class FlowFragment : f_2() {
         fun newInstance(): FlowFragment {
             val fragment = FlowFragment()
             val args = Bundle()
-            fragment.k(args)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
+import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
@@ -49,7 +50,7 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
 
-class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
+class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
     private lateinit var currencyText: TextView
     private lateinit var rateText: TextView
     private lateinit var dateText: TextView
@@ -119,9 +120,9 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
             override fun run() {
                 if (root is RelativeLayout) {
                     var relative = root as RelativeLayout
-                    if (n() != null && tradeCloseView == null) {
-                        val wm = n().resources.displayMetrics
-                        tradeCloseView = TradeCloseView(n())
+                    if (context != null && tradeCloseView == null) {
+                        val wm = context!!.resources.displayMetrics
+                        tradeCloseView = TradeCloseView(context)
                         relative.addView(tradeCloseView!!, RelativeLayout.LayoutParams.MATCH_PARENT, (210 * wm.density).toInt())
                         leftArrow.isEnabled = false
                         rightArrow.isEnabled = false
@@ -352,10 +353,10 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         y(builder)
     }
 
-    override fun k0() {
-        super.k0()
+    override fun onStart() {
+        super.onStart()
 
-        g()?.let { act ->
+        activity?.let { act ->
             val application = act.application
             val tracker = (application as AnalyticsApplication).getTracker()
             tracker.c("&cd", "FXチャート")
@@ -373,13 +374,13 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         }
     }
 
-    override fun f0() {
-        super.f0()
+    override fun onPause() {
+        super.onPause()
         handler?.removeCallbacks(runnable)
     }
 
-    override fun j0() {
-        super.j0()
+    override fun onResume() {
+        super.onResume()
         // A request in flight goes on polling once it is answered
         if (!requestInFlight && !dailyInFlight) {
             handler?.removeCallbacks(runnable)
@@ -387,8 +388,8 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         }
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
@@ -435,7 +436,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         rtAxis.xOffset = 8f
 
         // set marker
-        val balloonMarkerView = BalloonMarkerView(n(), R.layout.marker_view)
+        val balloonMarkerView = BalloonMarkerView(context, R.layout.marker_view)
         chartView.setMarker(balloonMarkerView)
 
         val data = e.h.a.a.d.n()
@@ -443,7 +444,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         chartView.setData(data)
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                    savedInstanceState: Bundle?): View? {
         root = inflater.inflate(R.layout.view_fxchart_old, container, false)
         currencyText = root.findViewById(R.id.textViewCurrency)
@@ -468,7 +469,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                 if (selectView != null) {
                     return
                 }
-                selectView = SelectView(n())
+                selectView = SelectView(context)
                 selectView!!.setOnListener(object: SelectView.SelectionListener {
                     override fun onCancel() {
                         (root as RelativeLayout).removeView(selectView)
@@ -476,7 +477,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
                     }
 
                     override fun onItemSelected(currency: CurrencyPairs.CurrencyPair) {
-                        CurrencyPairs.instance.savePair(n()!!, currency)
+                        CurrencyPairs.instance.savePair(context!!, currency)
                         currencyPair = currency
                         currencyText.setText("${currencyPair.currency1} / ${currencyPair.currency2.displayName}")
                         leftFlag.setImageResource(currencyPair.currency1.iconRes)
@@ -527,7 +528,7 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         val recyclerView = root.findViewById<RecyclerView>(R.id.activity_main_recyclerview)
         recyclerView.setHasFixedSize(true)
         recyclerView.setLayoutManager(StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        adapter = TweetAdapter(n()!!, this)
+        adapter = TweetAdapter(context!!, this)
         recyclerView.setAdapter(adapter)
         loadTweets()
 
@@ -584,8 +585,8 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         })
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         if (context is TradeActionListener) {
             listener = context
         } else {
@@ -593,11 +594,11 @@ class FxChartFragment : f.c.h.a.f_2(), TweetAdapter.ItemClickListener {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        l()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments
         handler = Handler()
-        currencyPair = CurrencyPairs.instance.loadPair(n()!!)
+        currencyPair = CurrencyPairs.instance.loadPair(context!!)
     }
 
     private class RealtimeUiTask(private val mode: Int, private val fragment: FxChartFragment) : Runnable {

@@ -17,7 +17,7 @@ import app.guide.ui.TradeActionListener
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
 
-import f.c.h.a.f_2
+import android.support.v4.app.Fragment
 
 import j.a0
 import j.b0
@@ -40,7 +40,7 @@ import org.json.JSONObject
 /**
  * FXニュースフラグメント
  */
-class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
+class FxNewsFragment : Fragment(), NewsAdapter.OnItemClickListener {
 
     var swipeRefresh: SwipeRefreshLayout? = null
     var adapter: NewsAdapter? = null
@@ -57,16 +57,16 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
         }
     }
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
-    override fun a(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         val layout = inflater!!.inflate(R.layout.view_fxnews, container, false)
         swipeRefresh = layout.findViewById(R.id.activity_main_swipe_refresh_layout)
@@ -77,9 +77,9 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
         val recyclerView = layout!!.findViewById<View>(R.id.activity_main_recyclerview) as RecyclerView
 
         // use a linear layout manager
-        recyclerView.layoutManager = LinearLayoutManager(n())
+        recyclerView.layoutManager = LinearLayoutManager(context)
 
-        adapter = NewsAdapter(n()!!, this)
+        adapter = NewsAdapter(context!!, this)
         recyclerView.adapter = adapter
 
         loadPosts()
@@ -87,10 +87,10 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
         return layout
     }
 
-    override fun k0() {
-        super.k0()
-        if (g() != null) {
-            val application: AnalyticsApplication = g()!!.application as AnalyticsApplication
+    override fun onStart() {
+        super.onStart()
+        if (activity != null) {
+            val application: AnalyticsApplication = activity!!.application as AnalyticsApplication
             val tracker = application.tracker
             tracker.c("&cd", "FXニュース")
             tracker.a(e.i.b.b.e.f_2().a())
@@ -179,16 +179,16 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
         val listener = this.listener
         if (adapter != null && listener != null) {
             val item = adapter.items[position]
-            if (g() != null) {
-                val application: AnalyticsApplication = g()!!.application as AnalyticsApplication
+            if (activity != null) {
+                val application: AnalyticsApplication = activity!!.application as AnalyticsApplication
                 application.sendEvent("FXニュース記事", "Tap", item.getString("post_id") + ": " +item.getString("title"), 1)
             }
             listener.onActionDetailed(ScreenName.Web, item.getString("title"), item.getString("url"))
         }
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         if (context is TradeActionListener) {
             listener = context
         } else {
@@ -196,9 +196,9 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        l()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments
     }
 
     companion object {
@@ -211,7 +211,7 @@ class FxNewsFragment : f_2(), NewsAdapter.OnItemClickListener {
         fun newInstance(): FxNewsFragment {
             val fragment = FxNewsFragment()
             val args = Bundle()
-            fragment.k(args)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -15,7 +15,7 @@ import com.torvanix.AnalyticsApplication
 import com.torvanix.R
 import com.torvanix.activity.SettingActivity
 
-import f.c.h.a.f_2
+import android.support.v4.app.Fragment
 import android.support.v7.widget.SimpleItemAnimator
 
 import kotlinx.android.synthetic.main.view_fxterminology.*
@@ -23,35 +23,35 @@ import kotlinx.android.synthetic.main.view_fxterminology.*
 /**
  * FX用語辞典
  */
-class FxTerminologyFragment : f_2() {
+class FxTerminologyFragment : Fragment() {
     var adapter: ItemAdapter? = null
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDetach() {
+        super.onDetach()
     }
 
-    override fun a(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         return inflater!!.inflate(R.layout.view_fxterminology, container, false)
     }
 
-    override fun k0() {
-        super.k0()
-        if (g() != null) {
-            val application: AnalyticsApplication = g()?.application as AnalyticsApplication
+    override fun onStart() {
+        super.onStart()
+        if (activity != null) {
+            val application: AnalyticsApplication = activity?.application as AnalyticsApplication
             val tracker = application.tracker
             tracker.c("&cd", "FX用語辞典")
             tracker.a(e.i.b.b.e.f_2().a())
         }
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set layout manager.
-        val layoutManager = LinearLayoutManager(n())
+        val layoutManager = LinearLayoutManager(context)
 
         // Turn off change animations of the default item animator
         val itemAnimator = recyclerView?.itemAnimator!!
@@ -73,21 +73,21 @@ class FxTerminologyFragment : f_2() {
 
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = adapter
-        (g() as SettingActivity).setHeaderTitle(b(R.string.fxTerminology))
-        (g() as SettingActivity).setBackText(b(R.string.setting))
-        (g() as SettingActivity).setHeaderCloseText(null)
+        (activity as SettingActivity).setHeaderTitle(getString(R.string.fxTerminology))
+        (activity as SettingActivity).setBackText(getString(R.string.setting))
+        (activity as SettingActivity).setHeaderCloseText(null)
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         if (context !is TradeActionListener) {
             throw RuntimeException(context!!.toString() + " must implement OnFragmentInteractionListener")
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        l()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments
     }
 
     companion object {
@@ -100,7 +100,7 @@ class FxTerminologyFragment : f_2() {
         fun newInstance(): FxTerminologyFragment {
             val fragment = FxTerminologyFragment()
             val args = Bundle()
-            fragment.k(args)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -39,7 +39,7 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
         TextView textView = (AppCompatTextView) findView(ResourceIds.tvOK);
         if (textView != null) {
             Context context = getContext();
-            // If n() returns null, the text is set to null rather than left unchanged.
+            // If getContext() returns null, the text is set to null rather than left unchanged.
             textView.setText(context != null ? context.getString(R.string.ok) : null);
         }
         TextView textView2 = (AppCompatTextView) findView(ResourceIds.tvOK);
@@ -69,7 +69,7 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
 
     /**
      * A null onOk keeps any earlier listener instead of clearing it. A null fragmentManager throws
-     * NullPointerException before a(...) is reached.
+     * NullPointerException before the popup is shown.
      */
     public final void show(FragmentManager fragmentManager, String tag, Function0<Unit> onOk) {
         if (onOk != null) {
@@ -93,14 +93,14 @@ public class DemoTradeUpdateInitializationPopup extends AppBasePopup {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The cache is cleared after super.Y() so later findView calls look views up again instead
+        // The cache is cleared after super.onDestroyView() so later findView calls look views up again instead
         // of returning ones from the earlier root.
         clearViewCache();
     }
 
     /**
      * Caches views by id. A missing id is stored as null and looked up again on the next call.
-     * Nothing is cached while F() returns null.
+     * Nothing is cached while getView() returns null.
      */
     public View findView(int id) {
         if (this.viewCache == null) {

@@ -28,7 +28,7 @@ public class LeverageHelpPopup extends AppBasePopup {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The btnOK lookup below is not null-checked. A missing button, or F() returning null,
+        // The btnOK lookup below is not null-checked. A missing button, or getView() returning null,
         // throws NullPointerException.
         super.onViewCreated(view, savedInstanceState);
         ((AppCompatButton) findView(ResourceIds.btnOK)).setOnClickListener(new View.OnClickListener() {
@@ -46,7 +46,7 @@ public class LeverageHelpPopup extends AppBasePopup {
 
     /**
      * A null onOk keeps the earlier listener. A null fragmentManager throws NullPointerException
-     * before a(...) runs.
+     * before the popup is shown.
      */
     public final void show(FragmentManager fragmentManager, String tag, Function0<Unit> onOk) {
         if (onOk != null) {
@@ -70,12 +70,12 @@ public class LeverageHelpPopup extends AppBasePopup {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleared after super.Y() so cached views from the earlier root are not returned again.
+        // Cleared after super.onDestroyView() so cached views from the earlier root are not returned again.
         clearViewCache();
     }
 
     /**
-     * A null lookup result is cached as null and retried next time. Nothing is cached while F()
+     * A null lookup result is cached as null and retried next time. Nothing is cached while getView()
      * returns null.
      */
     public View findView(int id) {

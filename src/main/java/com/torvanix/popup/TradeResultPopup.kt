@@ -90,7 +90,7 @@ class TradeResultPopup : AppBasePopup() {
     }
     /**
      * Lazily creates the cache and stores each looked-up view by id. A null lookup is stored as
-     * null, so the next call looks it up again. When F() is null it returns null and caches
+     * null, so the next call looks it up again. When the view is null it returns null and caches
      * nothing.
      */
     fun findCachedView(i:Int):View?{

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,26 +31,26 @@ import f.c.h.e.g.k_2
 
 import java.util.regex.Pattern
 
-class FxComparisonFragment : f.c.h.a.f_2() {
+class FxComparisonFragment : Fragment() {
 	private var listener: TradeActionListener? = null
 
-	override fun Y() {
-		super.Y()
+	override fun onDestroyView() {
+		super.onDestroyView()
 	}
 
-	override fun Z() {
-		super.Z()
+	override fun onDetach() {
+		super.onDetach()
 		listener = null
 	}
 
-	override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		val view = inflater.inflate(R.layout.view_fxcomparison, container, false)
 		return view
 	}
 
-	override fun k0() {
-		super.k0()
-		g()?.let {
+	override fun onStart() {
+		super.onStart()
+		activity?.let {
 			(it.application as AnalyticsApplication).tracker.apply {
 				c("&cd", "FX比較")
 				a(f_2().a())
@@ -57,8 +58,8 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 		}
 	}
 
-	override fun a(view: View, savedInstanceState: Bundle?) {
-		super.a(view, savedInstanceState)
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
 		view.findViewById<ImageView>(ResourceIds.ivLeft)?.apply {
 			isEnabled = true
 			setOnClickListener { view.findViewById<WebView>(ResourceIds.webView)?.loadUrl(URL_TOP) }
@@ -77,7 +78,7 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 			}
 			val regex = Pattern.compile("^http(s?)://[^/]*?rates-portal\\.example/app/redirect/(.*$)").toRegex()
 			if (regex.matches(urlString)) {
-				n()?.let {
+				context?.let {
 					k_2.b(it, PrefKey.DidClickSponsor.key, true)
 				}
 			}
@@ -101,7 +102,7 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 			val scheme = url.scheme?.toLowerCase()
 			if (scheme == "http" || scheme == "https") {
 				// The bridge is called off the main thread; the activity is started from the main looper then
-				if (Thread.currentThread() == n()?.mainLooper?.thread) {
+				if (Thread.currentThread() == context?.mainLooper?.thread) {
 					view.context.startActivity(Intent(Intent.ACTION_VIEW, url))
 				} else {
 					mainHandler.post { view.context.startActivity(Intent(Intent.ACTION_VIEW, url)) }
@@ -116,8 +117,8 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 		}
 	}
 
-	override fun a(context: Context?) {
-		super.a(context)
+	override fun onAttach(context: Context?) {
+		super.onAttach(context)
 		if (context is TradeActionListener) {
 			listener = context
 		} else {
@@ -125,9 +126,9 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 		}
 	}
 
-	override fun b(savedInstanceState: Bundle?) {
-		super.b(savedInstanceState)
-		l()
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		arguments
 	}
 
 	private val jsBridge: JsBridge = JsBridge()
@@ -188,7 +189,7 @@ class FxComparisonFragment : f.c.h.a.f_2() {
 		val PORTAL: Pattern = Pattern.compile("^https://([^/]*\\.)?rates-portal\\.example/")
 
 		fun createInstance(): FxComparisonFragment = FxComparisonFragment().apply {
-			k(Bundle())
+			arguments = Bundle()
 		}
 	}
 

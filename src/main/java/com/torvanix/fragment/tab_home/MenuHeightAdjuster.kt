@@ -9,7 +9,7 @@ import app.account.SettingsAdapter
 class MenuHeightAdjuster(val adapter: SettingsAdapter, val fragment: SettingFragment): (Int) -> Unit {
 
     override fun invoke(minMenuHeight: Int) {
-        val menu = fragment.F()?.findViewById<RecyclerView>(ResourceIds.rvDemoMenu)
+        val menu = fragment.view?.findViewById<RecyclerView>(ResourceIds.rvDemoMenu)
         // Rows the list's height can hold. Example: height 600 over 100 per row gives 6; with 4
         // items, 2 empty rows are added. A row height of 0 throws.
         var minNumberOfMenuRows = menu?.run { height / minMenuHeight } ?: adapter.itemCount

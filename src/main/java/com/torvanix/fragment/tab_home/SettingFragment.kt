@@ -22,51 +22,50 @@ import com.torvanix.activity.SettingActivity
 
 import de.psdev.licensesdialog.LicensesDialog
 
-import f.c.h.a.f_2
+import android.support.v4.app.Fragment
 
 /**
- * Holds a listener only while attached: the attach override below sets it, and Z() clears it.
+ * Holds a listener only while attached: the attach override below sets it, and onDetach() clears it.
  */
-class SettingFragment : f_2() {
+class SettingFragment : Fragment() {
     private var listener: TradeActionListener? = null
     var menuAdapter: SettingsAdapter? = null
 
     companion object {
         fun newInstance(): SettingFragment {
             val f = SettingFragment()
-            f.k(Bundle())
+            f.arguments = Bundle()
             return f
         }
 
     }
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onDetach() {
+        super.onDetach()
         // After this, menu taps that go through listener?. do nothing.
         listener = null
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater!!.inflate(R.layout.fragment_setting_demo_trade, container, false)
     }
 
-    override fun a(view: View, bundle: Bundle?) {
-        val headerTitle = F()?.findViewById<TextView>(ResourceIds.tvHeaderTitle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        val headerTitle = view?.findViewById<TextView>(ResourceIds.tvHeaderTitle)
         headerTitle?.visibility = View.GONE
 
-        (g() as? SettingActivity)?.setHeaderTitle(b(R.string.setting))
-        (g() as? SettingActivity)?.setBackText(null)
-        val context = n()
-        (g() as? SettingActivity)?.setHeaderCloseText(context?.getString(R.string.close))
-        val headerClose = F()?.findViewById<TextView>(ResourceIds.tvHeaderClose)
+        (activity as? SettingActivity)?.setHeaderTitle(getString(R.string.setting))
+        (activity as? SettingActivity)?.setBackText(null)
+        (activity as? SettingActivity)?.setHeaderCloseText(context?.getString(R.string.close))
+        val headerClose = view?.findViewById<TextView>(ResourceIds.tvHeaderClose)
         headerClose?.setOnClickListener {
-            g()?.finish()
+            activity?.finish()
         }
-        val menu = F()?.findViewById<RecyclerView>(ResourceIds.rvDemoMenu)
+        val menu = view?.findViewById<RecyclerView>(ResourceIds.rvDemoMenu)
         menu?.layoutManager = LinearLayoutManager(context)
 
         // The adapter is built only once and kept on the fragment, so a recreated view gets the
@@ -79,7 +78,7 @@ class SettingFragment : f_2() {
                         listener?.onActionSelected(ScreenName.Terminology)
                     }
                     1 -> {
-                        val tracker = (g()?.application as AnalyticsApplication)
+                        val tracker = (activity?.application as AnalyticsApplication)
                         tracker.sendEvent("設定", "Tap", "不具合・ご意見", 1)
                         val intent = Intent(Intent.ACTION_SEND).apply {
                             // The action is replaced with SENDTO, so the chooser offers only
@@ -95,11 +94,11 @@ class SettingFragment : f_2() {
                             putExtra(Intent.EXTRA_SUBJECT, "【Android版はじめてのFX 不具合・ご意見】")
 
                         }
-                        a(Intent.createChooser(intent, null))
+                        startActivity(Intent.createChooser(intent, null))
 
                     }
                     2 -> {
-                        val tracker = (g()?.application as AnalyticsApplication)
+                        val tracker = (activity?.application as AnalyticsApplication)
 
                         tracker.sendEvent("設定", "Tap", "調査方法・調査目的", 1)
 
@@ -110,7 +109,7 @@ class SettingFragment : f_2() {
                         )
                     }
                     3 -> {
-                        val tracker = (g()?.application as AnalyticsApplication)
+                        val tracker = (activity?.application as AnalyticsApplication)
                         tracker.sendEvent("設定", "Tap", "プライバシーポリシー", 1)
                         listener?.onActionDetailed(
                             ScreenName.SettingWeb,
@@ -119,7 +118,7 @@ class SettingFragment : f_2() {
                         )
                     }
                     4 -> {
-                        val tracker = (g()?.application as AnalyticsApplication)
+                        val tracker = (activity?.application as AnalyticsApplication)
                         tracker.sendEvent("設定", "Tap", "ライセンス", 1)
 
                         // Entries are appended one by one and appear in the order they are added.
@@ -143,7 +142,7 @@ class SettingFragment : f_2() {
                             g.a.a.k.a("KProgressHUD", "https://github.com/Kaopiz/KProgressHUD", "Copyright 2015 Kaopiz Software Co., Ltd.", g.a.a.j.a())
                         )
 
-                        val activity = g()
+                        val activity = activity!!
                         val title = activity.getString(R.string.notices_title)
                         val close = activity.getString(R.string.notices_close)
                         val style = activity.getString(R.string.notices_default_style)
@@ -159,12 +158,12 @@ class SettingFragment : f_2() {
             // feedback mail, 2 research, 3 privacy, 4 licenses. The version row at 5 and any
             // padding rows have no branch, so tapping them does nothing.
             menuAdapter?.items = arrayListOf(
-                b(R.string.fxTerminology),
+                getString(R.string.fxTerminology),
                 "不具合・ご意見",
                 "調査方法・調査目的",
                 "プライバシーポリシー",
                 "ライセンス",
-                b(R.string.versionName)
+                getString(R.string.versionName)
 
             )
             menuAdapter?.notifyDataSetChanged()
@@ -172,13 +171,13 @@ class SettingFragment : f_2() {
 
         // Runs on every view creation, whether or not the adapter was just built, so a new
         // RecyclerView always receives the kept adapter.
-        F()?.findViewById<RecyclerView>(ResourceIds.rvDemoMenu)!!.adapter = menuAdapter
+        view?.findViewById<RecyclerView>(ResourceIds.rvDemoMenu)!!.adapter = menuAdapter
 
 
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         // The host context must implement TradeActionListener, or attaching throws; a null context
         // fails on the !! before the RuntimeException is built.
         if (context is TradeActionListener) {

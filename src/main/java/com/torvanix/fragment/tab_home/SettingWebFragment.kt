@@ -12,37 +12,37 @@ import com.torvanix.AnalyticsApplication
 import com.torvanix.R
 import com.torvanix.activity.SettingActivity
 
-import f.c.h.a.f_2
+import android.support.v4.app.Fragment
 
 /**
  * A simple [Fragment] subclass.
  * Use the [SettingWebFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class SettingWebFragment : f_2() {
+class SettingWebFragment : Fragment() {
     private var category: String? = null
     private var url: String? = null
 
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     /**
      * Category must already be read from the arguments; with no ARG_PARAM1, the !! throws here.
      */
-    override fun a(bundle: Bundle?) {
-        super.a(bundle)
-        (g() as SettingActivity).setHeaderTitle(category!!)
-        (g() as SettingActivity).setBackText(b(R.string.setting))
-        (g() as SettingActivity).setHeaderCloseText(null)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+        (activity as SettingActivity).setHeaderTitle(category!!)
+        (activity as SettingActivity).setBackText(getString(R.string.setting))
+        (activity as SettingActivity).setHeaderCloseText(null)
 
     }
 
-    override fun k0() {
-        super.k0()
-        if (g() != null) {
-            val tracker = (g()!!.application as AnalyticsApplication).getTracker()
+    override fun onStart() {
+        super.onStart()
+        if (activity != null) {
+            val tracker = (activity!!.application as AnalyticsApplication).getTracker()
             // These strings must match the tags the settings menu passes exactly; any other
             // category sends the hit without setting "&cd".
             when(category) {
@@ -76,27 +76,27 @@ class SettingWebFragment : f_2() {
             val args = Bundle()
             args.putString(ARG_PARAM1, param1)
             args.putString(ARG_PARAM2, param2)
-            fragment.k(args)
+            fragment.arguments = args
             return fragment
         }
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_setting_web, container, false)
     }
 
-    override fun a(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         // The client is set before loadUrl so the first page load already goes through it.
-        F()?.findViewById<WebView>(ResourceIds.webView)?.webViewClient = FxComparisonFragment.FxWebViewClient()
-        F()?.findViewById<WebView>(ResourceIds.webView)?.loadUrl(url)
+        view?.findViewById<WebView>(ResourceIds.webView)?.webViewClient = FxComparisonFragment.FxWebViewClient()
+        view?.findViewById<WebView>(ResourceIds.webView)?.loadUrl(url)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // With no arguments, category and url stay null.
-        if (l() != null) {
-            category = l()?.getString(ARG_PARAM1)
-            url = l()?.getString(ARG_PARAM2)
+        if (arguments != null) {
+            category = arguments?.getString(ARG_PARAM1)
+            url = arguments?.getString(ARG_PARAM2)
         }
     }
 

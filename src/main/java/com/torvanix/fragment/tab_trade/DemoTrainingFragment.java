@@ -47,7 +47,7 @@ import app.trade.chart.TradeTimeComparator;
 import e.h.a.a.d.m_2;
 import e.h.a.a.d.n;
 import e.h.a.a.d.o;
-import f.c.h.a.f_2;
+import android.support.v4.app.Fragment;
 import f.c.h.e.g.k_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -76,7 +76,7 @@ import java.util.Iterator;
  * for one-minute demo trades. The day's history comes from the rates server's daily endpoint and
  * the current rate from its currentValue endpoint, asked once a second while the tab is shown.
  */
-public final class DemoTrainingFragment extends f_2 {
+public final class DemoTrainingFragment extends Fragment {
     public static final String RATES_URL = "http://rates.example/api/v1/charts/";
 
     public final Handler handler = new Handler();
@@ -128,8 +128,8 @@ public final class DemoTrainingFragment extends f_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof TradeActionListener) {
             listener = (TradeActionListener) context;
         } else {
@@ -138,19 +138,19 @@ public final class DemoTrainingFragment extends f_2 {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_demo_training, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         configureChart((LineChart) findCachedView(ResourceIds.chart));
         ((MultiStateView) findCachedView(ResourceIds.multiStateView)).setViewState(3);
         ((RadioGroup) findCachedView(ResourceIds.ll_button_time_line_chart)).setOnCheckedChangeListener(new TimeRangeCheckedListener(this));
@@ -159,7 +159,7 @@ public final class DemoTrainingFragment extends f_2 {
         TradeOrderInactiveView inactiveView = (TradeOrderInactiveView) findCachedView(ResourceIds.tradeOrderInactiveView);
         inactiveView.setOnX25LeverageLockedSelectListener(new LeverageHost(this));
         inactiveView.setFragmentManager(getChildFragmentManager());
-        inactiveView.setAccountOpened(OpeningStatus.Opened.label.equals(k_2.a(n(), PrefKey.AccountOpeningState.key, "")));
+        inactiveView.setAccountOpened(OpeningStatus.Opened.label.equals(k_2.a(getContext(), PrefKey.AccountOpeningState.key, "")));
         findCachedView(ResourceIds.btnBuy).setOnClickListener(new TradeOrderClickListener(1, this));
         findCachedView(ResourceIds.btnSell).setOnClickListener(new TradeOrderClickListener(0, this));
 
@@ -174,8 +174,8 @@ public final class DemoTrainingFragment extends f_2 {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
@@ -186,26 +186,26 @@ public final class DemoTrainingFragment extends f_2 {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
         handler.post(pollRunnable);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onPause() {
+        super.onPause();
         handler.removeCallbacks(pollRunnable);
         handler.removeCallbacks(hideChartRunnable);
     }
 
     @Override
-    public void Y() {
+    public void onDestroyView() {
         // A running countdown would settle the trade on a view that is gone; the next view resumes it.
         TradeOrderTradingView tradingView = (TradeOrderTradingView) findCachedView(ResourceIds.tradeOrderTradingView);
         if (tradingView != null) {
             tradingView.cancelTimer();
         }
-        super.Y();
+        super.onDestroyView();
         if (viewCache != null) {
             viewCache.clear();
         }
@@ -241,7 +241,7 @@ public final class DemoTrainingFragment extends f_2 {
         }
         View view = viewCache.get(id);
         if (view == null) {
-            View root = F();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -357,7 +357,7 @@ public final class DemoTrainingFragment extends f_2 {
         rightAxis.setTextColor(Color.argb(127, 255, 255, 255));
         rightAxis.setValueFormatter(new ThreeDecimalFormatter());
         rightAxis.setXOffset(8f);
-        chart.setMarker(new BalloonMarkerView(n(), R.layout.marker_view));
+        chart.setMarker(new BalloonMarkerView(getContext(), R.layout.marker_view));
         chart.setOnChartGestureListener(new ChartTouchListener(this));
         chart.setOnChartValueSelectedListener(new ChartSelectionListener(this));
     }
@@ -367,7 +367,7 @@ public final class DemoTrainingFragment extends f_2 {
      * over, it is settled by the rates that come next.
      */
     private void restoreLastTrade(TradeOrderTradingView tradingView) {
-        Context context = n();
+        Context context = getContext();
         if (!k_2.a(context, PrefKey.LastTradeOriginalStockPrice.key)) {
             setOrderPanelVisible(true);
             return;
@@ -390,7 +390,7 @@ public final class DemoTrainingFragment extends f_2 {
      * the total is also yesterday's.
      */
     private void refreshTotalAssets() {
-        Context context = n();
+        Context context = getContext();
         Calendar lastTrade = Calendar.getInstance();
         lastTrade.setTimeInMillis(ViewUtils.get(context, PrefKey.LastTradeTimeStamp.key, 0L));
         Calendar now = Calendar.getInstance();
@@ -447,7 +447,7 @@ public final class DemoTrainingFragment extends f_2 {
             @Override
             public void run() {
                 requestInFlight = false;
-                if (F() == null) {
+                if (getView() == null) {
                     return;
                 }
                 if (records == null || records.isEmpty()) {
