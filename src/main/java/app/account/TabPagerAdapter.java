@@ -2,6 +2,7 @@ package app.account;
 
 import android.content.Context;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,6 @@ import android.view.ViewGroup;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
-
-import android.support.v4.app.Fragment;
 
 import kotlin.jvm.internal.Intrinsics;
 

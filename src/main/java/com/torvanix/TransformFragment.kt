@@ -3,6 +3,7 @@ package com.torvanix
 import android.content.Context
 import android.databinding.DataBindingUtil
 import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import android.widget.TextView
 import app.account.ConfigManager
 import app.databinding.IntroSlide
 import app.databinding.IntroSlideBinding
-import android.support.v4.app.Fragment
 import java.util.HashMap
 
 class TransformFragment : Fragment() {

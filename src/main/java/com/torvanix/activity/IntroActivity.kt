@@ -2,6 +2,7 @@ package com.torvanix.activity
 
 import android.content.Context
 import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
 import android.util.SparseArray
@@ -16,7 +17,6 @@ import app.intro.IntroPageChangeListener
 import app.tracking.hit.EventHitTask
 import app.tracking.hit.HitDispatcher
 import app.tracking.hit.ScreenHitTask
-import android.support.v4.app.Fragment
 
 /**
  * fragments is keyed by page position 0–2, and the adapter is built from this same array.

@@ -2,6 +2,7 @@ package com.torvanix.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageView;
@@ -17,8 +18,6 @@ import app.account.ConfigManager;
 import app.account.ResourceIds;
 import app.guide.ui.TradeActionListener;
 import app.guide.ui.UnlockContactClickListener;
-
-import android.support.v4.app.Fragment;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -3,6 +3,7 @@ package com.torvanix.fragment
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
+import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -17,7 +18,6 @@ import app.account.GuideLinks
 import app.account.PressTintListener
 import app.account.ScreenName
 import app.guide.ui.TradeActionListener
-import android.support.v4.app.Fragment
 import org.json.JSONObject
 
 class CategoryFragment : Fragment(), CategoryAdapter.CategoryClickListener {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -25,8 +26,6 @@ import app.account.SettingsAdapter;
 import app.account.format.AmountFormatter;
 import app.guide.ui.DemoResetClickListener;
 import app.guide.ui.TradeActionListener;
-
-import android.support.v4.app.Fragment;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;

@@ -34,16 +34,16 @@ import e.h.a.a.d.m_2
 import e.h.a.a.d.o
 import e.h.a.a.k.i_2
 
-import j.a0
-import j.b
-import j.b0
-import j.e_2
-import j.f0
-import j.f_2
-import j.i0
-import j.j0
-import j.k_2
-import j.y
+import okhttp3.Authenticator
+import okhttp3.CacheControl
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+import okhttp3.TlsVersion
 
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -72,7 +72,7 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
     private var trend: Trend = Trend.Rise
     private var currencyPair = CurrencyPairs.CurrencyPair(CurrencyPairs.Currency.USD, CurrencyPairs.Currency.JPY)
     private val runnable: Runnable = object : Runnable { override fun run() {
-        // Paused: an answer that comes in now ends the polling, and j0 starts it again
+        // Paused: an answer that comes in now ends the polling, and onResume starts it again
         if (!isResumed) {
             return
         }
@@ -83,18 +83,18 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
         fetchCurrentValue()
     } }
     private var retryCount = 0
-    private val httpClient: y = run {
+    private val httpClient: OkHttpClient = run {
         // the connection spec is built but not applied to this client
-        val specBuilder = k_2.a(k_2.g)
-        specBuilder.a(j.j0.TLS_1_2, j.j0.TLS_1_3)
-        k_2(specBuilder)
-        val clientBuilder = y.b()
-        clientBuilder.r = object : b {
-            override fun a(route: i0?, response: f0?): b0? {
-                return response!!.b
+        val specBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+        specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_3)
+        specBuilder.build()
+        val clientBuilder = OkHttpClient.Builder()
+        clientBuilder.authenticator(object : Authenticator {
+            override fun authenticate(route: Route?, response: Response?): Request? {
+                return response!!.request()
             }
-        }
-        y(clientBuilder)
+        })
+        clientBuilder.build()
     }
     private val timeFormat = SimpleDateFormat("H:mm", Locale.getDefault())
     private val dateFormat = SimpleDateFormat("M/d\nH:mm", Locale.getDefault())
@@ -150,23 +150,23 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
         }
         requestInFlight = true
         val pair = currencyPair
-        val requestBuilder = b0.a()
-        requestBuilder.a("http://fxchart.example/api/v1/charts/currentValue?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}")
-        requestBuilder.a(j.d.n)
-        val request = requestBuilder.a()
-        val call = httpClient.a(request)
-        (call as a0).a(object : f_2 {
-            override fun a(call: e_2?, exception: IOException?) {
+        val requestBuilder = Request.Builder()
+        requestBuilder.url("http://fxchart.example/api/v1/charts/currentValue?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}")
+        requestBuilder.cacheControl(CacheControl.FORCE_NETWORK)
+        val request = requestBuilder.build()
+        val call = httpClient.newCall(request)
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call?, exception: IOException?) {
                 requestInFlight = false
                 showTradeCloseView()
                 handler?.postDelayed(runnable, 1000)
             }
 
-            override fun a(call: e_2?, response: f0?) {
-                val responseBody = response?.h
+            override fun onResponse(call: Call?, response: Response?) {
+                val responseBody = response?.body()
                 if (responseBody != null) {
                     // An answer that is no JSON fails as a lost request does
-                    val data = try { JSONObject(responseBody.m()) } catch (exception: JSONException) { return a(call, IOException(exception)) }
+                    val data = try { JSONObject(responseBody.string()) } catch (exception: JSONException) { return onFailure(call, IOException(exception)) }
                     if (data.has("error")) {
                         hasError = true
                         requestInFlight = false
@@ -179,7 +179,7 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
                     }
                     val value = data.getJSONObject("data")
                     // The latest minute (the map has no order); no rate at all fails as a lost request does
-                    val currentValue = parseValues(value).entries.maxByOrNull { it.key } ?: return a(call, IOException("no rate"))
+                    val currentValue = parseValues(value).entries.maxByOrNull { it.key } ?: return onFailure(call, IOException("no rate"))
                     // An answer for the pair shown before a new one was picked is dropped
                     if (pair !== currencyPair) {
                         requestInFlight = false
@@ -233,21 +233,21 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
                             return
                         }
                         dailyRequestInFlight = true
-                        val resultsBuilder = b0.a()
-                        resultsBuilder.a("http://fxchart.example/api/v1/charts/daily?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}")
-                        val results = resultsBuilder.a()
-                        val resultCall = httpClient.a(results)
-                        (resultCall as a0).a(object : f_2 {
-                            override fun a(call: e_2?, exception: IOException?) {
+                        val resultsBuilder = Request.Builder()
+                        resultsBuilder.url("http://fxchart.example/api/v1/charts/daily?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}")
+                        val results = resultsBuilder.build()
+                        val resultCall = httpClient.newCall(results)
+                        resultCall.enqueue(object : Callback {
+                            override fun onFailure(call: Call?, exception: IOException?) {
                                 dailyRequestInFlight = false
                                 handler?.postDelayed(runnable, 1000)
                             }
 
-                            override fun a(call: e_2?, response: f0?) {
-                                val responseBody = response!!.h
+                            override fun onResponse(call: Call?, response: Response?) {
+                                val responseBody = response!!.body()
                                 if (responseBody != null && pair === currencyPair) {
                                     try {
-                                        val data = JSONObject(responseBody.m())
+                                        val data = JSONObject(responseBody.string())
                                         val value = data.getJSONObject("data")
                                         chartValues = parseValues(value)
                                         setRealtimeValues(chartValues)
@@ -266,7 +266,7 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
                     }
                     requestInFlight = false
                 } else {
-                    a(call, IOException("no body"))
+                    onFailure(call, IOException("no body"))
                 }
             }
         })
@@ -274,18 +274,18 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
 
     fun loadTweets() {
         val urlString = "https://config.example/fx/config/config.fx.chart_tweets.json"
-        val requestBuilder = b0.a()
-        requestBuilder.a(urlString)
-        val request = requestBuilder.a()
-        val specBuilder = k_2.a(k_2.g)
-        specBuilder.a(j.j0.TLS_1_2, j.j0.TLS_1_3)
-        val cs = k_2(specBuilder)
-        val clientBuilder = y.b()
-        clientBuilder.a(Collections.singletonList(cs))
-        val client = y(clientBuilder)
-        val call = client.a(request)
-        (call as a0).a(object : f_2 {
-            override fun a(call: e_2, e: IOException) {
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(urlString)
+        val request = requestBuilder.build()
+        val specBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+        specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_3)
+        val cs = specBuilder.build()
+        val clientBuilder = OkHttpClient.Builder()
+        clientBuilder.connectionSpecs(Collections.singletonList(cs))
+        val client = clientBuilder.build()
+        val call = client.newCall(request)
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 handler!!.post {
                     // Stop refresh animation
@@ -293,11 +293,11 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
                 }
             }
 
-            override fun a(call: e_2, response: f0) {
-                val responseBody = response.h
+            override fun onResponse(call: Call, response: Response) {
+                val responseBody = response.body()
                 if (responseBody != null) {
                     try {
-                        val data = JSONArray(responseBody.m())
+                        val data = JSONArray(responseBody.string())
                         val dataList = ArrayList<JSONObject>()
                         for (i in 0 until data.length()) {
                             dataList.add(data.getJSONObject(i))

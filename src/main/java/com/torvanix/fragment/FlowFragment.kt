@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,8 +21,6 @@ import app.guide.ui.TradeActionListener
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
 import com.torvanix.fragment.tab_home.FxComparisonFragment
-
-import android.support.v4.app.Fragment
 
 /**
  * FX入門フロー

@@ -31,18 +31,20 @@ import app.account.PressTintListener
 import app.account.ScreenName
 import app.account.TweetAdapter
 import app.guide.ui.TradeActionListener
-import j.a0
-import j.b0
-import j.e_2
-import j.f0
-import j.f_2
-import j.i0
-import j.j0
-import j.k_2
-import j.y
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import okhttp3.Authenticator
+import okhttp3.CacheControl
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+import okhttp3.TlsVersion
+
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -207,7 +209,7 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
     }
 
     private val runnable: Runnable = object : Runnable { override fun run() {
-        // Paused: an answer that comes in now ends the polling, and j0 starts it again
+        // Paused: an answer that comes in now ends the polling, and onResume starts it again
         if (!isResumed) {
             return
         }
@@ -239,23 +241,23 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
 
         requestInFlight = true
         val pair = currencyPair
-        val requestBuilder = b0.a()
+        val requestBuilder = Request.Builder()
         val requestUrl = "http://rates.example/api/v1/charts/currentValue?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}"
-        requestBuilder.a(requestUrl)
-        requestBuilder.a(j.d.n)
-        val request = requestBuilder.a()
-        val call = httpClient.a(request) as a0
-        call.a(object : f_2 {
-            override fun a(call: e_2, e: IOException) {
+        requestBuilder.url(requestUrl)
+        requestBuilder.cacheControl(CacheControl.FORCE_NETWORK)
+        val request = requestBuilder.build()
+        val call = httpClient.newCall(request)
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 requestInFlight = false
                 showTradeClose()
                 handler?.postDelayed(runnable, 1_000)
             }
 
-            override fun a(call: e_2, response: f0?) {
-                val body = response!!.h ?: return a(call, IOException("no body"))
+            override fun onResponse(call: Call, response: Response?) {
+                val body = response!!.body() ?: return onFailure(call, IOException("no body"))
                 // An answer that is no JSON fails as a lost request does
-                val json = try { JSONObject(body.m()) } catch (e: JSONException) { return a(call, IOException(e)) }
+                val json = try { JSONObject(body.string()) } catch (e: JSONException) { return onFailure(call, IOException(e)) }
                 if (json.has("error")) {
                     hasError = true
                     requestInFlight = false
@@ -272,7 +274,7 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
                 val data = json.getJSONObject("data")
                 val realtimeValue = parseValues(data)
                 // The latest minute (the map has no order); no rate at all fails as a lost request does
-                val maxEntry = realtimeValue.entries.maxByOrNull { it.key } ?: return a(call, IOException("no rate"))
+                val maxEntry = realtimeValue.entries.maxByOrNull { it.key } ?: return onFailure(call, IOException("no rate"))
                 // An answer for the pair shown before a new one was picked is dropped
                 if (pair !== currencyPair) {
                     requestInFlight = false
@@ -299,21 +301,21 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
                         return
                     }
                     dailyInFlight = true
-                    val dailyBuilder = b0.a()
+                    val dailyBuilder = Request.Builder()
                     val realTimeUrl = "http://rates.example/api/v1/charts/daily?pair1=${currencyPair.currency1}&pair2=${currencyPair.currency2}"
-                    dailyBuilder.a(realTimeUrl)
-                    val dailyRequest = dailyBuilder.a()
-                    val dailyCall = httpClient.a(dailyRequest) as a0
-                    dailyCall.a(object : f_2 {
-                        override fun a(call: e_2, e: IOException) {
+                    dailyBuilder.url(realTimeUrl)
+                    val dailyRequest = dailyBuilder.build()
+                    val dailyCall = httpClient.newCall(dailyRequest)
+                    dailyCall.enqueue(object : Callback {
+                        override fun onFailure(call: Call, e: IOException) {
                             dailyInFlight = false
                             handler?.postDelayed(runnable, 1_000)
                         }
 
-                        override fun a(call: e_2, response: f0?) {
-                            response!!.h?.takeIf { pair === currencyPair }?.let { body ->
+                        override fun onResponse(call: Call, response: Response?) {
+                            response!!.body()?.takeIf { pair === currencyPair }?.let { body ->
                                 try {
-                                    val json = JSONObject(body.m())
+                                    val json = JSONObject(body.string())
                                     val data = json.getJSONObject("data")
                                     chartValues = parseValues(data)
                                     setRealtimeValues(chartValues)
@@ -338,19 +340,19 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
         })
     }
 
-    private val httpClient: y = run {
-        val configBuilder = k_2.a(k_2.g)
-        configBuilder.a(j.j0.TLS_1_2, j.j0.TLS_1_3)
-        val cs = k_2(configBuilder)
+    private val httpClient: OkHttpClient = run {
+        val configBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+        configBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_3)
+        val cs = configBuilder.build()
 
-        val builder = y.b()
+        val builder = OkHttpClient.Builder()
         // Answers an authentication challenge by sending the same request again
-        builder.r = object : j.b {
-            override fun a(route: i0?, response: f0?): b0? {
-                return response!!.b
+        builder.authenticator(object : Authenticator {
+            override fun authenticate(route: Route?, response: Response?): Request? {
+                return response!!.request()
             }
-        }
-        y(builder)
+        })
+        builder.build()
     }
 
     override fun onStart() {
@@ -536,26 +538,26 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
     }
 
     fun loadTweets() {
-        val req = b0.a()
-        req.a("https://assets.example/fx/config/config.fx.chart_tweets.json")
-        val request = req.a()
-        val specBuilder = k_2.a(k_2.g)
-        specBuilder.a(j.j0.TLS_1_2, j.j0.TLS_1_3)
-        val spec = k_2(specBuilder)
-        val clientBuilder = y.b()
-        clientBuilder.a(Collections.singletonList(spec))
-        val client = y(clientBuilder)
-        val call = client.a(request) as a0
-        call.a(object : f_2 {
-            override fun a(call: e_2, e: IOException) {
+        val req = Request.Builder()
+        req.url("https://assets.example/fx/config/config.fx.chart_tweets.json")
+        val request = req.build()
+        val specBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+        specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_3)
+        val spec = specBuilder.build()
+        val clientBuilder = OkHttpClient.Builder()
+        clientBuilder.connectionSpecs(Collections.singletonList(spec))
+        val client = clientBuilder.build()
+        val call = client.newCall(request)
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 handler!!.post(ListRefreshTask(1, this@FxChartFragment))
             }
-            override fun a(call: e_2, response: f0) {
-                val socketBody = response.h
+            override fun onResponse(call: Call, response: Response) {
+                val socketBody = response.body()
                 if (socketBody != null) {
                     try {
-                        val itemsJson = JSONArray(socketBody.m())
+                        val itemsJson = JSONArray(socketBody.string())
                         val items: MutableList<JSONObject> = ArrayList()
                         for (i in 0 until itemsJson.length()) {
                             val obj = itemsJson.getJSONObject(i)

@@ -3,6 +3,7 @@ package com.torvanix.fragment
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
+import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -17,16 +18,15 @@ import app.guide.ui.TradeActionListener
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
 
-import android.support.v4.app.Fragment
-
-import j.a0
-import j.b0
-import j.e0
-import j.f0
-import j.j0
-import j.k_2
-import j.w
-import j.y
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.ConnectionSpec
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.TlsVersion
 
 import java.io.IOException
 import java.nio.charset.Charset
@@ -105,49 +105,49 @@ class FxNewsFragment : Fragment(), NewsAdapter.OnItemClickListener {
         requestJson.put("hidden_sites", "")
 
         val requestJsonString = requestJson.toString()
-        var mediaTypeJson: w? = w.b("application/json; charset=utf-8")
+        var mediaTypeJson: MediaType? = MediaType.parse("application/json; charset=utf-8")
         // Use UTF-8 unless the media type declares a charset
         var charset: Charset = Charsets.UTF_8
         if (mediaTypeJson != null) {
-            val declaredCharset = mediaTypeJson.a(null as Charset?)
+            val declaredCharset = mediaTypeJson.charset()
             if (declaredCharset != null) {
                 charset = declaredCharset
             } else {
-                mediaTypeJson = w.b("$mediaTypeJson; charset=utf-8")
+                mediaTypeJson = MediaType.parse("$mediaTypeJson; charset=utf-8")
             }
         }
-        val body = e0.a(mediaTypeJson, requestJsonString.toByteArray(charset))
-        val request = b0.a()
-            .a("https://posts-api.example/news/api/getPosts/")
-            .a("POST", body)
-            .a()
+        val body = RequestBody.create(mediaTypeJson, requestJsonString.toByteArray(charset))
+        val request = Request.Builder()
+            .url("https://posts-api.example/news/api/getPosts/")
+            .method("POST", body)
+            .build()
 
-        val specBuilder = k_2.a(k_2.g)
-            .a(
-                j0.TLS_1_2,
-                j0.TLS_1_1,
-                j0.TLS_1_0,
-                j0.SSL_3_0,
-                j0.TLS_1_3
+        val specBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+            .tlsVersions(
+                TlsVersion.TLS_1_2,
+                TlsVersion.TLS_1_1,
+                TlsVersion.TLS_1_0,
+                TlsVersion.SSL_3_0,
+                TlsVersion.TLS_1_3
             )
-        val spec = specBuilder.a()
+        val spec = specBuilder.build()
 
-        val client = y.b()
-        client.a(Collections.singletonList(spec))
-        val httpClient = client.a()
+        val client = OkHttpClient.Builder()
+        client.connectionSpecs(Collections.singletonList(spec))
+        val httpClient = client.build()
 
-        val call = httpClient.a(request) as a0
-        call.a(object: j.f_2 {
-            override fun a(call: j.e_2, e: IOException) {
+        val call = httpClient.newCall(request)
+        call.enqueue(object: Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 handler.post(RefreshRunnable(1, this@FxNewsFragment))
             }
 
-            override fun a(call: j.e_2, response: f0) {
-                val body = response.h
+            override fun onResponse(call: Call, response: Response) {
+                val body = response.body()
                 if (body != null) {
                     // Read data on the worker thread
-                    val responseData = body.m()
+                    val responseData = body.string()
 
                     // An error answer is no list: the spinner stops and the list stays
                     val responseArray = try { JSONArray(responseData) } catch (e: JSONException) {

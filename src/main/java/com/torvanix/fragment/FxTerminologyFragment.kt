@@ -2,6 +2,7 @@ package com.torvanix.fragment
 
 import android.content.Context
 import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,6 @@ import com.torvanix.AnalyticsApplication
 import com.torvanix.R
 import com.torvanix.activity.SettingActivity
 
-import android.support.v4.app.Fragment
 import android.support.v7.widget.SimpleItemAnimator
 
 import kotlinx.android.synthetic.main.view_fxterminology.*

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -21,8 +22,6 @@ import com.torvanix.R
 import com.torvanix.activity.SettingActivity
 
 import de.psdev.licensesdialog.LicensesDialog
-
-import android.support.v4.app.Fragment
 
 /**
  * Holds a listener only while attached: the attach override below sets it, and onDetach() clears it.

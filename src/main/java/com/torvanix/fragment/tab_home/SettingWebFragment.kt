@@ -1,6 +1,7 @@
 package com.torvanix.fragment.tab_home
 
 import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,8 +12,6 @@ import app.account.ResourceIds
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
 import com.torvanix.activity.SettingActivity
-
-import android.support.v4.app.Fragment
 
 /**
  * A simple [Fragment] subclass.
