@@ -14,6 +14,7 @@ import de.psdev.licensesdialog.LicensesDialog
 import de.psdev.licensesdialog.model.Notice
 import de.psdev.licensesdialog.model.Notices
 import com.torvanix.R as LicensesR
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20
 
 /**
  * Settings screen built from R.xml.preferences. Its four items send1 to send4 each get a
@@ -116,27 +117,27 @@ class SettingsFragment : PreferenceFragment() {
                     notices.addNotice(Notice("LicensesDialog",
                             "https://github.com/PSDev/LicensesDialog",
                             "Copyright 2013-2017 Philip Schiffer",
-                            g.a.a.j.a()))
+                            ApacheSoftwareLicense20()))
                     notices.addNotice(Notice("OkHttp",
                             "http://square.github.io/okhttp/",
                             "Copyright 2016 Square, Inc.",
-                            g.a.a.j.a()))
+                            ApacheSoftwareLicense20()))
                     notices.addNotice(Notice("MPAndroidChart",
                             "https://github.com/PhilJay/MPAndroidChart",
                             "Copyright 2016 Philipp Jahoda",
-                            g.a.a.j.a()))
+                            ApacheSoftwareLicense20()))
                     notices.addNotice(Notice("DiskLruCache",
                             "https://github.com/JakeWharton/DiskLruCache",
                             "Copyright 2012 Jake Wharton",
-                            g.a.a.j.a()))
+                            ApacheSoftwareLicense20()))
                     notices.addNotice(Notice("CircularProgressBar",
                             "https://github.com/lopspower/CircularProgressBar/tree/master/circularprogressbar/src/main",
                             "Lopez Mikhael",
-                            g.a.a.j.a()))
+                            ApacheSoftwareLicense20()))
                     notices.addNotice(Notice("KProgressHUD",
                             "https://github.com/Kaopiz/KProgressHUD",
                             "Copyright 2015 Kaopiz Software Co., Ltd.",
-                            g.a.a.j.a()))
+                            ApacheSoftwareLicense20()))
                     // ライセンス文をHTML化してダイアログ表示
                     val context = own.activity
                     // Title, close label and style are read through the aliased LicensesR

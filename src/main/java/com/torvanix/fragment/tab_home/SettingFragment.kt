@@ -22,6 +22,9 @@ import com.torvanix.R
 import com.torvanix.activity.SettingActivity
 
 import de.psdev.licensesdialog.LicensesDialog
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20
+import de.psdev.licensesdialog.model.Notice
+import de.psdev.licensesdialog.model.Notices
 
 /**
  * Holds a listener only while attached: the attach override below sets it, and onDetach() clears it.
@@ -121,24 +124,24 @@ class SettingFragment : Fragment() {
                         tracker.sendEvent("設定", "Tap", "ライセンス", 1)
 
                         // Entries are appended one by one and appear in the order they are added.
-                        val notices = g.a.a.k.b()
-                        notices.b.add(
-                            g.a.a.k.a("LicensesDialog", "https://code.example/LicensesDialog", "Copyright 2013-2017 John Doe", g.a.a.j.a())
+                        val notices = Notices()
+                        notices.addNotice(
+                            Notice("LicensesDialog", "https://code.example/LicensesDialog", "Copyright 2013-2017 John Doe", ApacheSoftwareLicense20())
                         )
-                        notices.b.add(
-                            g.a.a.k.a("OkHttp", "http://square.github.io/okhttp/", "Copyright 2016 Square, Inc.", g.a.a.j.a())
+                        notices.addNotice(
+                            Notice("OkHttp", "http://square.github.io/okhttp/", "Copyright 2016 Square, Inc.", ApacheSoftwareLicense20())
                         )
-                        notices.b.add(
-                            g.a.a.k.a("MPAndroidChart", "https://code.example/MPAndroidChart", "Copyright 2016 Jane Roe", g.a.a.j.a())
+                        notices.addNotice(
+                            Notice("MPAndroidChart", "https://code.example/MPAndroidChart", "Copyright 2016 Jane Roe", ApacheSoftwareLicense20())
                         )
-                        notices.b.add(
-                            g.a.a.k.a("DiskLruCache", "https://code.example/DiskLruCache", "Copyright 2012 Max Mustermann", g.a.a.j.a())
+                        notices.addNotice(
+                            Notice("DiskLruCache", "https://code.example/DiskLruCache", "Copyright 2012 Max Mustermann", ApacheSoftwareLicense20())
                         )
-                        notices.b.add(
-                            g.a.a.k.a("CircularProgressBar", "https://code.example/CircularProgressBar/tree/master/circularprogressbar/src/main", "Erika Mustermann", g.a.a.j.a())
+                        notices.addNotice(
+                            Notice("CircularProgressBar", "https://code.example/CircularProgressBar/tree/master/circularprogressbar/src/main", "Erika Mustermann", ApacheSoftwareLicense20())
                         )
-                        notices.b.add(
-                            g.a.a.k.a("KProgressHUD", "https://github.com/Kaopiz/KProgressHUD", "Copyright 2015 Kaopiz Software Co., Ltd.", g.a.a.j.a())
+                        notices.addNotice(
+                            Notice("KProgressHUD", "https://github.com/Kaopiz/KProgressHUD", "Copyright 2015 Kaopiz Software Co., Ltd.", ApacheSoftwareLicense20())
                         )
 
                         val activity = activity!!
