@@ -43,6 +43,7 @@ import app.guide.ui.TradeActionListener
 import app.analytics.AnalyticsManager
 import app.analytics.ClientRegistrationTask
 import app.analytics.model.Environment
+import app.common.ui.view.util.ViewUtils
 import app.core.ClientCreationTask
 import app.core.context.AppContext
 import app.core.intenthandler.NoopIntentHandler
@@ -54,7 +55,6 @@ import app.tracking.hit.HitDispatcher
 import com.adobe.mobile.Config
 import app.core.intenthandler.IntentHandler
 import app.core.model.PushIntent
-import f.c.h.e.g.k_2
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import java.util.Arrays
@@ -429,8 +429,8 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
 
         Config.setContext(applicationContext)
         // -1 marks a missing value, so the 200000 starting balance is written only once.
-        if (k_2.a(applicationContext, PrefKey.TotalAssets.key, -1.0f) == -1.0f) {
-            k_2.b(applicationContext, PrefKey.TotalAssets.key, 200000f)
+        if (ViewUtils.get(applicationContext, PrefKey.TotalAssets.key, -1.0f) == -1.0f) {
+            ViewUtils.put(applicationContext, PrefKey.TotalAssets.key, 200000f)
         }
 
         // プッシュ通知SDKの初期化

@@ -12,6 +12,7 @@ import app.account.CurrencyPairs
 import app.account.PrefKey
 import app.account.ResourceIds
 import app.account.ScreenName
+import app.common.ui.view.util.ViewUtils
 import app.core.context.AppContext
 import app.core.model.PushIntent
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
@@ -20,7 +21,6 @@ import com.torvanix.fragment.FxNewsFragment
 import com.torvanix.fragment.tab_beginner.FxPrimerFragment
 import com.torvanix.fragment.tab_home.FxComparisonFragment
 import com.torvanix.fragment.tab_trade.DemoTrainingFragment
-import f.c.h.e.g.k_2
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,11 +105,11 @@ class MainActivityTest {
     @Test
     fun theDemoBalanceIsSeededOnceAndViewsScaleByTheScreen() {
         val activity = launch().get()
-        assertEquals(200000f, k_2.a(app, PrefKey.TotalAssets.key, -1f), 0f)
+        assertEquals(200000f, ViewUtils.get(app, PrefKey.TotalAssets.key, -1f), 0f)
         assertEquals(activity.resources.displayMetrics.widthPixels / 360f, ConfigManager.DefaultValues.value, 0.01f)
-        k_2.b(app, PrefKey.TotalAssets.key, 1234f)
+        ViewUtils.put(app, PrefKey.TotalAssets.key, 1234f)
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals(1234f, k_2.a(app, PrefKey.TotalAssets.key, -1f), 0f)
+        assertEquals(1234f, ViewUtils.get(app, PrefKey.TotalAssets.key, -1f), 0f)
     }
 
     @Test

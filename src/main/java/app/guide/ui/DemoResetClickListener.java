@@ -12,8 +12,8 @@ import com.torvanix.fragment.DemoTradeSettingFragment;
 
 import app.account.RequestCode;
 import app.account.PrefKey;
+import app.common.ui.view.util.ViewUtils;
 
-import f.c.h.e.g.k_2;
 
 /**
  * Resets the demo trading account when the dialog is confirmed. It restores starting assets,
@@ -34,23 +34,23 @@ public final class DemoResetClickListener implements DialogInterface.OnClickList
         Context context = this.fragment.getContext();
         if (context != null) {
             // Starting balance is 200000.0, stored as a float.
-            k_2.b(context, PrefKey.TotalAssets.key, 200000.0f);
+            ViewUtils.put(context, PrefKey.TotalAssets.key, 200000.0f);
         }
         Context context2 = this.fragment.getContext();
         if (context2 != null) {
-            k_2.b(context2, PrefKey.LastTradeTimeStamp.key);
+            ViewUtils.remove(context2, PrefKey.LastTradeTimeStamp.key);
         }
         Context context3 = this.fragment.getContext();
         if (context3 != null) {
-            k_2.b(context3, PrefKey.LastTradeOriginalStockPrice.key);
+            ViewUtils.remove(context3, PrefKey.LastTradeOriginalStockPrice.key);
         }
         Context context4 = this.fragment.getContext();
         if (context4 != null) {
-            k_2.b(context4, PrefKey.LastTradeLeverage.key);
+            ViewUtils.remove(context4, PrefKey.LastTradeLeverage.key);
         }
         Context context5 = this.fragment.getContext();
         if (context5 != null) {
-            k_2.b(context5, PrefKey.LastTradeAction.key);
+            ViewUtils.remove(context5, PrefKey.LastTradeAction.key);
         }
         Intent intent = new Intent();
         // The extra is keyed by the enum constant's name, so renaming that constant changes the

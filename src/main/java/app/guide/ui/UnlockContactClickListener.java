@@ -13,8 +13,8 @@ import com.torvanix.fragment.BeginnerUnlockContactFragment;
 import app.account.AccountOpeningManager;
 import app.account.PrefKey;
 import app.account.ScreenName;
+import app.common.ui.view.util.ViewUtils;
 
-import f.c.h.e.g.k_2;
 
 /**
  * Handles the send button of the account-unlock contact dialog. It logs the chosen option, then
@@ -56,7 +56,7 @@ public final class UnlockContactClickListener implements DialogInterface.OnClick
         if (!AccountOpeningManager.INSTANCE.isAccountOpened()) {
             MainActivity mainActivity = AccountOpeningManager.mainActivity;
             if (mainActivity != null) {
-                k_2.b(mainActivity, PrefKey.AccountStateCheckerCheckedCount.key, 1);
+                ViewUtils.put(mainActivity, PrefKey.AccountStateCheckerCheckedCount.key, 1);
             }
         }
         AccountOpeningManager.INSTANCE.disposePolling();

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.account.PrefKey;
 import app.account.ResourceIds;
+import app.common.ui.view.util.ViewUtils;
 import com.torvanix.fragment.tab_trade.DemoTrainingFragment;
 import com.torvanix.popup.DemoTradeUpdateInitializationPopup;
 import com.torvanix.popup.TradeResultPopup;
 import com.torvanix.popup.WinStreakPopup;
 import com.torvanix.views.TotalAssetsView;
 import com.torvanix.views.tradeorder.TradeOrderTradingView;
-import f.c.h.e.g.k_2;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
@@ -29,8 +29,8 @@ public final class ReloadHost implements TradeOrderTradingView.TradeResultListen
     @Override
     public void onSettled(double profitLoss) {
         Context context = this.fragment.getContext();
-        final int streak = profitLoss > 0 ? k_2.a(context, PrefKey.WinStreakCount.key, 0) + 1 : 0;
-        k_2.b(context, PrefKey.WinStreakCount.key, streak);
+        final int streak = profitLoss > 0 ? ViewUtils.get(context, PrefKey.WinStreakCount.key, 0) + 1 : 0;
+        ViewUtils.put(context, PrefKey.WinStreakCount.key, streak);
         TradeResultPopup popup = TradeResultPopup.Companion.newInstance(profitLoss > 0 ? 1 : profitLoss < 0 ? -1 : 0, (float) Math.abs(profitLoss));
         if (streak == 3 || streak == 5) {
             popup.setDismissCallback(new Function0<Unit>() {
@@ -56,7 +56,7 @@ public final class ReloadHost implements TradeOrderTradingView.TradeResultListen
 
     @Override
     public void onAssetsBelowLimit(double current) {
-        k_2.b(this.fragment.getContext(), PrefKey.TotalAssets.key, 200000f);
+        ViewUtils.put(this.fragment.getContext(), PrefKey.TotalAssets.key, 200000f);
         final DemoTradeUpdateInitializationPopup popup = new DemoTradeUpdateInitializationPopup();
         popup.show(this.fragment.getChildFragmentManager(), "DemoTradeUpdateInitialization", new Function0<Unit>() {
             @Override

@@ -16,8 +16,8 @@ import com.torvanix.R;
 
 import app.account.ResourceIds;
 import app.account.Styleables;
+import app.common.ui.view.util.ViewUtils;
 
-import f.c.h.e.g.k_2;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public final class BalloonLevelView extends LinearLayoutCompat {
 
     /**
      * Disabled uses 10sp text and scale 1.0. Enabled uses 13sp and scale 1.3, turning the 7/3/7/8
-     * padding into 9.1/3.9/9.1/10.4 before k_2.a.
+     * padding into 9.1/3.9/9.1/10.4 before ViewUtils.dp.
      */
     public final void refreshStyle(boolean disabled) {
         float textSize = 10.0f;
@@ -65,7 +65,7 @@ public final class BalloonLevelView extends LinearLayoutCompat {
                 textSize = 13.0f;
             }
             textView.setTextSize(textSize);
-            textView.setPadding(k_2.a(7.0f * scale), k_2.a(3.0f * scale), k_2.a(7.0f * scale), k_2.a(8.0f * scale));
+            textView.setPadding(ViewUtils.dp(7.0f * scale), ViewUtils.dp(3.0f * scale), ViewUtils.dp(7.0f * scale), ViewUtils.dp(8.0f * scale));
         }
         AppCompatImageView appCompatImageView = (AppCompatImageView) findView(ResourceIds.ivBackground);
         Drawable drawable;

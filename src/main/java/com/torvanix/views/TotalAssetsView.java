@@ -14,14 +14,14 @@ import com.torvanix.R;
 import app.account.PrefKey;
 import app.account.ResourceIds;
 import app.account.format.AmountFormatter;
+import app.common.ui.view.util.ViewUtils;
 
-import f.c.h.e.g.k_2;
 
 import java.util.HashMap;
 
 /**
  * Shows total assets and today's profit. Profit is the TotalAssets value minus the
- * YesterdayTotalAssets value, each from k_2.a with default 0.
+ * YesterdayTotalAssets value, each read from the preferences with default 0.
  */
 public final class TotalAssetsView extends LinearLayoutCompat {
     public HashMap viewCache;
@@ -65,7 +65,7 @@ public final class TotalAssetsView extends LinearLayoutCompat {
 
     public final void refreshTotalAssets() {
         Context context = getContext();
-        double totalAssets = (double) k_2.a(context, PrefKey.TotalAssets.key, 0.0f);
+        double totalAssets = (double) ViewUtils.get(context, PrefKey.TotalAssets.key, 0.0f);
         TextView textView = (AppCompatTextView) findView(ResourceIds.tvValue);
         if (textView != null) {
             textView.setText(AmountFormatter.INSTANCE.format(totalAssets));
@@ -74,18 +74,18 @@ public final class TotalAssetsView extends LinearLayoutCompat {
 
     public final void refreshTodayProfit() {
         Context context = getContext();
-        double totalAssets = (double) k_2.a(context, PrefKey.TotalAssets.key, 0.0f);
+        double totalAssets = (double) ViewUtils.get(context, PrefKey.TotalAssets.key, 0.0f);
         Context context2 = getContext();
-        setTodayProfit((float) (totalAssets - ((double) k_2.a(context2, PrefKey.YesterdayTotalAssets.key, 0.0f))));
+        setTodayProfit((float) (totalAssets - ((double) ViewUtils.get(context2, PrefKey.YesterdayTotalAssets.key, 0.0f))));
     }
 
     public final void updateAssets(float change) {
         Context context = getContext();
-        double totalAssets = (double) k_2.a(context, PrefKey.TotalAssets.key, 0.0f);
+        double totalAssets = (double) ViewUtils.get(context, PrefKey.TotalAssets.key, 0.0f);
         Context context2 = getContext();
-        double yesterdayTotalAssets = (double) k_2.a(context2, PrefKey.YesterdayTotalAssets.key, 0.0f);
+        double yesterdayTotalAssets = (double) ViewUtils.get(context2, PrefKey.YesterdayTotalAssets.key, 0.0f);
         // Shows the total plus the change but stores nothing itself, so repeated calls start from
-        // the same k_2.a total. For example, total 1000, yesterday 900 and change 50 show 1050 and
+        // the same stored total. For example, total 1000, yesterday 900 and change 50 show 1050 and
         // +150.
         setTotalAssets(((float) totalAssets) + change);
         double d = (double) change;

@@ -28,9 +28,9 @@ import app.account.GuideLinks
 import app.account.OpeningStatus
 import app.account.PrefKey
 import app.account.ScreenName
+import app.common.ui.view.util.ViewUtils
 import app.core.model.OpeningStatusEvent
 import app.guide.ui.TradeActionListener
-import f.c.h.e.g.k_2
 import kotlinx.android.synthetic.main.fragment_fx_primer.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -52,7 +52,7 @@ class FxPrimerFragment : Fragment() {
         // default or a missing context all give NotYet.
         accountOpeningState =
             if (context?.let {
-                    k_2.a(
+                    ViewUtils.get(
                         it,
                         PrefKey.AccountOpeningState.key,
                         OpeningStatus.Unavailable.label

@@ -24,10 +24,10 @@ import app.account.PrefKey
 import app.account.PressTintListener
 import app.account.ResourceIds
 import app.account.ScreenName
+import app.common.ui.view.util.ViewUtils
 import app.guide.ui.TradeActionListener
 
 import e.i.b.b.e.f_2
-import f.c.h.e.g.k_2
 
 import java.util.regex.Pattern
 
@@ -79,7 +79,7 @@ class FxComparisonFragment : Fragment() {
 			val regex = Pattern.compile("^http(s?)://[^/]*?rates-portal\\.example/app/redirect/(.*$)").toRegex()
 			if (regex.matches(urlString)) {
 				context?.let {
-					k_2.b(it, PrefKey.DidClickSponsor.key, true)
+					ViewUtils.put(it, PrefKey.DidClickSponsor.key, true)
 				}
 			}
 

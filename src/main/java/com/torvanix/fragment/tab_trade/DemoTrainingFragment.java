@@ -48,7 +48,6 @@ import app.trade.chart.TradeTimeComparator;
 import e.h.a.a.d.m_2;
 import e.h.a.a.d.n;
 import e.h.a.a.d.o;
-import f.c.h.e.g.k_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import okhttp3.Call;
@@ -159,7 +158,7 @@ public final class DemoTrainingFragment extends Fragment {
         TradeOrderInactiveView inactiveView = (TradeOrderInactiveView) findCachedView(ResourceIds.tradeOrderInactiveView);
         inactiveView.setOnX25LeverageLockedSelectListener(new LeverageHost(this));
         inactiveView.setFragmentManager(getChildFragmentManager());
-        inactiveView.setAccountOpened(OpeningStatus.Opened.label.equals(k_2.a(getContext(), PrefKey.AccountOpeningState.key, "")));
+        inactiveView.setAccountOpened(OpeningStatus.Opened.label.equals(ViewUtils.get(getContext(), PrefKey.AccountOpeningState.key, "")));
         findCachedView(ResourceIds.btnBuy).setOnClickListener(new TradeOrderClickListener(1, this));
         findCachedView(ResourceIds.btnSell).setOnClickListener(new TradeOrderClickListener(0, this));
 
@@ -368,15 +367,15 @@ public final class DemoTrainingFragment extends Fragment {
      */
     private void restoreLastTrade(TradeOrderTradingView tradingView) {
         Context context = getContext();
-        if (!k_2.a(context, PrefKey.LastTradeOriginalStockPrice.key)) {
+        if (!ViewUtils.contains(context, PrefKey.LastTradeOriginalStockPrice.key)) {
             setOrderPanelVisible(true);
             return;
         }
         long startTime = ViewUtils.get(context, PrefKey.LastTradeTimeStamp.key, 0L);
         setOrderPanelVisible(false);
-        tradingView.setLeverage(k_2.a(context, PrefKey.LastTradeLeverage.key, 0));
-        tradingView.updateOrderTrend(k_2.a(context, PrefKey.LastTradeAction.key, false));
-        tradingView.setOriginalStockPrice(k_2.a(context, PrefKey.LastTradeOriginalStockPrice.key, 1.0f));
+        tradingView.setLeverage(ViewUtils.get(context, PrefKey.LastTradeLeverage.key, 0));
+        tradingView.updateOrderTrend(ViewUtils.get(context, PrefKey.LastTradeAction.key, false));
+        tradingView.setOriginalStockPrice(ViewUtils.get(context, PrefKey.LastTradeOriginalStockPrice.key, 1.0f));
         long secondsLeft = 60 - (System.currentTimeMillis() - startTime) / 1000;
         if (secondsLeft > 0) {
             tradingView.startCountdown(secondsLeft);
@@ -395,7 +394,7 @@ public final class DemoTrainingFragment extends Fragment {
         lastTrade.setTimeInMillis(ViewUtils.get(context, PrefKey.LastTradeTimeStamp.key, 0L));
         Calendar now = Calendar.getInstance();
         if (lastTrade.get(Calendar.YEAR) != now.get(Calendar.YEAR) || lastTrade.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
-            k_2.b(context, PrefKey.YesterdayTotalAssets.key, k_2.a(context, PrefKey.TotalAssets.key, 0.0f));
+            ViewUtils.put(context, PrefKey.YesterdayTotalAssets.key, ViewUtils.get(context, PrefKey.TotalAssets.key, 0.0f));
         }
         TotalAssetsView totalAssetsView = (TotalAssetsView) findCachedView(ResourceIds.totalAssetView);
         totalAssetsView.refreshTotalAssets();

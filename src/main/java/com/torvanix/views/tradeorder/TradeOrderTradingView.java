@@ -18,8 +18,8 @@ import com.torvanix.R;
 import app.account.PrefKey;
 import app.account.ResourceIds;
 import app.account.format.AmountFormatter;
+import app.common.ui.view.util.ViewUtils;
 
-import f.c.h.e.g.k_2;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -95,14 +95,14 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
     }
 
     public final void saveLastTrade(double rate, boolean trend, int usedLeverage) {
-        k_2.b(getContext(), PrefKey.LastTradeTimeStamp.key, System.currentTimeMillis());
+        ViewUtils.put(getContext(), PrefKey.LastTradeTimeStamp.key, System.currentTimeMillis());
         SharedPreferences.Editor editor = getContext().getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
         // The rate is narrowed to float here, so later profit or loss uses the float value, not
         // the double passed in.
         editor.putFloat(PrefKey.LastTradeOriginalStockPrice.key, (float) rate);
         editor.commit();
-        k_2.b(getContext(), PrefKey.LastTradeLeverage.key, usedLeverage);
-        k_2.b(getContext(), PrefKey.LastTradeAction.key, trend);
+        ViewUtils.put(getContext(), PrefKey.LastTradeLeverage.key, usedLeverage);
+        ViewUtils.put(getContext(), PrefKey.LastTradeAction.key, trend);
         // The preferences above must be written first, because setCurrentRate reads them back to
         // decide whether a trade is open and to compute its profit or loss.
         setCurrentRate(rate);
@@ -118,9 +118,9 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
      * are left as they are.
      */
     public final void clearLastTrade() {
-        k_2.b(getContext(), PrefKey.LastTradeOriginalStockPrice.key);
-        k_2.b(getContext(), PrefKey.LastTradeLeverage.key);
-        k_2.b(getContext(), PrefKey.LastTradeAction.key);
+        ViewUtils.remove(getContext(), PrefKey.LastTradeOriginalStockPrice.key);
+        ViewUtils.remove(getContext(), PrefKey.LastTradeLeverage.key);
+        ViewUtils.remove(getContext(), PrefKey.LastTradeAction.key);
     }
 
     @SuppressLint("SetTextI18n")
@@ -129,7 +129,7 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
         cancelTimer();
         // Only an open trade is settled, so whichever of the button, the timer and the history
         // comes first settles it and the others find nothing to do.
-        if (!k_2.a(getContext(), PrefKey.LastTradeOriginalStockPrice.key)) {
+        if (!ViewUtils.contains(getContext(), PrefKey.LastTradeOriginalStockPrice.key)) {
             return;
         }
         AppCompatTextView tvTimer = (AppCompatTextView) findCachedView(ResourceIds.tvTimer);
@@ -137,9 +137,9 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
             tvTimer.setText("1:00");
         }
         // A null profit or loss counts as zero.
-        double totalAssets = k_2.a(getContext(), PrefKey.TotalAssets.key, 0.0f) + (profitLoss != null ? profitLoss : 0.0);
+        double totalAssets = ViewUtils.get(getContext(), PrefKey.TotalAssets.key, 0.0f) + (profitLoss != null ? profitLoss : 0.0);
         // Total assets are kept as float, so each settlement narrows the sum.
-        k_2.b(getContext(), PrefKey.TotalAssets.key, (float) (totalAssets));
+        ViewUtils.put(getContext(), PrefKey.TotalAssets.key, (float) (totalAssets));
         clearLastTrade();
         // Below 10000 only onAssetsBelowLimit fires; onSettled is skipped even when there was a
         // profit or loss.
@@ -164,13 +164,13 @@ public final class TradeOrderTradingView extends LinearLayoutCompat {
             tvSecondCurrencyRate.setText(AmountFormatter.INSTANCE.formatRate(n));
         }
         Double profitAndLoss;
-        boolean lastTradeTimeStamp = k_2.a(getContext(), PrefKey.LastTradeOriginalStockPrice.key);
+        boolean lastTradeTimeStamp = ViewUtils.contains(getContext(), PrefKey.LastTradeOriginalStockPrice.key);
         if (lastTradeTimeStamp == true) {
-            boolean lastTradeSide = Boolean.TRUE.equals(k_2.a(getContext(), PrefKey.LastTradeAction.key, false));
+            boolean lastTradeSide = Boolean.TRUE.equals(ViewUtils.get(getContext(), PrefKey.LastTradeAction.key, false));
             int trendMultiplier = lastTradeSide ? 1 : -1;
-            float totalAssets = k_2.a(getContext(), PrefKey.TotalAssets.key, 0.0f);
-            float prevStockRate = k_2.a(getContext(), PrefKey.LastTradeOriginalStockPrice.key, 1.0f);
-            int prevLeverage = k_2.a(getContext(), PrefKey.LastTradeLeverage.key, 0);
+            float totalAssets = ViewUtils.get(getContext(), PrefKey.TotalAssets.key, 0.0f);
+            float prevStockRate = ViewUtils.get(getContext(), PrefKey.LastTradeOriginalStockPrice.key, 1.0f);
+            int prevLeverage = ViewUtils.get(getContext(), PrefKey.LastTradeLeverage.key, 0);
             int lastTradeLeverage;
             // Stored leverage is the index clamped by setLeverage (0..3); it maps to 1, 5, 10 and
             // 25, and any other value falls to 25.

@@ -8,9 +8,9 @@ import android.webkit.WebView
 import app.account.ConfigManager
 import app.account.PrefKey
 import app.account.ResourceIds
+import app.common.ui.view.util.ViewUtils
 import com.torvanix.MainActivity
 import com.torvanix.activity.SettingActivity
-import f.c.h.e.g.k_2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,17 +95,17 @@ class FxComparisonFragmentTest {
         val sponsor = "https://www.rates-portal.example/app/redirect/broker1"
         Thread { bridge.appRedirectCallback(sponsor) }.apply { start(); join() }
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(k_2.a(main, PrefKey.DidClickSponsor.key, false))
+        assertTrue(ViewUtils.get(main, PrefKey.DidClickSponsor.key, false))
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("$sponsor?gaid=$gaid", opened.dataString)
 
-        k_2.b(main, PrefKey.DidClickSponsor.key)
+        ViewUtils.remove(main, PrefKey.DidClickSponsor.key)
         bridge.appRedirectCallback("/app/ranking?sort=1")
         assertEquals("http://rates-portal.example/app/ranking?sort=1&gaid=$gaid", shadowOf(main).nextStartedActivity.dataString)
         bridge.appRedirectCallback("detail/2")
         assertEquals("http://rates-portal.example/detail/2?gaid=$gaid", shadowOf(main).nextStartedActivity.dataString)
-        assertFalse(k_2.a(main, PrefKey.DidClickSponsor.key))
+        assertFalse(ViewUtils.contains(main, PrefKey.DidClickSponsor.key))
     }
 
     @Test
