@@ -1,12 +1,12 @@
 package app.trade.chart;
 
 import com.torvanix.fragment.tab_trade.DemoTrainingFragment;
-import e.h.a.a.h.d;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Callback body is empty, so selection events change nothing on the fragment.
  */
-public final class ChartSelectionListener implements d {
+public final class ChartSelectionListener implements OnChartValueSelectedListener {
 
     public final DemoTrainingFragment fragment;
 
@@ -14,6 +14,7 @@ public final class ChartSelectionListener implements d {
         this.fragment = fragment;
     }
 
-    public void a() {
+    @Override
+    public void onNothingSelected() {
     }
 }

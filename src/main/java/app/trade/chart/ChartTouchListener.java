@@ -3,9 +3,9 @@ package app.trade.chart;
 import android.view.MotionEvent;
 
 import com.torvanix.fragment.tab_trade.DemoTrainingFragment;
-import e.h.a.a.h.c;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
-public final class ChartTouchListener implements c {
+public final class ChartTouchListener implements OnChartGestureListener {
 
     public final DemoTrainingFragment fragment;
 
@@ -13,7 +13,8 @@ public final class ChartTouchListener implements c {
         this.fragment = fragment;
     }
 
-    public void a(MotionEvent e) {
+    @Override
+    public void onChartSingleTapped(MotionEvent e) {
         // Each touch posts another delayed run; earlier posts are not removed here.
         fragment.handler.postDelayed(fragment.hideChartRunnable, 500);
     }

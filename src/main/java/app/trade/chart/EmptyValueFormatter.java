@@ -1,13 +1,13 @@
 package app.trade.chart;
 
-import e.h.a.a.e.d;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Returns the empty string for every value, whatever its size or sign.
  */
-public final class EmptyValueFormatter extends d {
+public final class EmptyValueFormatter extends ValueFormatter {
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         final String text = "";
         return text;
     }

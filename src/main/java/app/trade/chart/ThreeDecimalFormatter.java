@@ -2,12 +2,12 @@ package app.trade.chart;
 
 import java.util.Arrays;
 
-import e.h.a.a.e.d;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ThreeDecimalFormatter extends d {
+public final class ThreeDecimalFormatter extends ValueFormatter {
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         // Three decimal places, e.g. 1.23456f becomes "1.235"; the default locale sets the
         // separator.
         final String format = "%.3f";

@@ -29,10 +29,12 @@ import app.account.PressTintListener
 import app.account.ScreenName
 import app.account.TweetAdapter
 import app.guide.ui.TradeActionListener
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 
-import e.h.a.a.d.m_2
-import e.h.a.a.d.o
-import e.h.a.a.k.i_2
 
 import okhttp3.Authenticator
 import okhttp3.CacheControl
@@ -338,7 +340,7 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
     }
 
     private fun updateChart() {
-        val entries = ArrayList<m_2>()
+        val entries = ArrayList<Entry>()
         val timestamps = chartValues.keys.toTypedArray()
         timestamps.sort()
 
@@ -350,7 +352,7 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
             // only the latest 30 values are drawn
             val next = index < chartValues.size - 30
             if (!next) {
-                val entry = m_2((entries.size + 1).toFloat(), value.toFloat())
+                val entry = Entry((entries.size + 1).toFloat(), value.toFloat())
                 timestampsByIndex[entries.size + 1] = time
                 entries.add(entry)
             }
@@ -358,8 +360,8 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
         if (entries.size > 0) {
             handler!!.post {
                 val last = entries.last()
-                rateText!!.text = last.a().toString()
-                val time = timestampsByIndex[last.b().toInt()]
+                rateText!!.text = last.y.toString()
+                val time = timestampsByIndex[last.x.toInt()]
                 if (time != null) {
                     dateText!!.text = "${getTimeFormat().format(time.toLong() * 1000)} 現在値"
                 } else {
@@ -367,26 +369,26 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
                 }
             }
         }
-        val chartDataSet = o(entries, "USD/JPY")
-        chartDataSet.P = true
+        val chartDataSet = LineDataSet(entries, "USD/JPY")
+        chartDataSet.setDrawCircles(true)
 
-        chartDataSet.K = i_2.a(4f)
-        chartDataSet.Q = true
-        chartDataSet.e(Color.WHITE)
+        chartDataSet.setCircleRadius(4f)
+        chartDataSet.setDrawCircleHole(true)
+        chartDataSet.setCircleColor(Color.WHITE)
 
-        chartDataSet.L = i_2.a(3f)
+        chartDataSet.setCircleHoleRadius(3f)
 
-        chartDataSet.n = false
-        chartDataSet.b(1f)
-        chartDataSet.c(Color.WHITE)
-        chartDataSet.x = 0
+        chartDataSet.setDrawValues(false)
+        chartDataSet.setLineWidth(1f)
+        chartDataSet.setColor(Color.WHITE)
+        chartDataSet.setHighLightColor(0)
 
         if (chartView!!.getData() != null) {
             if (chartView!!.data.dataSetCount >= 0) {
                 chartView!!.data.removeDataSet(0)
             }
         }
-        val lineData = e.h.a.a.d.n(chartDataSet)
+        val lineData = LineData(chartDataSet)
         chartView!!.data = lineData
         chartView!!.notifyDataSetChanged()
         chartView!!.invalidate()
@@ -531,7 +533,7 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
             chart.getLegend().isEnabled = false
 
             val xAxis = chart.getXAxis()
-            xAxis.position = e.h.a.a.c.h_2.a.BOTTOM_INSIDE
+            xAxis.position = XAxis.XAxisPosition.BOTTOM_INSIDE
             xAxis.textColor = Color.argb(127, 255, 255, 255)
             xAxis.gridColor = 0
             xAxis.axisLineColor = 0
@@ -540,7 +542,7 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
             leftAxis.isEnabled = false
 
             val rightAxis = chart.getAxisRight()
-            rightAxis.setPosition(e.h.a.a.c.i_2.b.OUTSIDE_CHART)
+            rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             rightAxis.textColor = Color.argb(127, 255, 255, 255)
             rightAxis.gridColor = 0
             rightAxis.axisLineColor = 0
@@ -549,8 +551,8 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
             val mv = BalloonMarkerView(context, R.layout.marker_view)
             chart.setMarker(mv)
             // set an empty LineData object
-            val emptyData = e.h.a.a.d.n()
-            emptyData.c(Color.WHITE)
+            val emptyData = LineData()
+            emptyData.setValueTextColor(Color.WHITE)
             chart.data = emptyData
 
         }

@@ -22,15 +22,18 @@ import com.torvanix.R
 import com.torvanix.SelectView
 import com.torvanix.TradeCloseView
 import com.github.mikephil.charting.charts.LineChart
-import e.h.a.a.d.m_2
-import e.h.a.a.d.o
-import e.h.a.a.k.i_2
 import app.account.ChartPeriod
 import app.account.CurrencyPairs
 import app.account.PressTintListener
 import app.account.ScreenName
 import app.account.TweetAdapter
 import app.guide.ui.TradeActionListener
+import com.github.mikephil.charting.components.ComponentBase
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -148,7 +151,7 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
     }
 
     fun renderChart() {
-        val values = ArrayList<m_2>()
+        val values = ArrayList<Entry>()
 
         // Time Stamp順にキーをソートする
         val keys = chartValues.keys.toTypedArray()
@@ -161,7 +164,7 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
             if (index >= size - visibleCount) {
                 val skipInterval = if (visibleCount >= 720) 1 else 1
                 if (skipInterval == 1 || (index % skipInterval == 0)) {
-                    val chartEntry = m_2((values.size + 1).toFloat(), y.toFloat())
+                    val chartEntry = Entry((values.size + 1).toFloat(), y.toFloat())
                     timeIndex.put(values.size + 1, i)
                     values.add(chartEntry)
                 }
@@ -174,8 +177,8 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
                 override fun run() {
                     // テキストを変更する
                     val lastEntry = values.last()
-                    rateText.setText(lastEntry.a().toString())
-                    val key = timeIndex.get(lastEntry.b().toInt())
+                    rateText.setText(lastEntry.y.toString())
+                    val key = timeIndex.get(lastEntry.x.toInt())
                     if (key != null) {
                         val time = timeFormat.format(key * 1000L)
                         dateText.setText("${time} 現在値")
@@ -186,23 +189,23 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
             })
         }
 
-        val gridDataSet = o(values, "USD/JPY")
-        gridDataSet.P = true
-        gridDataSet.K = i_2.a(4f)
-        gridDataSet.Q = true
-        gridDataSet.e(Color.WHITE)
-        gridDataSet.L = i_2.a(3f)
-        gridDataSet.n = false
-        gridDataSet.b(1f)
-        gridDataSet.c(Color.WHITE)
-        gridDataSet.x = 0
+        val gridDataSet = LineDataSet(values, "USD/JPY")
+        gridDataSet.setDrawCircles(true)
+        gridDataSet.setCircleRadius(4f)
+        gridDataSet.setDrawCircleHole(true)
+        gridDataSet.setCircleColor(Color.WHITE)
+        gridDataSet.setCircleHoleRadius(3f)
+        gridDataSet.setDrawValues(false)
+        gridDataSet.setLineWidth(1f)
+        gridDataSet.setColor(Color.WHITE)
+        gridDataSet.setHighLightColor(0)
         if (chartView.data != null && chartView.data.dataSetCount >= 0) {
             chartView.getData().removeDataSet(0)
         }
-        chartView.setData(e.h.a.a.d.n(gridDataSet))
+        chartView.setData(LineData(gridDataSet))
         if (visibleCount >= 720) {
-            gridDataSet.P = false
-            gridDataSet.Q = false
+            gridDataSet.setDrawCircles(false)
+            gridDataSet.setDrawCircleHole(false)
         }
         chartView.notifyDataSetChanged()
         chartView.invalidate()
@@ -418,20 +421,20 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
         chartView.setNoDataText("")
         chartView.setNoDataTextColor(Color.WHITE)
 
-        var rt: e.h.a.a.c.b = chartView.legend
-        rt.a_4 = false
+        var rt: ComponentBase = chartView.legend
+        rt.isEnabled = false
 
         val ltxAxis = chartView.xAxis
-        ltxAxis.position = e.h.a.a.c.h_2.a.BOTTOM_INSIDE
+        ltxAxis.position = XAxis.XAxisPosition.BOTTOM_INSIDE
         ltxAxis.textColor = Color.argb(127, 255, 255, 255)
         ltxAxis.gridColor = 0
         ltxAxis.axisLineColor = 0
 
         rt = chartView.getAxisLeft()
-        rt.a_4 = false
+        rt.isEnabled = false
 
         val rtAxis = chartView.getAxisRight()
-        rtAxis.setPosition(e.h.a.a.c.i_2.b.OUTSIDE_CHART)
+        rtAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         rtAxis.textColor = Color.argb(127,255, 255, 255)
         rtAxis.gridColor = 0
         rtAxis.axisLineColor = 0
@@ -441,8 +444,8 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
         val balloonMarkerView = BalloonMarkerView(context, R.layout.marker_view)
         chartView.setMarker(balloonMarkerView)
 
-        val data = e.h.a.a.d.n()
-        data.c(Color.WHITE)
+        val data = LineData()
+        data.setValueTextColor(Color.WHITE)
         chartView.setData(data)
     }
 

@@ -7,9 +7,9 @@ import com.github.mikephil.charting.utils.Utils;
 /**
  * Stand-in for MPAndroidChart's ComponentBase (not served by any registry): what every part of a
  * LineChart holds, whether it is drawn, its text colour and size and its offsets (set in dp, held
- * in pixels). It is also the short-named e.h.a.a.c.b, which maps its members onto these.
+ * in pixels).
  */
-public abstract class ComponentBase implements e.h.a.a.c.b {
+public abstract class ComponentBase {
 
     private boolean enabled = true;
 
@@ -21,12 +21,10 @@ public abstract class ComponentBase implements e.h.a.a.c.b {
 
     private final float yOffset = Utils.convertDpToPixel(5f);
 
-    @Override
     public boolean isEnabled() {
         return enabled;
     }
 
-    @Override
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

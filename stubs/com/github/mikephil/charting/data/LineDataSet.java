@@ -28,6 +28,10 @@ public class LineDataSet {
 
     private boolean drawCircles = true;
 
+    private boolean drawCircleHole = true;
+
+    private float circleHoleRadius = Utils.convertDpToPixel(2f);
+
     private boolean drawValues = true;
 
     private int valueTextColor = Color.BLACK;
@@ -91,6 +95,14 @@ public class LineDataSet {
 
     public boolean isDrawCirclesEnabled() {
         return drawCircles;
+    }
+
+    public void setDrawCircleHole(boolean enabled) {
+        drawCircleHole = enabled;
+    }
+
+    public void setCircleHoleRadius(float radius) {
+        circleHoleRadius = Utils.convertDpToPixel(radius);
     }
 
     public void setDrawValues(boolean enabled) {

@@ -45,9 +45,9 @@ import app.trade.chart.TimeAxisFormatter;
 import app.trade.chart.TimeRangeCheckedListener;
 import app.trade.chart.TradeListRefreshAction;
 import app.trade.chart.TradeTimeComparator;
-import e.h.a.a.d.m_2;
-import e.h.a.a.d.n;
-import e.h.a.a.d.o;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import okhttp3.Call;
@@ -300,23 +300,23 @@ public final class DemoTrainingFragment extends Fragment {
             return;
         }
         double from = records.get(records.size() - 1).timestamp - seconds;
-        ArrayList<m_2> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<TradeRecord> shown = new ArrayList<>();
         for (TradeRecord record : records) {
             if (record.timestamp > from) {
-                entries.add(new m_2(entries.size(), (float) record.rate, record.timestamp));
+                entries.add(new Entry(entries.size(), (float) record.rate, record.timestamp));
                 shown.add(record);
             }
         }
-        o dataSet = new o(entries, "USD/JPY");
-        dataSet.P = false;
-        dataSet.n = true;
+        LineDataSet dataSet = new LineDataSet(entries, "USD/JPY");
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawValues(true);
         dataSet.setValueFormatter(new EmptyValueFormatter());
-        dataSet.b(1f);
-        dataSet.c(Color.WHITE);
-        dataSet.x = Color.WHITE;
+        dataSet.setLineWidth(1f);
+        dataSet.setColor(Color.WHITE);
+        dataSet.setHighLightColor(Color.WHITE);
         chart.getXAxis().setValueFormatter(new TimeAxisFormatter(fragment, entries));
-        chart.setData(new n(dataSet));
+        chart.setData(new LineData(dataSet));
         chart.notifyDataSetChanged();
 
         TimelineView timelineView = (TimelineView) fragment.findCachedView(ResourceIds.timelineChart);
