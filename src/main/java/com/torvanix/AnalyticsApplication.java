@@ -1,8 +1,9 @@
 package com.torvanix;
 
 import com.adobe.mobile.Config;
-import e.i.b.b.e.c;
-import e.i.b.b.e.h_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.support.multidex.MultiDexApplication;
@@ -10,29 +11,29 @@ import android.support.multidex.MultiDexApplication;
 import java.io.IOException;
 
 public final class AnalyticsApplication extends MultiDexApplication {
-    private h_2 tracker;
-    public final h_2 getTracker() {
+    private Tracker tracker;
+    public final Tracker getTracker() {
         // The tracker is built once, lazily, under this object's lock, so concurrent callers share
         // one instance.
         synchronized(this) {
 
             if(this.tracker == null) {
-                e.i.b.b.e.b analytics = e.i.b.b.e.b.a(this);
+                GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
                 Intrinsics.checkNotNullExpressionValue(analytics, "GoogleAnalytics.getInstance(this)");
 
-                this.tracker = analytics.a(R.xml.global_tracker);
+                this.tracker = analytics.newTracker(R.xml.global_tracker);
 
-                h_2 createdTracker = this.tracker;
+                Tracker createdTracker = this.tracker;
                 if (createdTracker == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
 
-                createdTracker.a(true);
+                createdTracker.enableAdvertisingIdCollection(true);
 
             }
 
-            h_2 currentTracker = this.tracker;
+            Tracker currentTracker = this.tracker;
             // A null tracker is never returned; this path always ends in an exception.
             if(currentTracker == null) {
                 Intrinsics.throwNpe();
@@ -52,15 +53,15 @@ public final class AnalyticsApplication extends MultiDexApplication {
             label = "-";
         }
 
-        h_2 tracker = this.getTracker();
+        Tracker tracker = this.getTracker();
 
-        c eventBuilder = new c();
-        eventBuilder.b(category);
-        eventBuilder.a(action);
-        eventBuilder.c(label);
-        eventBuilder.a(value);
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+        eventBuilder.setCategory(category);
+        eventBuilder.setAction(action);
+        eventBuilder.setLabel(label);
+        eventBuilder.setValue(value);
 
-        tracker.a(eventBuilder.a());
+        tracker.send(eventBuilder.build());
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.account.ConfigManager
 import app.databinding.IntroSlide
 import app.databinding.IntroSlideBinding
+import com.google.android.gms.analytics.HitBuilders
 import java.util.HashMap
 
 class TransformFragment : Fragment() {
@@ -130,8 +131,8 @@ class TransformFragment : Fragment() {
             // The application must be an AnalyticsApplication, or this cast throws. The activity null
             // check skips tracking when it returns nothing.
             val tracker = (activity!!.application as com.torvanix.AnalyticsApplication).tracker
-            tracker.c("&cd", "デモトレード")
-            tracker.a(e.i.b.b.e.f_2().a())
+            tracker.set("&cd", "デモトレード")
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
 

@@ -17,6 +17,7 @@ import app.intro.IntroPageChangeListener
 import app.tracking.hit.EventHitTask
 import app.tracking.hit.HitDispatcher
 import app.tracking.hit.ScreenHitTask
+import com.google.android.gms.analytics.HitBuilders
 
 /**
  * fragments is keyed by page position 0–2, and the adapter is built from this same array.
@@ -120,8 +121,8 @@ class IntroActivity : AppCompatActivity(), TransformFragment.OnFragmentInteracti
         // 利用分析
         val application = application as AnalyticsApplication
         val tracker = application.getTracker()
-        tracker.c("&cd", "チュートリアル")
-        tracker.a(e.i.b.b.e.f_2().a())
+        tracker.set("&cd", "チュートリアル")
+        tracker.send(HitBuilders.ScreenViewBuilder().build())
     }
 
     companion object {

@@ -18,6 +18,7 @@ import app.account.GuideLinks
 import app.account.PressTintListener
 import app.account.ScreenName
 import app.guide.ui.TradeActionListener
+import com.google.android.gms.analytics.HitBuilders
 import org.json.JSONObject
 
 class CategoryFragment : Fragment(), CategoryAdapter.CategoryClickListener {
@@ -94,8 +95,8 @@ class CategoryFragment : Fragment(), CategoryAdapter.CategoryClickListener {
             val application = activity!!.getApplication() as AnalyticsApplication
             val tracker = application.getTracker()
 
-            tracker.c("&cd", "FX入門サブカテゴリ")
-            tracker.a(e.i.b.b.e.f_2().a())
+            tracker.set("&cd", "FX入門サブカテゴリ")
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
 

@@ -25,8 +25,8 @@ import app.account.ScreenName
 import app.guide.ui.TradeActionListener
 import app.url.OpenUrlRunnable
 import app.url.TradeHost
-import e.i.b.b.e.f_2
 import app.analytics.AnalyticsManager
+import com.google.android.gms.analytics.HitBuilders
 import org.json.JSONObject
 
 class ContentFragment : Fragment() {
@@ -183,8 +183,8 @@ class ContentFragment : Fragment() {
             val application = activity!!.application as AnalyticsApplication
 
             application.tracker.apply {
-                c("&cd", "FX入門Web")
-                a(f_2().a())
+                set("&cd", "FX入門Web")
+                send(HitBuilders.ScreenViewBuilder().build())
             }
         }
     }

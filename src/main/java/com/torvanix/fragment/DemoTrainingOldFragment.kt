@@ -34,6 +34,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.google.android.gms.analytics.HitBuilders
 
 
 import okhttp3.Authenticator
@@ -507,8 +508,8 @@ class DemoTrainingOldFragment : Fragment(), TweetAdapter.ItemClickListener {
         super.onStart()
         if (activity != null) {
             val tracker = (activity!!.application as AnalyticsApplication).getTracker()
-            tracker.c("&cd", "FXチャート")
-            tracker.a(e.i.b.b.e.f_2().a())
+            tracker.set("&cd", "FXチャート")
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
 

@@ -17,6 +17,7 @@ import app.account.ConfigManager
 import app.account.PressTintListener
 import app.account.ScreenName
 import app.guide.ui.TradeActionListener
+import com.google.android.gms.analytics.HitBuilders
 
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
@@ -88,8 +89,8 @@ class FlowFragment : Fragment() {
         if (activity != null) {
             val application: AnalyticsApplication = activity!!.application as AnalyticsApplication
             val tracker = application.tracker
-            tracker.c("&cd", "FX入門フロー")
-            tracker.a(e.i.b.b.e.f_2().a())
+            tracker.set("&cd", "FX入門フロー")
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
 

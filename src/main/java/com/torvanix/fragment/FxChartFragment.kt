@@ -34,6 +34,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.google.android.gms.analytics.HitBuilders
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -364,8 +365,8 @@ class FxChartFragment : Fragment(), TweetAdapter.ItemClickListener {
         activity?.let { act ->
             val application = act.application
             val tracker = (application as AnalyticsApplication).getTracker()
-            tracker.c("&cd", "FXチャート")
-            tracker.a(e.i.b.b.e.f_2().a())
+            tracker.set("&cd", "FXチャート")
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
 

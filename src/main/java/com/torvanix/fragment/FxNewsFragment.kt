@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import app.account.NewsAdapter
 import app.account.ScreenName
 import app.guide.ui.TradeActionListener
+import com.google.android.gms.analytics.HitBuilders
 
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
@@ -92,8 +93,8 @@ class FxNewsFragment : Fragment(), NewsAdapter.OnItemClickListener {
         if (activity != null) {
             val application: AnalyticsApplication = activity!!.application as AnalyticsApplication
             val tracker = application.tracker
-            tracker.c("&cd", "FXニュース")
-            tracker.a(e.i.b.b.e.f_2().a())
+            tracker.set("&cd", "FXニュース")
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
 

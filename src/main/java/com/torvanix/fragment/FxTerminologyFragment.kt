@@ -17,6 +17,7 @@ import com.torvanix.R
 import com.torvanix.activity.SettingActivity
 
 import android.support.v7.widget.SimpleItemAnimator
+import com.google.android.gms.analytics.HitBuilders
 
 import kotlinx.android.synthetic.main.view_fxterminology.*
 
@@ -44,8 +45,8 @@ class FxTerminologyFragment : Fragment() {
         if (activity != null) {
             val application: AnalyticsApplication = activity?.application as AnalyticsApplication
             val tracker = application.tracker
-            tracker.c("&cd", "FX用語辞典")
-            tracker.a(e.i.b.b.e.f_2().a())
+            tracker.set("&cd", "FX用語辞典")
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
 

@@ -17,10 +17,10 @@ import app.account.ConfigManager
 import app.account.PressTintListener
 import app.account.ScreenName
 import app.guide.ui.TradeActionListener
+import com.google.android.gms.analytics.HitBuilders
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
 import com.torvanix.fragment.tab_home.FxComparisonFragment
-import e.i.b.b.e.f_2
 
 class WebFragment : Fragment() {
 
@@ -42,8 +42,8 @@ class WebFragment : Fragment() {
         super.onResume()
         activity?.let {
             val tracker = (it.application as AnalyticsApplication).getTracker()
-            tracker.c("&cd", "モーダルWebView")
-            tracker.a(f_2().a())
+            tracker.set("&cd", "モーダルWebView")
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
 

@@ -10,9 +10,9 @@ import android.widget.Button
 import android.widget.TextView
 import app.account.ResourceIds
 import app.account.format.AmountFormatter
+import com.google.android.gms.analytics.HitBuilders
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
-import e.i.b.b.e.f_2
 import java.util.HashMap
 
 class TradeResultPopup : AppBasePopup() {
@@ -32,8 +32,8 @@ class TradeResultPopup : AppBasePopup() {
         activity?.let{
             // "&cd" is the screen name field of the tracker
             val tracker=(it.application as AnalyticsApplication).getTracker()
-            tracker.c("&cd","デモトレード")
-            tracker.a(f_2().a())
+            tracker.set("&cd","デモトレード")
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
 
     }

@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import app.account.ResourceIds
+import com.google.android.gms.analytics.HitBuilders
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
-import e.i.b.b.e.f_2
 import java.util.HashMap
 
 class WinStreakPopup : AppBasePopup(){
@@ -38,8 +38,8 @@ class WinStreakPopup : AppBasePopup(){
         activity?.let{
             // "&cd" is the screen name field of the tracker
             val tracker=(it.application as AnalyticsApplication).getTracker()
-            tracker.c("&cd","デモトレード")
-            tracker.a(f_2().a())
+            tracker.set("&cd","デモトレード")
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
     override fun onViewCreated(view:View,savedInstanceState:Bundle?){

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics' HitBuilders (play-services-analytics, not served by any registry):
- * the screen-view builder makes the parameters of a screen-view hit.
+ * the builders make the parameters of a screen-view hit and of an event hit.
  */
 package com.google.android.gms.analytics;
 
@@ -15,6 +15,39 @@ public class HitBuilders {
             Map<String, String> params = new HashMap<String, String>();
             params.put("&t", "screenview");
             return params;
+        }
+    }
+
+    public static class EventBuilder {
+
+        private final Map<String, String> params = new HashMap<String, String>();
+
+        public EventBuilder() {
+            params.put("&t", "event");
+        }
+
+        public EventBuilder setCategory(String category) {
+            params.put("&ec", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
+            params.put("&ea", action);
+            return this;
+        }
+
+        public EventBuilder setLabel(String label) {
+            params.put("&el", label);
+            return this;
+        }
+
+        public EventBuilder setValue(long value) {
+            params.put("&ev", Long.toString(value));
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<String, String>(params);
         }
     }
 }

@@ -26,8 +26,8 @@ import app.account.ResourceIds
 import app.account.ScreenName
 import app.common.ui.view.util.ViewUtils
 import app.guide.ui.TradeActionListener
+import com.google.android.gms.analytics.HitBuilders
 
-import e.i.b.b.e.f_2
 
 import java.util.regex.Pattern
 
@@ -52,8 +52,8 @@ class FxComparisonFragment : Fragment() {
 		super.onStart()
 		activity?.let {
 			(it.application as AnalyticsApplication).tracker.apply {
-				c("&cd", "FX比較")
-				a(f_2().a())
+				set("&cd", "FX比較")
+				send(HitBuilders.ScreenViewBuilder().build())
 			}
 		}
 	}

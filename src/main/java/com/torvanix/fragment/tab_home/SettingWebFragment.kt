@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 
 import app.account.ResourceIds
+import com.google.android.gms.analytics.HitBuilders
 
 import com.torvanix.AnalyticsApplication
 import com.torvanix.R
@@ -46,13 +47,13 @@ class SettingWebFragment : Fragment() {
             // category sends the hit without setting "&cd".
             when(category) {
                 "調査方法・調査目的" ->
-                    tracker.c("&cd", "設定調査方法・調査目的")
+                    tracker.set("&cd", "設定調査方法・調査目的")
 
                 "プライバシーポリシー" ->
-                    tracker.c("&cd", "設定プライバシーポリシー")
+                    tracker.set("&cd", "設定プライバシーポリシー")
             }
 
-            tracker.a(e.i.b.b.e.f_2().a())
+            tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
     }
 
