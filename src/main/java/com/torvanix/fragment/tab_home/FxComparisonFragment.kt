@@ -27,6 +27,7 @@ import app.account.ScreenName
 import app.common.ui.view.util.ViewUtils
 import app.guide.ui.TradeActionListener
 import com.google.android.gms.analytics.HitBuilders
+import com.kaopiz.kprogresshud.KProgressHUD
 
 
 import java.util.regex.Pattern
@@ -145,7 +146,7 @@ class FxComparisonFragment : Fragment() {
 
 	class FxWebViewClient : WebViewClient() {
 
-		private var progressDialog: e.l.a.f_2? = null
+		private var progressDialog: KProgressHUD? = null
 		// The page the view shows, as it started; read on the bridge's thread
 		@Volatile var pageUrl: String? = null
 
@@ -153,8 +154,8 @@ class FxComparisonFragment : Fragment() {
 			super.onPageStarted(view, url, favicon)
 			pageUrl = url
 			if (progressDialog == null) {
-				progressDialog = e.l.a.f_2(view?.context).also { p ->
-					p.a(e.l.a.f_2.b.SPIN_INDETERMINATE)
+				progressDialog = KProgressHUD(view?.context).also { p ->
+					p.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
 				}
 			}
 			progressDialog?.apply {

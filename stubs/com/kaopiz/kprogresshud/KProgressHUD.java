@@ -1,29 +1,27 @@
-// Stand-in for KProgressHUD (not served by any registry), under its short name e.l.a.f_2: a plain
-// progress dialog with a spinning indicator, shown while a page loads.
-package e.l.a;
+// Stand-in for KProgressHUD (not served by any registry): a plain progress dialog with a spinning
+// indicator, shown while a page loads.
+package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-public class f_2 {
-    // Style
-    public enum b {
+public class KProgressHUD {
+    public enum Style {
         SPIN_INDETERMINATE
     }
 
     private final Dialog dialog;
 
-    public f_2(Context context) {
+    public KProgressHUD(Context context) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    // setStyle
-    public f_2 a(b style) {
+    public KProgressHUD setStyle(Style style) {
         ProgressBar spinner = new ProgressBar(dialog.getContext());
-        spinner.setIndeterminate(style == b.SPIN_INDETERMINATE);
+        spinner.setIndeterminate(style == Style.SPIN_INDETERMINATE);
         dialog.setContentView(spinner);
         return this;
     }
