@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.torvanix.R;
 
-import e.o.a.e.a;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 
 /**
  * 詳細テキストを表示する子ViewHolder
  */
-public final class DetailHolder extends a {
+public final class DetailHolder extends ChildViewHolder {
 
     public TextView detailView;
 

@@ -1,11 +1,27 @@
-// Stand-in for thoughtbot's expandable-recycler-view (not served by any registry): GroupViewHolder
-// under its real name, on the short-named e.o.a.e.b that the project's adapter takes.
+// Stand-in for thoughtbot's expandable-recycler-view (not served by any registry): its
+// GroupViewHolder. A click on the row goes to its OnGroupClickListener with the row's flat
+// position.
 package com.thoughtbot.expandablerecyclerview.viewholders;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class GroupViewHolder extends e.o.a.e.b {
+import com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener;
+
+public class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    private OnGroupClickListener listener;
+
     public GroupViewHolder(View itemView) {
         super(itemView);
+        itemView.setOnClickListener(this);
+    }
+
+    public void setOnGroupClickListener(OnGroupClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        listener.onGroupClick(getAdapterPosition());
     }
 }

@@ -18,6 +18,8 @@ import com.torvanix.activity.SettingActivity
 
 import android.support.v7.widget.SimpleItemAnimator
 import com.google.android.gms.analytics.HitBuilders
+import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 
 import kotlinx.android.synthetic.main.view_fxterminology.*
 
@@ -63,12 +65,12 @@ class FxTerminologyFragment : Fragment() {
         // Create adapter with the terminology groups.
         adapter = ItemAdapter(TerminologyData.createGroups())
 
-        adapter?.f = object : e.o.a.c.b {
-            override fun a(group: e.o.a.d.a<*>?) {
+        adapter?.expandCollapseListener = object : GroupExpandCollapseListener {
+            override fun onGroupCollapsed(group: ExpandableGroup<*>?) {
                 // No action needed
             }
 
-            override fun b(group: e.o.a.d.a<*>?) {
+            override fun onGroupExpanded(group: ExpandableGroup<*>?) {
             }
         }
 

@@ -1,12 +1,12 @@
 // Stand-in for thoughtbot's expandable-recycler-view (not served by any registry): its
-// ChildViewHolder under the short name e.o.a.e.a.
-package e.o.a.e;
+// ChildViewHolder.
+package com.thoughtbot.expandablerecyclerview.viewholders;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class a extends RecyclerView.ViewHolder {
-    public a(View itemView) {
+public class ChildViewHolder extends RecyclerView.ViewHolder {
+    public ChildViewHolder(View itemView) {
         super(itemView);
     }
 }
