@@ -55,6 +55,8 @@ import app.tracking.hit.HitDispatcher
 import com.adobe.mobile.Config
 import app.core.intenthandler.IntentHandler
 import app.core.model.PushIntent
+import com.crashlytics.android.Crashlytics
+import io.fabric.sdk.android.Fabric
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import java.util.Arrays
@@ -538,7 +540,7 @@ class MainActivity : AppCompatActivity(), TradeActionListener, BottomNavigationV
             }
         )
 
-        h.a.a.a.f_2.a(this, e.e.a.a())
+        Fabric.with(this, Crashlytics())
 
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", ConversionListener(), applicationContext)
         AppsFlyerLib.getInstance().startTracking(application) // ここの引数は「Application」を渡す
