@@ -73,7 +73,7 @@ public final class AccountOpeningManager {
         }
     }
 
-    public static final long access$getRetryDelaySeconds$p(AccountOpeningManager manager) {
+    public final long getRetryDelaySeconds() {
         return retryDelaySeconds;
     }
 

@@ -11,7 +11,6 @@ import app.account.CurrencyPairs;
 import app.account.CurrencyPairs.CurrencyPair;
 import app.account.PressTintListener;
 
-import unnamed.SelectViewClickListener;
 
 /**
  *  pair select view

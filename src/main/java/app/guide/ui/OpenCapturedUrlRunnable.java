@@ -18,11 +18,11 @@ public final class OpenCapturedUrlRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Same as OpenUrlFromViewRunnable, except the intent is started from val$c's context
+        // Same as OpenUrlFromViewRunnable, except the intent is started from the host's view's context
         // rather than the host view.
         Uri uri = Uri.parse((String) this.urlRef.element);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        Context context = this.host.val$c.getContext();
+        Context context = this.host.view.getContext();
         context.startActivity(intent);
     }
 }

@@ -22,7 +22,7 @@ public final class OpenUrlFromViewRunnable implements Runnable {
         // it throws ActivityNotFoundException if nothing handles the url.
         Uri uri = Uri.parse((String) this.urlRef.element);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        View view = this.host.this$0.getView();
+        View view = this.host.fragment.getView();
         view.getContext().startActivity(intent);
     }
 }

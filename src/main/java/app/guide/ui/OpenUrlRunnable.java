@@ -22,7 +22,7 @@ public final class OpenUrlRunnable implements Runnable {
         // throws ActivityNotFoundException if no app handles the url.
         Uri uriParse = Uri.parse((String) this.urlRef.element);
         Intent intent = new Intent("android.intent.action.VIEW", uriParse);
-        Context context = this.host.this$0.getView().getContext();
+        Context context = this.host.fragment.getView().getContext();
         context.startActivity(intent);
     }
 }

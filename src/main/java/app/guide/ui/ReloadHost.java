@@ -7,12 +7,12 @@ import android.view.View;
  * The fragment and the view whose context an open-URL runnable starts its intent from.
  */
 public final class ReloadHost {
-    public final Fragment this$0;
+    public final Fragment fragment;
 
-    public final View val$c;
+    public final View view;
 
     public ReloadHost(Fragment fragment, View view) {
-        this.this$0 = fragment;
-        this.val$c = view;
+        this.fragment = fragment;
+        this.view = view;
     }
 }

@@ -35,7 +35,6 @@ import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.DismissClickListener;
 
 /**
  * Settings screen of the demo trade with two menu rows, reset and precautions. The host context

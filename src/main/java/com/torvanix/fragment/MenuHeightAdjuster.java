@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Lambda;
  * Given a row height, adds rows to the menu until it fills the visible list height.
  */
 public final class MenuHeightAdjuster extends Lambda implements Function1 {
-    public final SettingsAdapter $receiver;
-    public final DemoTradeSettingFragment this$0;
+    public final SettingsAdapter adapter;
+    public final DemoTradeSettingFragment fragment;
 
-    public MenuHeightAdjuster(SettingsAdapter $receiver, DemoTradeSettingFragment fragment) {
+    public MenuHeightAdjuster(SettingsAdapter adapter, DemoTradeSettingFragment fragment) {
         super(1);
-        this.$receiver = $receiver;
-        this.this$0 = fragment;
+        this.adapter = adapter;
+        this.fragment = fragment;
     }
 
     /**
@@ -29,13 +29,13 @@ public final class MenuHeightAdjuster extends Lambda implements Function1 {
     @Override
     public Object invoke(Object rowHeight) {
         int it = ((Number) rowHeight).intValue();
-        RecyclerView demoMenu = (RecyclerView) this$0.findCachedView(ResourceIds.rvDemoMenu);
-        int spaceHeight = demoMenu != null ? demoMenu.getHeight() / it : $receiver.getItemCount();
-        if (spaceHeight > $receiver.getItemCount()) {
-            int missingRows = spaceHeight - $receiver.getItemCount();
-            // this$0.menuAdapter stays null until the fragment stores the adapter, and calls
+        RecyclerView demoMenu = (RecyclerView) fragment.findCachedView(ResourceIds.rvDemoMenu);
+        int spaceHeight = demoMenu != null ? demoMenu.getHeight() / it : adapter.getItemCount();
+        if (spaceHeight > adapter.getItemCount()) {
+            int missingRows = spaceHeight - adapter.getItemCount();
+            // fragment.menuAdapter stays null until the fragment stores the adapter, and calls
             // before then add nothing.
-            SettingsAdapter menuAdapter = this$0.menuAdapter;
+            SettingsAdapter menuAdapter = fragment.menuAdapter;
             if (menuAdapter != null) {
                 menuAdapter.addEmptyItems(missingRows);
             }

@@ -55,7 +55,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import unnamed.TradeOrderClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -263,7 +262,7 @@ public final class DemoTrainingFragment extends Fragment {
     }
 
     /** The chosen leverage as an index (none, 5x, 10x, 25x), or null when none is checked. */
-    public static final Integer access$getRadioIndex(DemoTrainingFragment fragment) {
+    public static final Integer getRadioIndex(DemoTrainingFragment fragment) {
         RadioGroup radioGroup = (RadioGroup) fragment.findCachedView(ResourceIds.radioGroup);
         if (radioGroup == null) {
             return null;

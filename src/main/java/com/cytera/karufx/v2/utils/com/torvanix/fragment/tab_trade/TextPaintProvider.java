@@ -12,16 +12,15 @@ import kotlin.jvm.internal.Lambda;
  * Builds the label paint for TimelineView once, on the first access of its lazy property.
  */
 public final class TextPaintProvider extends Lambda<Paint> implements Function0<Paint> {
-    public final TimelineView this$0;
+    public final TimelineView timelineView;
 
     @Override
     public Paint invoke() {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        TimelineView timelineView = this.this$0;
         Resources resources = timelineView.getResources();
-        // Unit 2 is scaled pixels, so the text size of 10 follows the user's font scale.
-        paint.setTextSize(TypedValue.applyDimension(2, 10.0f, resources.getDisplayMetrics()));
+        // Scaled pixels, so the text size of 10 follows the user's font scale.
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0f, resources.getDisplayMetrics()));
         paint.setColor(Color.parseColor("#9EDBDB"));
         paint.setStyle(Paint.Style.FILL);
         return paint;
@@ -29,6 +28,6 @@ public final class TextPaintProvider extends Lambda<Paint> implements Function0<
 
     public TextPaintProvider(TimelineView timelineView) {
         super(0);
-        this.this$0 = timelineView;
+        this.timelineView = timelineView;
     }
 }

@@ -1,8 +1,7 @@
-package unnamed;
+package com.torvanix.fragment.tab_trade;
 
 import android.view.View;
 
-import com.torvanix.fragment.tab_trade.DemoTrainingFragment;
 import com.torvanix.views.tradeorder.TradeOrderInactiveView;
 import com.torvanix.views.tradeorder.TradeOrderTradingView;
 
@@ -24,7 +23,7 @@ public final class TradeOrderClickListener implements View.OnClickListener {
                 final TradeOrderInactiveView inactiveView = (TradeOrderInactiveView)((DemoTrainingFragment)this.fragment).findCachedView(ResourceIds.tradeOrderInactiveView);
                 // Does nothing unless the inactive view is present and has a current rate.
                 if ((inactiveView != null ? inactiveView.getCurrentRate() : null) != null) {
-                    final Number radioIndex = DemoTrainingFragment.access$getRadioIndex((DemoTrainingFragment)this.fragment);
+                    final Number radioIndex = DemoTrainingFragment.getRadioIndex((DemoTrainingFragment)this.fragment);
                     // With no radio index selected, the click is ignored and the order panel stays
                     // visible.
                     if (radioIndex != null) {
@@ -48,7 +47,7 @@ public final class TradeOrderClickListener implements View.OnClickListener {
             case 1: {
                 final TradeOrderInactiveView inactiveView = (TradeOrderInactiveView)((DemoTrainingFragment)this.fragment).findCachedView(ResourceIds.tradeOrderInactiveView);
                 if ((inactiveView != null ? inactiveView.getCurrentRate() : null) != null) {
-                    final Number radioIndex = DemoTrainingFragment.access$getRadioIndex((DemoTrainingFragment)this.fragment);
+                    final Number radioIndex = DemoTrainingFragment.getRadioIndex((DemoTrainingFragment)this.fragment);
                     if (radioIndex != null) {
                         final int intValue = radioIndex.intValue();
                         ((DemoTrainingFragment)this.fragment).setOrderPanelVisible(false);

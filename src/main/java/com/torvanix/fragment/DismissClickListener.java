@@ -1,4 +1,4 @@
-package unnamed;
+package com.torvanix.fragment;
 
 import android.content.DialogInterface;
 

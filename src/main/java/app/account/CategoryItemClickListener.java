@@ -1,14 +1,12 @@
-package unnamed;
+package app.account;
 
 import android.view.View;
-
-import app.account.CategoryAdapter;
 
 /**
  * owner must be a CategoryAdapter; its listener is read on every click, not captured at
  * construction.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class CategoryItemClickListener implements View.OnClickListener {
     public final Object owner;
     // 0 reports a click with its view, 1 reports only the position
     public final int mode;
@@ -17,7 +15,7 @@ public final class ItemClickListener implements View.OnClickListener {
      */
     public final int position;
     
-    public ItemClickListener(final int mode, final int position, final Object owner) {
+    public CategoryItemClickListener(final int mode, final int position, final Object owner) {
         this.mode = mode;
         this.position = position;
         this.owner = owner;

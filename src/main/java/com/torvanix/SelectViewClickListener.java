@@ -1,8 +1,6 @@
-package unnamed;
+package com.torvanix;
 
 import android.view.View;
-
-import com.torvanix.SelectView;
 
 import app.account.CurrencyPairs;
 
