@@ -25,7 +25,7 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
      * Shadows the base class field. clearViewCache is overridden so that this map is the one
      * cleared.
      */
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
 
     @Override
     public void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -97,11 +97,11 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
     }
 
     public View findCachedView(int pairId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(pairId);
+        View view = (View) this.viewCache.get(pairId);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -109,7 +109,7 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
             }
 
             view = root.findViewById(pairId);
-            this._$_findViewCache.put(pairId, view);
+            this.viewCache.put(pairId, view);
         }
 
         return view;

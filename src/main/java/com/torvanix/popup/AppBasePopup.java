@@ -101,7 +101,7 @@ public class AppBasePopup extends DialogFragment {
      * Subclasses keep their own cache field and override this to clear it.
      */
     public void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -113,7 +113,7 @@ public class AppBasePopup extends DialogFragment {
         this.clearViewCache();
     }
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public Function0<Unit> dismissCallback;
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.AppBasePopup {
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
 
     @Override
     public void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -121,11 +121,11 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
     }
 
     public View findCachedView(int pairId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(pairId);
+        View view = (View) this.viewCache.get(pairId);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -133,7 +133,7 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
             }
 
             view = root.findViewById(pairId);
-            this._$_findViewCache.put(pairId, view);
+            this.viewCache.put(pairId, view);
         }
 
         return view;

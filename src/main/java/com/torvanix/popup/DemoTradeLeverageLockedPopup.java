@@ -26,7 +26,7 @@ import java.util.HashMap;
  */
 public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopup {
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
 
     @Override
     public void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -133,11 +133,11 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
      * that were not found.
      */
     public View findCachedView(int pairId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(pairId);
+        View view = (View) this.viewCache.get(pairId);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -145,7 +145,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
             }
 
             view = root.findViewById(pairId);
-            this._$_findViewCache.put(pairId, view);
+            this.viewCache.put(pairId, view);
         }
 
         return view;

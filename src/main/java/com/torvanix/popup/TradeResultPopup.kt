@@ -22,7 +22,7 @@ class TradeResultPopup : AppBasePopup() {
      */
     internal var resultType:Int = -2
     internal var profitLoss:Float =0.0f
-    private var viewCache7:HashMap<Int,View>?=null
+    private var cachedViews:HashMap<Int,View>?=null
 
     override fun onCreateView(inflater:LayoutInflater,container:ViewGroup?,savedInstanceState:Bundle?):View?{
         return inflater.inflate(R.layout.popup_trade_result,container,false)
@@ -70,7 +70,7 @@ class TradeResultPopup : AppBasePopup() {
         (findCachedView(ResourceIds.tvHeader) as TextView).setTextColor(color)
     }
    override fun clearViewCache(){
-    viewCache7?.clear()
+    cachedViews?.clear()
     }
 
     override fun onDestroyView(){
@@ -94,12 +94,12 @@ class TradeResultPopup : AppBasePopup() {
      * nothing.
      */
     fun findCachedView(i:Int):View?{
-        if(viewCache7==null){ viewCache7=HashMap()}
-        var v=viewCache7?.get(i)
+        if(cachedViews==null){ cachedViews=HashMap()}
+        var v=cachedViews?.get(i)
         if(v==null){
             val view=this.view?:return null
             v=view.findViewById(i)
-            viewCache7?.put(i,v)
+            cachedViews?.put(i,v)
         }
         return v
     }

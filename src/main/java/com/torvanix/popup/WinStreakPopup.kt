@@ -27,7 +27,7 @@ class WinStreakPopup : AppBasePopup(){
      */
     var sponsorClickAction:(() -> Unit)?=null
         private set
-    private var viewCache8: HashMap<Int,View>? = null
+    private var cachedViews: HashMap<Int,View>? = null
 
     override fun onCreateView(inflater:LayoutInflater,container:ViewGroup?,savedInstanceState:Bundle?):View?{
         return inflater.inflate(R.layout.popup_win_streak_3,container,false)
@@ -78,7 +78,7 @@ class WinStreakPopup : AppBasePopup(){
 
     }
     override fun clearViewCache(){
-        viewCache8?.clear()
+        cachedViews?.clear()
     }
     override fun onDestroyView(){
         super.onDestroyView()
@@ -92,13 +92,13 @@ class WinStreakPopup : AppBasePopup(){
     }
 
     fun findCachedView(i:Int):View?{
-        if(viewCache8==null){viewCache8=HashMap()
+        if(cachedViews==null){cachedViews=HashMap()
         }
-        var v=viewCache8?.get(i)
+        var v=cachedViews?.get(i)
         if(v==null){
             val view=this.view?:return null
             v=view.findViewById(i)
-            viewCache8?.put(i,v)
+            cachedViews?.put(i,v)
         }
         return v
     }
