@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 public final class AccountOpeningManager {
     public static MainActivity mainActivity;
     public static Disposable pollingDisposable;
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     public static final AccountOpeningManager INSTANCE;
     public static CompositeDisposable disposables;
     public static long retryDelaySeconds;
@@ -50,9 +50,7 @@ public final class AccountOpeningManager {
     }
 
     public final WebServiceClient getWebService() {
-        Lazy lazy = webServiceLazy;
-        KProperty kProperty = $$delegatedProperties[0];
-        return (WebServiceClient) lazy.getValue();
+        return (WebServiceClient) webServiceLazy.getValue();
     }
 
     public final boolean isAccountOpened() {
@@ -151,7 +149,7 @@ public final class AccountOpeningManager {
     static {
         PropertyReference1Impl propertyReference1Impl = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountOpeningManager.class), "webService", "getWebService()Lcom/torvanix/network/Webservice;");
         Reflection.property1(propertyReference1Impl);
-        $$delegatedProperties = new KProperty[]{propertyReference1Impl};
+        delegatedProperties = new KProperty[]{propertyReference1Impl};
         INSTANCE = new AccountOpeningManager();
         disposables = new CompositeDisposable();
         // Initial value only; startPolling sets the delay before any timer starts.

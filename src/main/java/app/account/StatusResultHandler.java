@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Turns the API status string into an OpeningStatus for the callback.
  */
 public final class StatusResultHandler<T> implements Consumer<StatusResponse> {
-    public final Function1 $onResponse;
+    public final Function1 onResponse;
 
     @Override
     public void accept(StatusResponse response) {
@@ -23,15 +23,15 @@ public final class StatusResultHandler<T> implements Consumer<StatusResponse> {
         // The comparison tolerates null. Any status other than opened or notyet, null included, is
         // reported as Unavailable.
         if (Intrinsics.areEqual(status, OpeningStatus.Opened.label)) {
-            this.$onResponse.invoke(OpeningStatus.Opened);
+            this.onResponse.invoke(OpeningStatus.Opened);
         } else if (Intrinsics.areEqual(status, OpeningStatus.NotYet.label)) {
-            this.$onResponse.invoke(OpeningStatus.NotYet);
+            this.onResponse.invoke(OpeningStatus.NotYet);
         } else {
-            this.$onResponse.invoke(OpeningStatus.Unavailable);
+            this.onResponse.invoke(OpeningStatus.Unavailable);
         }
     }
 
     public StatusResultHandler(Function1 onResponse) {
-        this.$onResponse = onResponse;
+        this.onResponse = onResponse;
     }
 }

@@ -26,9 +26,9 @@ import java.util.Calendar;
  * view width.
  */
 public final class TimelineView extends FrameLayout {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TimelineView.class), "textPaint", "getTextPaint()Landroid/graphics/Paint;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TimelineView.class), "textPaint", "getTextPaint()Landroid/graphics/Paint;"))};
     public final int timelineCount;
-    public final Lazy textPaint$delegate;
+    public final Lazy textPaintDelegate;
     public ArrayList<Pair<String, String>> timelines;
 
     /**
@@ -108,16 +108,14 @@ public final class TimelineView extends FrameLayout {
      * The paint is built by TextPaintProvider on first use and reused afterwards.
      */
     private final Paint getTextPaint() {
-        Lazy lazy = this.textPaint$delegate;
-        KProperty kProperty = $$delegatedProperties[0];
-        return (Paint) lazy.getValue();
+        return (Paint) this.textPaintDelegate.getValue();
     }
 
     public TimelineView(Context context) {
         super(context);
         this.timelineCount = 7;
         this.timelines = new ArrayList<>();
-        this.textPaint$delegate = LazyKt.lazy(new TextPaintProvider(this));
+        this.textPaintDelegate = LazyKt.lazy(new TextPaintProvider(this));
         // FrameLayout skips onDraw by default, so without this no labels would appear.
         setWillNotDraw(false);
     }
@@ -126,7 +124,7 @@ public final class TimelineView extends FrameLayout {
         super(context, attributeSet);
         this.timelineCount = 7;
         this.timelines = new ArrayList<>();
-        this.textPaint$delegate = LazyKt.lazy(new TextPaintProvider(this));
+        this.textPaintDelegate = LazyKt.lazy(new TextPaintProvider(this));
         setWillNotDraw(false);
     }
 
@@ -134,7 +132,7 @@ public final class TimelineView extends FrameLayout {
         super(context, attributeSet, defStyleAttr);
         this.timelineCount = 7;
         this.timelines = new ArrayList<>();
-        this.textPaint$delegate = LazyKt.lazy(new TextPaintProvider(this));
+        this.textPaintDelegate = LazyKt.lazy(new TextPaintProvider(this));
         setWillNotDraw(false);
     }
 }
