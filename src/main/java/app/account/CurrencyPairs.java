@@ -36,7 +36,7 @@ public final class CurrencyPairs {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
-        SharedPreferences pref = context.getSharedPreferences("pref", 0);
+        SharedPreferences pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(pref, "context.getSharedPrefere…f\", Context.MODE_PRIVATE)");
         // With nothing saved yet, the index is 0, which is USD/JPY.
         int rate = pref.getInt("rate", 0);
@@ -53,7 +53,7 @@ public final class CurrencyPairs {
             Intrinsics.checkNotNullParameter(pair, "pair");
             throw null;
         } else {
-            SharedPreferences pref = context.getSharedPreferences("pref", 0);
+            SharedPreferences pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(pref, "context.getSharedPrefere…f\", Context.MODE_PRIVATE)");
             SharedPreferences.Editor editor = pref.edit();
             Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");

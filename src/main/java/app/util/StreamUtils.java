@@ -23,7 +23,7 @@ public final class StreamUtils {
       }
     } catch (IOException e) {
       // The IOException constructor that takes a cause exists only from API 9.
-      if(Build.VERSION.SDK_INT >= 9) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
         throw new IOException("Failed to convert InputStream to String.", e);
       } else {
         throw new IOException("Failed to convert InputStream to String.");
@@ -33,7 +33,7 @@ public final class StreamUtils {
         try {
           in.close();
         } catch (IOException e) {
-          if(Build.VERSION.SDK_INT >= 9) {
+          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             throw new IOException("Failed to close InputStream.", e);
           } else {
             throw new IOException("Failed to close InputStream.");

@@ -27,7 +27,7 @@ public class ViewRecycler {
             view.getBackground().setCallback(null);
             // setBackground exists only from API 16, so older versions only get the callback
             // cleared.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(null);
             }
         }
@@ -35,7 +35,7 @@ public class ViewRecycler {
             if ((view).getBackground() != null) {
                 (view).getBackground().setCallback(null);
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 (view).setBackground(null);
             }
         }
@@ -78,7 +78,7 @@ public class ViewRecycler {
                     }
                 }
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(null);
             }
         }

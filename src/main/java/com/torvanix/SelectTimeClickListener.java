@@ -36,7 +36,7 @@ public final class SelectTimeClickListener implements View.OnClickListener {
                     navigation = (BottomNavigationViewEx)listener.activity.findCachedViewById(ResourceIds.navigation);
 
                     // 0 is View.VISIBLE.
-                    navigation.setVisibility(0);
+                    navigation.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:

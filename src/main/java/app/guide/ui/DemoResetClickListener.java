@@ -69,7 +69,7 @@ public final class DemoResetClickListener implements DialogInterface.OnClickList
         }
         android.support.v7.app.AlertDialog alertDialog = this.fragment.successDialog;
         if (alertDialog != null) {
-            Button button = alertDialog.getButton(-1);
+            Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (button != null) {
                 button.setTextColor(ContextCompat.getColor(this.fragment.getContext(), android.R.color.holo_blue_dark));
             }

@@ -21,7 +21,7 @@ public final class OpenCapturedUrlRunnable implements Runnable {
         // Same as OpenUrlFromViewRunnable, except the intent is started from the host's view's context
         // rather than the host view.
         Uri uri = Uri.parse((String) this.urlRef.element);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         Context context = this.host.view.getContext();
         context.startActivity(intent);
     }

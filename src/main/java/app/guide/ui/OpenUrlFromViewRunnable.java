@@ -21,7 +21,7 @@ public final class OpenUrlFromViewRunnable implements Runnable {
         // The cast throws if urlRef.element is not a String. The view's context starts the intent, and
         // it throws ActivityNotFoundException if nothing handles the url.
         Uri uri = Uri.parse((String) this.urlRef.element);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         View view = this.host.fragment.getView();
         view.getContext().startActivity(intent);
     }

@@ -21,7 +21,7 @@ public final class OpenUrlRunnable implements Runnable {
         // The cast throws ClassCastException if urlRef.element is not a String. Starting the intent
         // throws ActivityNotFoundException if no app handles the url.
         Uri uriParse = Uri.parse((String) this.urlRef.element);
-        Intent intent = new Intent("android.intent.action.VIEW", uriParse);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uriParse);
         Context context = this.host.fragment.getView().getContext();
         context.startActivity(intent);
     }

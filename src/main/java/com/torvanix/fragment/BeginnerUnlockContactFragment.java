@@ -1,6 +1,7 @@
 package com.torvanix.fragment;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -58,9 +59,9 @@ public final class BeginnerUnlockContactFragment extends Fragment {
             builder.setPositiveButton("OK", clickListener);
             AlertDialog dialog = builder.create();
             dialog.show();
-            // The button colour is applied only after show(), and only when getButton(-1) returns a
+            // The button colour is applied only after show(), and only when getButton returns a
             // button.
-            Button button = dialog.getButton(-1);
+            Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (button != null) {
                 Context buttonContext = fragment.getContext();
                 // getContext() is read again here; null ends in a NullPointerException.

@@ -116,7 +116,7 @@ public final class DemoTradeSettingFragment extends Fragment {
                             AlertDialog positiveDialog = DemoTradeSettingFragment.this.resetDialog;
                             Button button;
                             if (positiveDialog != null) {
-                                button = positiveDialog.getButton(-1);
+                                button = positiveDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                                 if (button != null) {
                                     Context positiveContext = DemoTradeSettingFragment.this.getContext();
                                     if (positiveContext == null) {

@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.app.Dialog;
 
 import com.torvanix.R;
@@ -30,7 +31,7 @@ public class AppBasePopup extends DialogFragment {
     public void onResume() {
         super.onResume();
         // On API 23+ draw a light status bar over a translucent white background
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Each step fetches the dialog and window anew and is skipped if either is null. A
             // missing context still throws.
             Dialog dialog = this.getDialog();
@@ -38,7 +39,7 @@ public class AppBasePopup extends DialogFragment {
             if (dialog != null) {
                 window = dialog.getWindow();
                 if (window != null) {
-                    window.addFlags(Integer.MIN_VALUE);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 }
             }
 
@@ -48,7 +49,7 @@ public class AppBasePopup extends DialogFragment {
                 if (window != null) {
                     View decorView = window.getDecorView();
                     if (decorView != null) {
-                        decorView.setSystemUiVisibility(8192);
+                        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     }
                 }
             }
@@ -71,7 +72,7 @@ public class AppBasePopup extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, R.style.MyDialog);
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyDialog);
     }
 
     @Override
