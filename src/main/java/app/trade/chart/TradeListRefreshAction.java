@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 
 /**
  * Runs when trade history arrives: settles the open trade once a record is at least a minute past
@@ -39,7 +38,7 @@ public final class TradeListRefreshAction extends Lambda implements Function1 {
 
         // Lists of zero or one element are not sorted.
         if (resultList.size() > 1)
-            CollectionsKt.sortWith(resultList, (Comparator)(new TradeTimeComparator()));
+            CollectionsKt.sortWith(resultList, new TradeTimeComparator());
         for (TradeRecord p : (ArrayList<TradeRecord>)resultList) {
             // Timestamp is scaled by 1000 to match startTime's units; e.g. startTime 5,000,000
             // needs timestamp ≥ 5060.

@@ -70,7 +70,7 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
                 // The new fragment goes into the same R.id.main container, followed by
                 // addToBackStack with a null name.
                 record.replace(R.id.main, fragment, null);
-                record.addToBackStack((String) null);
+                record.addToBackStack(null);
                 record.commit();
             }
         }
@@ -102,7 +102,7 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
                 SettingWebFragment fragment = SettingWebFragment.Companion.newInstance(title, url);
                 FragmentTransaction record = this.getSupportFragmentManager().beginTransaction();
                 record.replace(R.id.main, fragment, null);
-                record.addToBackStack((String) null);
+                record.addToBackStack(null);
                 record.commit();
             }
         }
@@ -132,7 +132,7 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
             }
             TextView textView = (AppCompatTextView) this.findCachedView(ResourceIds.tvBack);
             if (textView != null) {
-                textView.setText((CharSequence) backText);
+                textView.setText(backText);
             }
         }
     }
@@ -146,7 +146,7 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
         } else {
             TextView view = (TextView) this.findCachedView(ResourceIds.headerTitle);
             if (view != null) {
-                view.setText((CharSequence) headerTitle);
+                view.setText(headerTitle);
             }
         }
     }
@@ -168,7 +168,7 @@ public final class SettingActivity extends FragmentActivity implements TradeActi
             }
             TextView textView = (TextView) this.findCachedView(ResourceIds.tvHeaderClose);
             if (textView != null) {
-                textView.setText((CharSequence) headerCloseText);
+                textView.setText(headerCloseText);
             }
         }
     }

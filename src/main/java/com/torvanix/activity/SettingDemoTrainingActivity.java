@@ -27,7 +27,7 @@ public final class SettingDemoTrainingActivity extends FragmentActivity implemen
         DemoTradeSettingFragment fragment = DemoTradeSettingFragment.Companion.newInstance();
         FragmentTransaction record = transaction;
         // The fragment is added without a tag.
-        record.replace(R.id.container, fragment, (String) null);
+        record.replace(R.id.container, fragment, null);
         record.commit();
     }
 

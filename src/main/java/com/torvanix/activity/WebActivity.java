@@ -41,7 +41,7 @@ public final class WebActivity extends AppCompatActivity {
 		view = this.findViewById(R.id.headerTitle);
 		Intrinsics.checkNotNullExpressionValue(view, "this.findViewById(R.id.headerTitle)");
 		TextView tvHeaderTitle = (TextView)view;
-		tvHeaderTitle.setText((CharSequence)headerTitle);
+		tvHeaderTitle.setText(headerTitle);
 		view = this.findViewById(R.id.webView);
 		Intrinsics.checkNotNullExpressionValue(view, "this.findViewById(R.id.webView)");
 		WebView webView = (WebView)view;

@@ -29,7 +29,7 @@ import java.util.HashMap;
  * sending in a dialog. The host context must implement TradeActionListener.
  */
 public final class BeginnerUnlockContactFragment extends Fragment {
-    public static final Factory factory = new Factory(null);
+    public static final Factory factory = new Factory();
 
     public TradeActionListener listener;
 
@@ -157,7 +157,7 @@ public final class BeginnerUnlockContactFragment extends Fragment {
             TextView tvId = (AppCompatTextView) this.findCachedView(ResourceIds.tvId);
             if (tvId != null) {
                 // Shows the value of ConfigManager.INSTANCE.getGaid() as text.
-                tvId.setText((CharSequence) (ConfigManager.INSTANCE.getGaid()));
+                tvId.setText(ConfigManager.INSTANCE.getGaid());
             }
             TextView tvSend = (AppCompatTextView) this.findCachedView(ResourceIds.tvSend);
             if (tvSend != null) {
@@ -210,15 +210,9 @@ public final class BeginnerUnlockContactFragment extends Fragment {
 
     public static final class Factory {
 
-        /**
-         * The constructor argument is ignored.
-         */
-        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        }
-
         public final BeginnerUnlockContactFragment newInstance() {
             BeginnerUnlockContactFragment fragment = new BeginnerUnlockContactFragment();
-            // Every instance gets an empty argument Bundle through k.
+            // Every instance gets an empty argument Bundle.
             fragment.setArguments(new Bundle());
             return fragment;
         }

@@ -42,7 +42,7 @@ import java.util.HashMap;
  */
 public final class DemoTradeSettingFragment extends Fragment {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public AlertDialog resetDialog;
     public AlertDialog successDialog;
@@ -65,7 +65,7 @@ public final class DemoTradeSettingFragment extends Fragment {
         // is null-checked.
         TextView headerClose = (TextView) findCachedView(ResourceIds.tvHeaderClose);
         if (headerClose != null) {
-            headerClose.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            headerClose.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     // Closing the header finishes the host activity. When the fragment is
                     // detached, the tap does nothing.
@@ -74,7 +74,7 @@ public final class DemoTradeSettingFragment extends Fragment {
                         activity.finish();
                     }
                 }
-            }));
+            });
         }
 
         RecyclerView demoMenu = (RecyclerView) findCachedView(ResourceIds.rvDemoMenu);
@@ -146,7 +146,7 @@ public final class DemoTradeSettingFragment extends Fragment {
                                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 transaction.replace(R.id.container, WebFragment.Companion.newInstance("",
                                         "http://broker.example/app/demotrade/notes.html"), null);
-                                transaction.addToBackStack((String) null);
+                                transaction.addToBackStack(null);
                                 transaction.commit();
                             }
                             break;
@@ -284,9 +284,6 @@ public final class DemoTradeSettingFragment extends Fragment {
     }
 
     public static final class Companion {
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        }
-
         public final DemoTradeSettingFragment newInstance() {
             DemoTradeSettingFragment it = new DemoTradeSettingFragment();
             it.setArguments(new Bundle());

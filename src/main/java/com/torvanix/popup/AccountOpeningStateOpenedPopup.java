@@ -51,7 +51,7 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
             buttonText.setText(getText(R.string.ok));
         }
 
-        ((AppCompatTextView) findCachedView(ResourceIds.tvOK)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((AppCompatTextView) findCachedView(ResourceIds.tvOK)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 View.OnClickListener listener = AccountOpeningStateOpenedPopup.this.onConfirmListener;
                 if (listener != null) {
@@ -59,7 +59,7 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
                 }
                 AccountOpeningStateOpenedPopup.this.dismissAllowingStateLoss();
             }
-        }));
+        });
     }
 
     public View.OnClickListener onConfirmListener;

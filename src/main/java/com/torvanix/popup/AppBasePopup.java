@@ -79,7 +79,7 @@ public class AppBasePopup extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ViewGroup background = (ConstraintLayout) view.findViewById(R.id.clBackgroundPopup);
         if (background != null) {
-            background.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            background.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     // The dialog is dismissed before the callback runs.
                     AppBasePopup.this.getDialog().dismiss();
@@ -88,13 +88,13 @@ public class AppBasePopup extends DialogFragment {
                         callback.invoke();
                     }
                 }
-            }));
+            });
         }
         ViewGroup body = (ConstraintLayout) view.findViewById(R.id.clBodyPopup);
         if (body != null) {
             // Makes the body clickable so taps inside it stop there instead of dismissing the
             // popup.
-            body.setOnClickListener((View.OnClickListener) NoOpClickListener.INSTANCE);
+            body.setOnClickListener(NoOpClickListener.INSTANCE);
         }
     }
 

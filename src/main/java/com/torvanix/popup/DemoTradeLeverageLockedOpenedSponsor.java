@@ -81,12 +81,12 @@ public class DemoTradeLeverageLockedOpenedSponsor extends com.torvanix.popup.App
             textView.setLines(2);
         }
 
-        ((AppCompatButton) findCachedView(ResourceIds.btnOK)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(ResourceIds.btnOK)).setOnClickListener(new View.OnClickListener() {
             // The OK button only calls z0() and runs no callback.
             public final void onClick(View it) {
                 DemoTradeLeverageLockedOpenedSponsor.this.dismissAllowingStateLoss();
             }
-        }));
+        });
     }
 
     public Function0<Unit> onSponsorClick;

@@ -85,7 +85,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
             message.setText(spanned);
         }
 
-        ((AppCompatTextView) findCachedView(ResourceIds.tvOK)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((AppCompatTextView) findCachedView(ResourceIds.tvOK)).setOnClickListener(new View.OnClickListener() {
             // Runs the confirm listener first, then z0().
             public final void onClick(View it) {
                 View.OnClickListener listener = DemoTradeLeverageLockedPopup.this.onConfirmListener;
@@ -94,7 +94,7 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
                 }
                 DemoTradeLeverageLockedPopup.this.dismissAllowingStateLoss();
             }
-        }));
+        });
     }
 
     public View.OnClickListener onConfirmListener;
