@@ -7,11 +7,11 @@ import android.net.Uri;
  * Opens url in whatever app handles ACTION_VIEW, using the context of the owner's view.
  */
 public final class OpenUrlRunnable implements Runnable {
-    public final TradeHost owner;
+    public final ViewLinkHost owner;
 
     public final String url;
 
-    public OpenUrlRunnable(TradeHost owner, String url) {
+    public OpenUrlRunnable(ViewLinkHost owner, String url) {
         this.owner = owner;
         this.url = url;
     }

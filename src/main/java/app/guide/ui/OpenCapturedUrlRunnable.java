@@ -7,12 +7,12 @@ import android.net.Uri;
 import kotlin.jvm.internal.Ref;
 
 public final class OpenCapturedUrlRunnable implements Runnable {
-    public final ReloadHost host;
+    public final LinkHost host;
 
     public final Ref.ObjectRef urlRef;
 
-    public OpenCapturedUrlRunnable(ReloadHost reloadHost, Ref.ObjectRef urlRef) {
-        this.host = reloadHost;
+    public OpenCapturedUrlRunnable(LinkHost linkHost, Ref.ObjectRef urlRef) {
+        this.host = linkHost;
         this.urlRef = urlRef;
     }
 

@@ -7,12 +7,12 @@ import android.view.View;
 import kotlin.jvm.internal.Ref;
 
 public final class OpenUrlFromViewRunnable implements Runnable {
-    public final ReloadHost host;
+    public final LinkHost host;
 
     public final Ref.ObjectRef urlRef;
 
-    public OpenUrlFromViewRunnable(ReloadHost reloadHost, Ref.ObjectRef urlRef) {
-        this.host = reloadHost;
+    public OpenUrlFromViewRunnable(LinkHost linkHost, Ref.ObjectRef urlRef) {
+        this.host = linkHost;
         this.urlRef = urlRef;
     }
 

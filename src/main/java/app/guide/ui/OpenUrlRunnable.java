@@ -7,12 +7,12 @@ import android.net.Uri;
 import kotlin.jvm.internal.Ref;
 
 public final class OpenUrlRunnable implements Runnable {
-    public final ReloadHost host;
+    public final LinkHost host;
 
     public final Ref.ObjectRef urlRef;
 
-    public OpenUrlRunnable(ReloadHost leverageHost, Ref.ObjectRef urlRef) {
-        this.host = leverageHost;
+    public OpenUrlRunnable(LinkHost linkHost, Ref.ObjectRef urlRef) {
+        this.host = linkHost;
         this.urlRef = urlRef;
     }
 

@@ -14,7 +14,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
     }
 
     static {
-        DismissDialogListener listener = new DismissDialogListener();
-        INSTANCE = listener;
+        INSTANCE = new DismissDialogListener();
     }
 }

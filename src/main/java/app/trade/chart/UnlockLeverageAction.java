@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Reports the unlock-contact screen to the listener, if any, then calls y0 on the sponsor.
+ * Reports the unlock-contact screen to the listener, if any, then dismisses the sponsor popup.
  */
 public final class UnlockLeverageAction extends Lambda implements Function0 {
-    public final LeverageHost outer;
+    public final LeverageLockedHandler outer;
 
     public final DemoTradeLeverageLockedOpenedSponsor sponsor;
 
-    public UnlockLeverageAction(LeverageHost outer, DemoTradeLeverageLockedOpenedSponsor sponsor) {
+    public UnlockLeverageAction(LeverageLockedHandler outer, DemoTradeLeverageLockedOpenedSponsor sponsor) {
         super(0);
         this.outer = outer;
         this.sponsor = sponsor;

@@ -8,7 +8,7 @@ import com.torvanix.AnalyticsApplication
  * Handles taps on the start button (tag 0) and the four category rings (tags 1 to 4). The second
  * argument must be an FxPrimerOldFragment, or the cast in onClick throws ClassCastException.
  */
-class CategoryClickListener(private val tag: Int, private val activity: Any) :
+class CategoryClickListener(private val tag: Int, private val fragment: Any) :
     View.OnClickListener {
 
     override fun onClick(v: View) {
@@ -16,44 +16,44 @@ class CategoryClickListener(private val tag: Int, private val activity: Any) :
         // the listener to navigate. A tag outside 0 to 4 throws.
         when (tag) {
             0 -> {
-                if ((activity as FxPrimerOldFragment).getActivity() != null) {
-                    val application = (activity as FxPrimerOldFragment).getActivity()!!.application as AnalyticsApplication
+                if ((fragment as FxPrimerOldFragment).getActivity() != null) {
+                    val application = (fragment as FxPrimerOldFragment).getActivity()!!.application as AnalyticsApplication
                     application.sendEvent("FX入門フロー", "View", "FX口座開設について", 1)
                 }
 
-                (activity as FxPrimerOldFragment).listener?.onActionSelected(ScreenName.Flow)
+                (fragment as FxPrimerOldFragment).listener?.onActionSelected(ScreenName.Flow)
             }
             1 -> {
-                if ((activity as FxPrimerOldFragment).getActivity() != null) {
-                    val application = (activity as FxPrimerOldFragment).getActivity()!!.application as AnalyticsApplication
+                if ((fragment as FxPrimerOldFragment).getActivity() != null) {
+                    val application = (fragment as FxPrimerOldFragment).getActivity()!!.application as AnalyticsApplication
                     application.sendEvent("FX入門サブカテゴリ", "View", "FXとは？", 1)
                 }
 
-                (activity as FxPrimerOldFragment).listener?.onActionSelected(ScreenName.Category1)
+                (fragment as FxPrimerOldFragment).listener?.onActionSelected(ScreenName.Category1)
             }
             2 -> {
-                if ((activity as FxPrimerOldFragment).getActivity() != null) {
-                    val application = (activity as FxPrimerOldFragment).getActivity()!!.application as AnalyticsApplication
+                if ((fragment as FxPrimerOldFragment).getActivity() != null) {
+                    val application = (fragment as FxPrimerOldFragment).getActivity()!!.application as AnalyticsApplication
                     application.sendEvent("FX入門サブカテゴリ", "View", "売買の基礎", 1)
                 }
 
-                (activity as FxPrimerOldFragment).listener?.onActionSelected(ScreenName.Category2)
+                (fragment as FxPrimerOldFragment).listener?.onActionSelected(ScreenName.Category2)
             }
             3 -> {
-                if ((activity as FxPrimerOldFragment).getActivity() != null) {
-                    val application = (activity as FxPrimerOldFragment).getActivity()!!.application as AnalyticsApplication
+                if ((fragment as FxPrimerOldFragment).getActivity() != null) {
+                    val application = (fragment as FxPrimerOldFragment).getActivity()!!.application as AnalyticsApplication
                     application.sendEvent("FX入門サブカテゴリ", "View", "FXコラム", 1)
                 }
 
-                (activity as FxPrimerOldFragment).listener?.onActionSelected(ScreenName.Category3)
+                (fragment as FxPrimerOldFragment).listener?.onActionSelected(ScreenName.Category3)
             }
             4 -> {
-                if ((activity as FxPrimerOldFragment).getActivity() != null) {
-                    val application = (activity as FxPrimerOldFragment).getActivity()!!.application as AnalyticsApplication
+                if ((fragment as FxPrimerOldFragment).getActivity() != null) {
+                    val application = (fragment as FxPrimerOldFragment).getActivity()!!.application as AnalyticsApplication
                     application.sendEvent("FX入門サブカテゴリ", "View", "FX会社選び", 1)
                 }
 
-                (activity as FxPrimerOldFragment).listener?.onActionSelected(ScreenName.Category4)
+                (fragment as FxPrimerOldFragment).listener?.onActionSelected(ScreenName.Category4)
             }
             else -> throw NullPointerException()
         }

@@ -44,7 +44,7 @@ class CategoryFragment : Fragment(), CategoryAdapter.CategoryClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
-        val view = inflater!!.inflate(R.layout.fragment_category, container, false)
+        val view = inflater.inflate(R.layout.fragment_category, container, false)
 
         val back = view.findViewById<ImageView>(R.id.ivBack)
         back.setEnabled(true)

@@ -24,7 +24,7 @@ import app.account.PressTintListener
 import app.account.ScreenName
 import app.guide.ui.TradeActionListener
 import app.url.OpenUrlRunnable
-import app.url.TradeHost
+import app.url.ViewLinkHost
 import app.analytics.AnalyticsManager
 import com.google.android.gms.analytics.HitBuilders
 import org.json.JSONObject
@@ -154,7 +154,7 @@ class ContentFragment : Fragment() {
                 if (Thread.currentThread() == context!!.mainLooper.thread) {
                     view!!.context!!.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 } else {
-                    handler.post(OpenUrlRunnable(TradeHost(view!!), url))
+                    handler.post(OpenUrlRunnable(ViewLinkHost(view!!), url))
                 }
             }
         }

@@ -46,7 +46,7 @@ class FlowFragment : Fragment() {
     @SuppressLint("JavascriptInterface")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        val layout = inflater!!.inflate(R.layout.fragment_flow, container, false)
+        val layout = inflater.inflate(R.layout.fragment_flow, container, false)
         val ivBack = layout.findViewById<ImageView>(R.id.ivBack)
         ivBack.isEnabled = true
         ivBack.setOnClickListener {

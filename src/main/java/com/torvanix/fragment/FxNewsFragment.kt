@@ -69,7 +69,7 @@ class FxNewsFragment : Fragment(), NewsAdapter.OnItemClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        val layout = inflater!!.inflate(R.layout.view_fxnews, container, false)
+        val layout = inflater.inflate(R.layout.view_fxnews, container, false)
         swipeRefresh = layout.findViewById(R.id.activity_main_swipe_refresh_layout)
         swipeRefresh!!.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             loadPosts()

@@ -39,7 +39,7 @@ class FxTerminologyFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        return inflater!!.inflate(R.layout.view_fxterminology, container, false)
+        return inflater.inflate(R.layout.view_fxterminology, container, false)
     }
 
     override fun onStart() {

@@ -53,7 +53,7 @@ class SettingFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater!!.inflate(R.layout.fragment_setting_demo_trade, container, false)
+        return inflater.inflate(R.layout.fragment_setting_demo_trade, container, false)
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

@@ -37,8 +37,8 @@ import app.trade.chart.ChartSelectionListener;
 import app.trade.chart.ChartTouchListener;
 import app.trade.chart.CloseTradingViewAction;
 import app.trade.chart.EmptyValueFormatter;
-import app.trade.chart.LeverageHost;
-import app.trade.chart.ReloadHost;
+import app.trade.chart.LeverageLockedHandler;
+import app.trade.chart.TradeResultHandler;
 import app.trade.chart.SettingsClickListener;
 import app.trade.chart.ThreeDecimalFormatter;
 import app.trade.chart.TimeAxisFormatter;
@@ -155,14 +155,14 @@ public final class DemoTrainingFragment extends Fragment {
         findCachedView(ResourceIds.ivSetting).setOnClickListener(new SettingsClickListener(this));
 
         TradeOrderInactiveView inactiveView = (TradeOrderInactiveView) findCachedView(ResourceIds.tradeOrderInactiveView);
-        inactiveView.setOnX25LeverageLockedSelectListener(new LeverageHost(this));
+        inactiveView.setOnX25LeverageLockedSelectListener(new LeverageLockedHandler(this));
         inactiveView.setFragmentManager(getChildFragmentManager());
         inactiveView.setAccountOpened(OpeningStatus.Opened.label.equals(ViewUtils.get(getContext(), PrefKey.AccountOpeningState.key, "")));
         findCachedView(ResourceIds.btnBuy).setOnClickListener(new TradeOrderClickListener(1, this));
         findCachedView(ResourceIds.btnSell).setOnClickListener(new TradeOrderClickListener(0, this));
 
         TradeOrderTradingView tradingView = (TradeOrderTradingView) findCachedView(ResourceIds.tradeOrderTradingView);
-        tradingView.setTradeResultListener(new ReloadHost(this));
+        tradingView.setTradeResultListener(new TradeResultHandler(this));
         tradingView.setOnSettleTradeClick(new CloseTradingViewAction(this));
         restoreLastTrade(tradingView);
         refreshTotalAssets();

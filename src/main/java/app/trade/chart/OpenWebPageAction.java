@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Opens the web page of the outer host's fragment; returns Unit as a Function0.
  */
-public final class ReloadDataAction extends Lambda implements Function0 {
-    public final ReloadHost outer;
+public final class OpenWebPageAction extends Lambda implements Function0 {
+    public final TradeResultHandler outer;
 
-    public ReloadDataAction(ReloadHost outer) {
+    public OpenWebPageAction(TradeResultHandler outer) {
         super(0);
         this.outer = outer;
     }

@@ -11,10 +11,10 @@ import com.torvanix.views.tradeorder.TradeOrderInactiveView;
  * leads to the unlock-contact screen, the sponsor button the sponsor popup, whose link leads on
  * through UnlockLeverageAction.
  */
-public final class LeverageHost implements TradeOrderInactiveView.OnX25LeverageLockedSelectListener {
+public final class LeverageLockedHandler implements TradeOrderInactiveView.OnX25LeverageLockedSelectListener {
     public final DemoTrainingFragment fragment;
 
-    public LeverageHost(DemoTrainingFragment fragment) {
+    public LeverageLockedHandler(DemoTrainingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * The fragment and the view whose context an open-URL runnable starts its intent from.
  */
-public final class ReloadHost {
+public final class LinkHost {
     public final Fragment fragment;
 
     public final View view;
 
-    public ReloadHost(Fragment fragment, View view) {
+    public LinkHost(Fragment fragment, View view) {
         this.fragment = fragment;
         this.view = view;
     }

@@ -19,10 +19,10 @@ import kotlin.Unit;
  * shows its result, and after it, on three or five wins in a row, the win-streak popup; assets
  * below the limit are reset to 200,000 with a notice.
  */
-public final class ReloadHost implements TradeOrderTradingView.TradeResultListener {
+public final class TradeResultHandler implements TradeOrderTradingView.TradeResultListener {
     public final DemoTrainingFragment fragment;
 
-    public ReloadHost(DemoTrainingFragment fragment) {
+    public TradeResultHandler(DemoTrainingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -36,7 +36,7 @@ public final class ReloadHost implements TradeOrderTradingView.TradeResultListen
             popup.setDismissCallback(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    WinStreakPopup.Companion.newInstance(streak).showWithSponsorAction(fragment.getChildFragmentManager(), "WinStreak", new ReloadDataAction(ReloadHost.this));
+                    WinStreakPopup.Companion.newInstance(streak).showWithSponsorAction(fragment.getChildFragmentManager(), "WinStreak", new OpenWebPageAction(TradeResultHandler.this));
                     return Unit.INSTANCE;
                 }
             });

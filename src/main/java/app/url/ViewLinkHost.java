@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The view whose context OpenUrlRunnable starts the link from.
  */
-public final class TradeHost {
+public final class ViewLinkHost {
     public final View view;
 
-    public TradeHost(View view) {
+    public ViewLinkHost(View view) {
         this.view = view;
     }
 }
