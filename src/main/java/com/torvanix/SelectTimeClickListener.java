@@ -35,7 +35,6 @@ public final class SelectTimeClickListener implements View.OnClickListener {
                     listener.container.removeView(listener.selectTimeView);
                     navigation = (BottomNavigationViewEx)listener.activity.findCachedViewById(ResourceIds.navigation);
 
-                    // 0 is View.VISIBLE.
                     navigation.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -73,7 +73,7 @@ class CategoryFragment : Fragment(), CategoryAdapter.CategoryClickListener {
 
         percentText = view.findViewById<TextView>(R.id.tvPer)
 
-        recyclerView = view.findViewById<RecyclerView>(R.id.rvList) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.rvList)
         recyclerView!!.setLayoutManager(LinearLayoutManager(context))
         recyclerView!!.setAdapter(CategoryAdapter(context!!, categoryNumber, items!!, this))
 
@@ -92,7 +92,7 @@ class CategoryFragment : Fragment(), CategoryAdapter.CategoryClickListener {
 
         val activity = activity
         if (activity != null) {
-            val application = activity!!.getApplication() as AnalyticsApplication
+            val application = activity.getApplication() as AnalyticsApplication
             val tracker = application.getTracker()
 
             tracker.set("&cd", "FX入門サブカテゴリ")
@@ -145,7 +145,7 @@ class CategoryFragment : Fragment(), CategoryAdapter.CategoryClickListener {
         // チェック未チェック判別
 
         // override the checked status
-        context!!.getSharedPreferences("pref", Context.MODE_PRIVATE)
+        context.getSharedPreferences("pref", Context.MODE_PRIVATE)
                 .let {
                     val i = categoryNumber
                     val j = position

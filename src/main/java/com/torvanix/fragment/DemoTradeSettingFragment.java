@@ -49,11 +49,6 @@ public final class DemoTradeSettingFragment extends Fragment {
 
     public SettingsAdapter menuAdapter;
 
-    public DemoTradeSettingFragment() {
-        CurrencyPairs.Currency primaryCurrency = CurrencyPairs.Currency.USD;
-        CurrencyPairs.Currency secondaryCurrency = CurrencyPairs.Currency.JPY;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_setting_demo_trade, container, false);
@@ -80,7 +75,7 @@ public final class DemoTradeSettingFragment extends Fragment {
         RecyclerView demoMenu = (RecyclerView) findCachedView(ResourceIds.rvDemoMenu);
         if (demoMenu != null) {
             Context it = getContext();
-            demoMenu.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(it)));
+            demoMenu.setLayoutManager(new LinearLayoutManager(it));
         }
 
         // The adapter is built once and kept. A recreated view reuses it and its rows, including
@@ -158,8 +153,8 @@ public final class DemoTradeSettingFragment extends Fragment {
             }
             MenuRowClickHandler onItemSelected = new MenuRowClickHandler();
             SettingsAdapter adapter = new SettingsAdapter(it, true, onItemSelected);
-            // Row order must match the indices handled in MenuRowClickHandler: reset at 0, precautions at
-            // 1.
+            // Row order must match the indices handled in MenuRowClickHandler: reset at 0,
+            // precautions at 1.
             ArrayList items = CollectionsKt.arrayListOf(new String[]{this.getString(R.string.reset), this.getString(R.string.precautions)});
             // Pads the menu with filler rows so the list fills its visible height.
             adapter.onItemSelectedListener = new MenuHeightAdjuster(adapter, this);
@@ -257,20 +252,20 @@ public final class DemoTradeSettingFragment extends Fragment {
      * Caches views by id. A missing id stores null, and since null counts as a miss, the lookup is
      * repeated on the next call.
      */
-    public View findCachedView(int pairId) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache.get(pairId);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
 
-            view = root.findViewById(pairId);
-            this.viewCache.put(pairId, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
 
         return view;

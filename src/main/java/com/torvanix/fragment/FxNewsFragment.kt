@@ -75,7 +75,7 @@ class FxNewsFragment : Fragment(), NewsAdapter.OnItemClickListener {
             loadPosts()
         })
 
-        val recyclerView = layout!!.findViewById<View>(R.id.activity_main_recyclerview) as RecyclerView
+        val recyclerView = layout.findViewById<View>(R.id.activity_main_recyclerview) as RecyclerView
 
         // use a linear layout manager
         recyclerView.layoutManager = LinearLayoutManager(context)

@@ -74,9 +74,9 @@ class FxPrimerOldFragment : BaseFragment() {
 
         // Throws if the fragment is not attached. onStart runs only while attached.
         val context = this.getContext()!!
-        val state = context.getSharedPreferences("pref", 0).getInt("beginner_subcategory_add", 0)
+        val state = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("beginner_subcategory_add", 0)
         if (state == 1) {
-            val editor = context.getSharedPreferences("pref", 0).edit()
+            val editor = context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
             editor.putInt("beginner_subcategory_add", 2)
             // commit() writes synchronously, so the state is already 2 if the dialog step throws
             // or the process dies.
@@ -468,11 +468,11 @@ class FxPrimerOldFragment : BaseFragment() {
      * onCreateView the value and symbol fields are null and nothing is drawn.
      */
     fun updateProgress() {
-        val shard = getContext()!!
+        val context = getContext()!!
         val mSubPage1Settings: JSONObject
         // The stored JSON maps category keys "1" to "4" to objects with one entry per checked
         // item. A missing preference falls back to "{}", which gives 0% everywhere.
-        val json1 = shard.getSharedPreferences("pref", 0)
+        val json1 = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
             .getString("beginner_subcategory_checke_states", "{}")
         mSubPage1Settings = JSONObject(json1)
         var length1 = 0
@@ -489,7 +489,7 @@ class FxPrimerOldFragment : BaseFragment() {
         var professionalProgressValue = 0
 
         val mSubPage2Settings: JSONObject
-        val json2 = shard.getSharedPreferences("pref", 0)
+        val json2 = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
             .getString("beginner_subcategory_checke_states", "{}")
         mSubPage2Settings = JSONObject(json2)
         var length2 = 0
@@ -500,7 +500,7 @@ class FxPrimerOldFragment : BaseFragment() {
         mediumProgressValue = (length2.toFloat() / GuideLinks.instance.getAnalysisGuides().count().toFloat() * 100.0f).toInt()
 
         val mSubPage3Settings: JSONObject
-        val json3 = shard.getSharedPreferences("pref", 0)
+        val json3 = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
             .getString("beginner_subcategory_checke_states", "{}")
         mSubPage3Settings = JSONObject(json3)
         var length3 = 0
@@ -512,7 +512,7 @@ class FxPrimerOldFragment : BaseFragment() {
 
 
         val mSubPage4Settings: JSONObject
-        val json4 = shard.getSharedPreferences("pref", 0)
+        val json4 = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
             .getString("beginner_subcategory_checke_states", "{}")
         mSubPage4Settings = JSONObject(json4)
         var length4 = 0

@@ -96,20 +96,20 @@ public class AccountOpeningStateOpenedPopup extends com.torvanix.popup.AppBasePo
         this.clearViewCache();
     }
 
-    public View findCachedView(int pairId) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache.get(pairId);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
 
-            view = root.findViewById(pairId);
-            this.viewCache.put(pairId, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
 
         return view;

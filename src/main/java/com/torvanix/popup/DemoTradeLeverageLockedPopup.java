@@ -132,20 +132,20 @@ public class DemoTradeLeverageLockedPopup extends com.torvanix.popup.AppBasePopu
      * Per-popup view cache. It returns null before the view exists and repeats lookups for ids
      * that were not found.
      */
-    public View findCachedView(int pairId) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache.get(pairId);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
 
-            view = root.findViewById(pairId);
-            this.viewCache.put(pairId, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
 
         return view;
